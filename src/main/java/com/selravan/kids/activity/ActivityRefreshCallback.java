@@ -1,0 +1,23 @@
+package com.selravan.kids.activity;
+
+import com.selravan.kids.extra.dialog.DialogActionCallback;
+
+/**
+ * Dialog callback whose confirm action calls getMapContainer on the activity; cancel does nothing.
+ */
+class ActivityRefreshCallback implements DialogActionCallback {
+	final AddDeviceMessageHandler host;
+
+	ActivityRefreshCallback(AddDeviceMessageHandler addDeviceMessageHandler) {
+		host = addDeviceMessageHandler;
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+	@Override
+	public void onConfirm() {
+		host.activity.getMapContainer();
+	}
+}

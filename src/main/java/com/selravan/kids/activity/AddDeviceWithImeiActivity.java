@@ -1,0 +1,179 @@
+package com.selravan.kids.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selravan.kids.extra.AppState;
+import com.selravan.kids.extra.CancellableHandler;
+import com.selravan.kids.extra.DensityUtil;
+import com.selravan.kids.extra.NetClient;
+import com.selravan.kids.extra.ToastUtil;
+import com.selravan.kids.extra.dialog.InputDialog;
+import com.selravan.kids.extra.net.AddTerminalParams;
+import com.selravan.kids.extra.register.UserInfo;
+import com.selravan.kids.ibk.R;
+import com.selravan.kids.view.WaitDialog;
+import com.nineoldandroids.animation.ObjectAnimator;
+
+/**
+ * Adds a watch by a 15-digit IMEI, either scanned or typed in, after collecting the child's
+ * details.
+ */
+public class AddDeviceWithImeiActivity extends BaseActivity implements View.OnClickListener {
+	UserInfo userInfo;
+	private String finishOperation;
+	private View scanAnimationView;
+	WaitDialog waitDialog;
+	private CancellableHandler addDeviceHandler = new AddDeviceHandler(this);
+
+	private void initViews() {
+		waitDialog = new WaitDialog(this, R.style.wait_dialog);
+
+		findViewById(R.id.title_bar_left_iv).setOnClickListener(this);
+		((TextView) findViewById(R.id.title_bar_title_tv)).setText(getString(R.string.add_watch));
+		findViewById(R.id.scan_qrcode_btn).setOnClickListener(this);
+		((TextView) findViewById(R.id.input_qrcode_tv)).setOnClickListener(this);
+		((TextView) findViewById(R.id.lookup_tv)).setOnClickListener(this);
+		scanAnimationView = findViewById(R.id.scan_animation_iv);
+	}
+
+	private void initScreenMetrics() {
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		// Width and height are stored in fields named zoomLevel and mapType; other code reads them
+		// under those names.
+		AppState.zoomLevel = metrics.widthPixels;// 首先把宽度大小存进去
+		AppState.mapType = metrics.heightPixels;// 再把高度大小存进去
+		// refreshInterval holds the screen width minus 30 dp, e.g. 720 - 60 = 660 px at density 2.
+		AppState.refreshInterval = AppState.zoomLevel - DensityUtil.dpToPx(this, 30.0F);
+	}
+
+	/**
+	 * With no finish_operation, result 200 tells AddDeviceActivity to close as well.
+	 */
+	final void finishAddDevice() {
+		if (TextUtils.isEmpty(finishOperation)) {
+			setResult(200);
+			finish();
+		} else {
+			AppState.isTracking = false;
+			startActivity(new Intent(this, MyMainActivity.class));
+			finish();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// Request 1 is the scanner, and request 2 is the weight/height form launched after it.
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			// A null "result" extra would throw on matches.
+			String imei = data.getStringExtra("result");
+			// Only exactly 15 decimal digits pass; letters or other lengths are rejected.
+			if (imei.matches("\\d{15}")) {
+				Intent intent = new Intent(this, SetWeightAndHeightActivity.class);
+				intent.putExtra("imei", imei);
+				startActivityForResult(intent, 2);
+			} else
+				ToastUtil.showShort(getApplicationContext(), "WID号码格式不正确");
+		} else if (requestCode == 2 && resultCode == RESULT_OK) {
+			userInfo = (UserInfo) data.getSerializableExtra("userinfo");
+			waitDialog.show();
+			// The IMEI goes in the first argument and the CID slot stays empty, the reverse of the
+			// CID screen.
+			NetClient.dispatchRequest(addDeviceHandler, new AddTerminalParams(userInfo.imei, AppState.sessionToken, AppState.currentUserId, userInfo.nickName, userInfo.phoneNumber, ""), this);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_bar_left_iv:
+			if (TextUtils.isEmpty(finishOperation)) {
+				finish();
+			} else {
+				AppState.isTracking = false;
+				startActivity(new Intent(this, MyMainActivity.class));
+				finish();
+			}
+			break;
+		case R.id.scan_qrcode_btn:
+			Intent intent = new Intent(this, MipcaActivityCapture.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(intent, 1);
+			break;
+		case R.id.input_qrcode_tv:
+			// true selects IMEI input mode, where the CID screen passes false.
+			InputDialog inputDialog = new InputDialog(this, true, new WeightHeightCallback(this));
+			inputDialog.show();
+			break;
+		case R.id.lookup_tv:
+			finishAddDevice();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.adddevice_withimei_activity);
+		this.finishOperation = getIntent().getStringExtra("finish_operation");
+		// Zero means metrics have not been stored yet; they are measured once per process.
+		if (AppState.zoomLevel == 0)
+			initScreenMetrics();
+		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		addDeviceHandler.cancelled = true;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (TextUtils.isEmpty(finishOperation)) {
+				finish();
+			} else {
+				AppState.isTracking = false;
+				startActivity(new Intent(this, MyMainActivity.class));
+				finish();
+			}
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// clearAnimation does not stop ObjectAnimators, so the scale animations may keep running.
+		scanAnimationView.clearAnimation();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Pulses between 100% and 80% scale every 800 ms; a new pair is started on every resume.
+		ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(scanAnimationView, "scaleX", 1F, 0.8F).setDuration(800);
+		scaleXAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+		scaleXAnimator.setRepeatCount(Integer.MAX_VALUE);
+
+		ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(scanAnimationView, "scaleY", 1F, 0.8F).setDuration(800);
+		scaleYAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+		scaleYAnimator.setRepeatCount(Integer.MAX_VALUE);
+
+		scaleXAnimator.start();
+		scaleYAnimator.start();
+	}
+}

@@ -1,0 +1,21 @@
+package com.selravan.kids.extra.dialog;
+
+import com.selravan.kids.extra.datepicker.OnTimePickedListener;
+
+/**
+ * Stores the picked time so the next picker opening starts from it.
+ */
+class DatePickedListener implements OnTimePickedListener {
+    final OpenDatePickerListener listener;
+
+    DatePickedListener(OpenDatePickerListener openDatePickerListener) {
+        this.listener = openDatePickerListener;
+    }
+
+    @Override // com.selravan.kids.extra.datepicker.OnTimePickedListener
+    public void onTimePicked(String time) {
+        // Only the compact value changes here; the text sent on confirm is read from the text
+        // view.
+        this.listener.dialog.selectedTime = time;
+    }
+}

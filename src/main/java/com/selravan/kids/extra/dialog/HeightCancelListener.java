@@ -1,0 +1,27 @@
+package com.selravan.kids.extra.dialog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Closes the dialog on ACTION_UP. The target TextView keeps its old text.
+ */
+class HeightCancelListener implements View.OnTouchListener
+{
+	final HeightDialog dialog;
+
+	HeightCancelListener(HeightDialog dialog2)
+	{
+		dialog = dialog2;
+	}
+
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	{
+		// Action 1 is ACTION_UP.
+		if(paramMotionEvent.getAction() == 1)
+		{
+			dialog.dismiss();
+		}
+		return false;
+	}
+}

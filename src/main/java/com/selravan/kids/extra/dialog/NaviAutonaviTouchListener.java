@@ -1,0 +1,32 @@
+package com.selravan.kids.extra.dialog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Mirror of the Baidu touch listener. It disables the Baidu row while this row is pressed.
+ */
+class NaviAutonaviTouchListener implements View.OnTouchListener
+{
+	final NaviDialog dialog;
+
+	NaviAutonaviTouchListener(NaviDialog dialog2)
+	{
+		dialog = dialog2;
+	}
+
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	{
+		// ACTION_DOWN disables and ACTION_UP re-enables. A cancelled gesture leaves the other row
+		// disabled.
+		if(paramMotionEvent.getAction() == 0)
+		{
+			dialog.bLayout.setEnabled(false);
+		}else if(paramMotionEvent.getAction() == 1)
+		{
+			dialog.bLayout.setEnabled(true);
+		}
+		// The event is not consumed, so the row's click listener still fires.
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+package com.selravan.kids.extra.dialog;
+
+/**
+ * Delivers a single chosen string.
+ */
+public interface OnStringSelectedListener {
+    void onSelected(String value);
+}

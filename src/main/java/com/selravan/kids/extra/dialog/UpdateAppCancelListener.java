@@ -1,0 +1,28 @@
+package com.selravan.kids.extra.dialog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Calls onClose on the callback and closes the dialog when the touch is released.
+ */
+class UpdateAppCancelListener implements View.OnTouchListener
+{
+	final UpdateAppDialog dialog;
+
+	UpdateAppCancelListener(UpdateAppDialog dialog2)
+	{
+		dialog = dialog2;
+	}
+
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	{
+		// Action 1 is ACTION_UP, so the dialog closes on release and not on press.
+		if(paramMotionEvent.getAction() == 1)
+		{
+			dialog.controller.onClose();
+			dialog.dismiss();
+		}
+		return false;
+	}
+}

@@ -1,0 +1,46 @@
+package com.selravan.kids.extra.net;
+
+import com.selravan.kids.extra.swipelistview.p;
+
+public class SaveFamilyParams extends Params {
+
+	private String userkey;
+	private String userid;
+	private String terminalid;
+	private p[] family;
+	
+	public SaveFamilyParams(String userkey, String userid,
+			String terminalid, p[] family) {
+		super("savefamily");
+		this.userkey = userkey;
+		this.userid = userid;
+		this.terminalid = terminalid;
+		this.family = family;
+	}
+
+	@Override
+	public int getType() {
+		return 1016;
+	}
+
+	@Override
+	protected void serialize() {
+		this.builder.append("\"").
+		append("userkey").append("\":\"").append(userkey).append("\",\"").
+		append("userid").append("\":\"").append(userid).append("\",\"").
+		append("terminalid").append("\":\"").append(terminalid).append("\",\"").
+		append("family\":[");
+		int idx = 1;
+		for (p e : family) {
+			this.builder.append("{\"").
+			append("idx").append("\":").append(idx).append(",\"").
+			append("phonename").append("\":\"").append(string(e.b)).append("\",\"").
+			append("phonenumber").append("\":\"").append(e.a).append("\"},");
+			idx++;
+		}
+		// Removes the comma after the last entry. An empty array would remove the '[' instead and
+		// produce malformed JSON.
+		this.builder.deleteCharAt(this.builder.length()-1).append("]");
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.selravan.kids.extra.net;
+
+import com.selravan.kids.extra.swipelistview.p;
+
+public class SaveMonitorNumberParams extends Params {
+
+	private String userkey;
+	private String userid;
+	private String terminalid;
+	private p[] monitor;
+	
+	public SaveMonitorNumberParams(String userkey, String userid,
+			String terminalid, p[] monitor) {
+		super("savemonitornumber");
+		this.userkey = userkey;
+		this.userid = userid;
+		this.terminalid = terminalid;
+		this.monitor = monitor;
+	}
+
+	@Override
+	public int getType() {
+		return 1020;
+	}
+
+	@Override
+	protected void serialize() {
+		this.builder.append("\"").
+		append("userkey").append("\":\"").append(userkey).append("\",\"").
+		append("userid").append("\":\"").append(userid).append("\",\"").
+		append("terminalid").append("\":\"").append(terminalid).append("\",\"").
+		append("monitor\":[");
+		int idx = 1;
+		for (p e : monitor) {
+			this.builder.append("{\"").
+			append("idx").append("\":").append(idx).append(",\"").
+			append("phonename").append("\":\"").append(string(e.b)).append("\",\"").
+			append("phonenumber").append("\":\"").append(e.a).append("\"},");
+			idx++;
+		}
+		// An empty monitor array strips the '[' here instead of a trailing comma.
+		this.builder.deleteCharAt(this.builder.length()-1).append("]");
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.selravan.kids.extra.net;
+
+import com.selravan.kids.extra.swipelistview.p;
+
+public class SaveSosParams extends Params {
+
+	private String userkey;
+	private String userid;
+	private String terminalid;
+	private p[] sos;
+	
+	public SaveSosParams(String userkey, String userid,
+			String terminalid, p[] sos) {
+		super("savesos");
+		this.userkey = userkey;
+		this.userid = userid;
+		this.terminalid = terminalid;
+		this.sos = sos;
+	}
+
+	@Override
+	public int getType() {
+		return 1018;
+	}
+
+	@Override
+	protected void serialize() {
+		this.builder.append("\"").
+		append("userkey").append("\":\"").append(userkey).append("\",\"").
+		append("userid").append("\":\"").append(userid).append("\",\"").
+		append("terminalid").append("\":\"").append(terminalid).append("\",\"").
+		append("sos\":[");
+		int idx = 1;
+		for (p e : sos) {
+			this.builder.append("{\"").
+			append("idx").append("\":").append(idx).append(",\"").
+			append("phonename").append("\":\"").append(string(e.b)).append("\",\"").
+			append("phonenumber").append("\":\"").append(e.a).append("\"},");
+			idx++;
+		}
+		// This expects at least one entry. With an empty array it deletes the '[' instead of a
+		// comma.
+		this.builder.deleteCharAt(this.builder.length()-1).append("]");
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.selravan.kids.extra.push;
+
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selravan.kids.activity.MessageItem;
+import com.selravan.kids.activity.SecurityActivity;
+
+class ConfirmTouchListener implements View.OnTouchListener {
+
+	final DeleteDialog dialog;
+
+	ConfirmTouchListener(DeleteDialog dialog) {
+		this.dialog=dialog;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			dialog.dismiss();
+
+			Uri provider = dialog.item.type == 1 ? MyContentProvider.URI_TYPE_1
+					: dialog.item.type == 2 ? MyContentProvider.URI_TYPE_2
+					: dialog.item.type == 3 ? MyContentProvider.URI_TYPE_3
+					: dialog.item.type == 4 ? MyContentProvider.URI_TYPE_4
+					: dialog.item.type == 5 ? MyContentProvider.URI_TYPE_5
+					: dialog.item.type == 6 ? MyContentProvider.URI_TYPE_6
+					: dialog.item.type == 7 ? MyContentProvider.URI_TYPE_7 : MyContentProvider.URI_OTHER;
+			((SecurityActivity) dialog.fragment.getActivity()).deleteMessage(provider, dialog.item.id, dialog.item);
+
+			// drop the date header if it no longer has any items under it
+			int pos = dialog.fragment.items.indexOf(dialog.item);
+			if (pos > 0) {
+				MessageItem preItem = (MessageItem) dialog.fragment.items.get(pos - 1);
+				if (pos < dialog.fragment.items.size() - 1){
+					MessageItem nextItem = (MessageItem) dialog.fragment.items.get(pos + 1);
+					if (preItem.type == 8 && nextItem.type == 8) {
+						dialog.fragment.items.remove(preItem);
+					}
+				}else if(preItem.type == 8) {
+					dialog.fragment.items.remove(preItem);
+				}
+			}
+
+			dialog.fragment.items.remove(dialog.item);
+			dialog.fragment.adapter.notifyDataSetChanged();
+		}
+		return false;
+	}
+
+}

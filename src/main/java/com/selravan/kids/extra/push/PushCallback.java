@@ -1,0 +1,14 @@
+package com.selravan.kids.extra.push;
+
+public interface PushCallback {
+  public boolean isReady();
+
+  public void onClosed();
+
+  public void onMessage(String message);
+
+  public void onRecordAdded(PushRecord record);
+
+  public void onRecordRemoved(PushRecord record);
+
+}

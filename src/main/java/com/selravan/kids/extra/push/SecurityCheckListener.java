@@ -1,0 +1,23 @@
+package com.selravan.kids.extra.push;
+
+import com.selravan.kids.activity.SecurityActivity;
+import com.selravan.kids.extra.view.ActionListener;
+
+class SecurityCheckListener implements ActionListener {
+
+	final MessageFragment fragment;
+
+	SecurityCheckListener(MessageFragment messageFragment) {
+		this.fragment=messageFragment;
+	}
+
+	@Override
+	public void onRefresh() {
+		((SecurityActivity) fragment.getActivity()).refresh(new RefreshCallback(this));
+	}
+
+	@Override
+	public void onLoadMore() {
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.selravan.kids.extra.viewcontroller;
+
+import android.widget.RadioGroup;
+
+import com.selravan.kids.extra.MapUtils;
+import com.selravan.kids.extra.AppState;
+import com.selravan.kids.extra.db.SettingsStore;
+import com.selravan.kids.ibk.R;
+
+class GPMDMapTypeListener implements RadioGroup.OnCheckedChangeListener {
+	final GPMDViewController controller;
+
+	GPMDMapTypeListener(GPMDViewController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// Any id other than the satellite or 3D button falls back to "2D".
+		String type = "2D";
+		switch (checkedId) {
+		case R.id.uisettings_satellite_btn:
+			type = "SATELLITE";
+			break;
+
+		case R.id.uisettings_3d_btn:
+			type = "3D";
+			break;
+
+		default:
+			break;
+		}
+		// The choice is saved for the current user before the map is switched, so it holds for
+		// that user's next visit.
+		SettingsStore.saveMapType(controller.activity, AppState.currentUserId, type);
+		MapUtils.setGoogleMapMode(type, controller.googleMap);
+	}
+}
