@@ -42,8 +42,8 @@ public class AlarmDeleteDialog extends Dialog {
 	public void bindButtons() {
 		((TextView) findViewById(R.id.myTerminal)).setText(activity.getString(R.string.delete));
 		((TextView) findViewById(R.id.dialog_msg_tv)).setText(activity.getString(R.string.confirm_delete));
-		findViewById(R.id.sureBtn).setOnTouchListener(new SureTouchListener(this));
-		findViewById(R.id.cancelBtn).setOnTouchListener(new CancelTouchListener(this));
+		findViewById(R.id.sureBtn).setOnTouchListener(new SureTouchListener2(this));
+		findViewById(R.id.cancelBtn).setOnTouchListener(new CancelTouchListener2(this));
 	}
 
 	@Override

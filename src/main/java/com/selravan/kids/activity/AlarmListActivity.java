@@ -92,7 +92,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 		return result;
 	}
 
-	private String buildDeleteJson(String alarmid) {
+	String buildDeleteJson(String alarmid) {
 		JSONObject root = new JSONObject();
 		String result = null;
 		try {

@@ -37,10 +37,10 @@ class AlarmListHandler extends Handler {
 		}
 	
 		String s = activity.getString(R.string.refresh_time) + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
-		// alarmsLoaded picks updateRefreshTime over setRefreshTime and is reset after one use.
+		// alarmsLoaded picks onRefreshComplete over setRefreshTime and is reset after one use.
 		if (activity.alarmsLoaded) {
 			activity.alarmsLoaded = false;
-			activity.alarmListView.updateRefreshTime(s);
+			activity.alarmListView.onRefreshComplete(s);
 		} else {
 			activity.alarmListView.setRefreshTime(s);
 		}

@@ -122,7 +122,7 @@ public class AlarmSettingActivity extends BaseActivity implements
 		terminalNameTv.setVisibility(View.VISIBLE);
 		terminalNameTv.setText(TerminalUtils.getTerminalName(terminalId));
 
-		int N = DensityUtil.getDensity();
+		int N = DensityUtil.getTextSize();
 		// time must contain "hour:minute" with both parts numeric. A null time throws here, and a
 		// non-numeric part makes parseInt throw.
 		String[] times = time.split(":");
@@ -133,13 +133,13 @@ public class AlarmSettingActivity extends BaseActivity implements
 		// as item indexes.
 		hourWheel.setCurrentItem(Integer.parseInt(times[0]));
 		hourWheel.setLabel(getString(R.string.hour));
-		hourWheel.adjustForDensity(N, 5);
+		hourWheel.setTextSize(N, 5);
 		minuteWheel = (WheelView) findViewById(R.id.wheelView_changeSecond);
 		minuteWheel.setAdapter(new NumericWheelAdapter(0, 59));
 		minuteWheel.setCyclic(true);
 		minuteWheel.setLabel(getString(R.string.minute));
 		minuteWheel.setCurrentItem(Integer.parseInt(times[1]));
-		minuteWheel.adjustForDensity(N, 5);
+		minuteWheel.setTextSize(N, 5);
 		allWeekCb = (CheckBox) findViewById(R.id.checkbox_allweek);
 		allWeekCb.setOnCheckedChangeListener(this);
 		mondayCb = (CheckBox) findViewById(R.id.checkbox_monday);

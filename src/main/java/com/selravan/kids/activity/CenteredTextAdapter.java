@@ -63,7 +63,7 @@ class CenteredTextAdapter extends BaseAdapter {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             int left, top, right, bottom;
             left = right = 0;
-            top = bottom = DensityUtil.dip2px(
+            top = bottom = DensityUtil.dpToPx(
                     activity.getApplicationContext(), 10);
             layoutParams.setMargins(left, top, right, bottom);
 

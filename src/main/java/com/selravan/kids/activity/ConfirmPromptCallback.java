@@ -1,8 +1,8 @@
 package com.selravan.kids.activity;
 
-import com.selravan.kids.extra.dialog.DialogCallback;
+import com.selravan.kids.extra.dialog.DialogActionCallback;
 
-class ConfirmPromptCallback implements DialogCallback {
+class ConfirmPromptCallback implements DialogActionCallback {
 	final ConfirmPrompt prompt;
 
 	ConfirmPromptCallback(ConfirmPrompt prompt) {

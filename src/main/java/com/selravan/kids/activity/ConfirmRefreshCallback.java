@@ -3,7 +3,7 @@ package com.selravan.kids.activity;
 import com.selravan.kids.extra.view.ActionListener;
 
 /**
- * Dialog callback that reloads family data and the terminal list once the user saves.
+ * Pull-to-refresh callback that reloads family data and the terminal list.
  */
 class ConfirmRefreshCallback implements ActionListener
 {
@@ -14,7 +14,7 @@ class ConfirmRefreshCallback implements ActionListener
 		this.activity = activity;
 	}
 
-	@Override public void onSaved()
+	@Override public void onRefresh()
 	{
 		// Set before the two requests start, so their responses are handled as a refresh.
 		activity.refreshing = true;
@@ -22,7 +22,7 @@ class ConfirmRefreshCallback implements ActionListener
 		activity.requestTerminalList();
 	}
 
-	@Override public void onCancelled()
+	@Override public void onLoadMore()
 	{
 
 	}

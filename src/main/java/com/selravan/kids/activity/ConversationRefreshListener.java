@@ -15,13 +15,13 @@ class ConversationRefreshListener implements ActionListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onRefresh() {
 		activity.loading = true;
 		activity.syncConversation();
 	}
 
 	@Override
-	public void onCancel() {
+	public void onLoadMore() {
 
 	}
 }

@@ -2,12 +2,12 @@ package com.selravan.kids.activity;
 
 import android.widget.TextView;
 
-import com.selravan.kids.extra.datepicker.OnDateSetListener;
+import com.selravan.kids.extra.dialog.DateSetListener;
 
 /**
  * Writes a picked date into the given text view as year-month-day.
  */
-class DatePickedListener implements OnDateSetListener {
+class DatePickedListener implements DateSetListener {
 
 	final TerminalSettingCenterActivity activity;
 	final TextView dateView;

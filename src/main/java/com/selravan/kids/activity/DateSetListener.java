@@ -1,8 +1,6 @@
 package com.selravan.kids.activity;
 
-import com.selravan.kids.extra.dialog.OnDateSetListener;
-
-class DateSetListener implements OnDateSetListener {
+class DateSetListener implements com.selravan.kids.extra.dialog.DateSetListener {
 	final SetWatchTimeActivity activity;
 	DateSetListener(SetWatchTimeActivity activity) {
 		this.activity = activity;

@@ -22,7 +22,7 @@ class DeleteSureTouchListener implements View.OnTouchListener {
 			dialog.dismiss();
 			// The dialog is closed before the request is sent, so the wait dialog is the only one
 			// shown.
-			String json = dialog.activity.buildDeleteJson(dialog.keyword);
+			String json = SafetyActivity.deleteRequestJson(dialog.activity, dialog.keyword);
 			dialog.activity.waitDialog.show();
 			new ServerRequestTask(dialog.activity.handler, "resultcode", dialog.context).execute(new String[] { json });
 		}

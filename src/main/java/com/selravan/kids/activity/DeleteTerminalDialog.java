@@ -49,7 +49,7 @@ class DeleteTerminalDialog extends Dialog {
 		msg.setText(activity.getString(R.string.confirm_delete));
 
 		View deleteConfirmBtn = findViewById(R.id.sureBtn);
-		deleteConfirmBtn.setOnTouchListener(new DeleteConfirmListener(this));
+		deleteConfirmBtn.setOnTouchListener(new DeleteConfirmListener2(this));
 		
 		View deleteCancelBtn = findViewById(R.id.cancelBtn);
 		deleteCancelBtn.setOnTouchListener(new CancelDeleteListener(this));

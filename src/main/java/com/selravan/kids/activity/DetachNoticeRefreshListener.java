@@ -14,14 +14,14 @@ class DetachNoticeRefreshListener implements ActionListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onRefresh() {
 		activity.refreshing = true;
 		activity.queryNotices();
 
 	}
 
 	@Override
-	public void onCancel() {
+	public void onLoadMore() {
 
 	}
 

@@ -65,7 +65,7 @@ OnClickListener, CompoundButton.OnCheckedChangeListener {
 		infoNameTv.setVisibility(View.VISIBLE);
 		infoNameTv.setText(TerminalUtils.getTerminalName(terminalId));
 
-		int dividerPadding = DensityUtil.getDividerPadding();
+		int dividerPadding = DensityUtil.getTextSize();
 		// Expects "H:mm"-style text with both parts present; a missing colon or non-numeric part
 		// throws when parsed below.
 		String[] beginTime = notice.beginTime.split(":");
@@ -76,14 +76,14 @@ OnClickListener, CompoundButton.OnCheckedChangeListener {
 		beginHourWheel.setCyclic(true);
 		beginHourWheel.setCurrentItem(Integer.parseInt(beginTime[0]));
 		beginHourWheel.setLabel(getString(R.string.hour));
-		beginHourWheel.setItemStyle(dividerPadding, 3);
+		beginHourWheel.setTextSize(dividerPadding, 3);
 
 
 		beginMinuteWheel.setAdapter(new NumericWheelAdapter(0, 59));
 		beginMinuteWheel.setCyclic(true);
 		beginMinuteWheel.setLabel(getString(R.string.minute));
 		beginMinuteWheel.setCurrentItem(Integer.parseInt(beginTime[1]));
-		beginMinuteWheel.setItemStyle(dividerPadding, 3);
+		beginMinuteWheel.setTextSize(dividerPadding, 3);
 
 		String[] endTiem = notice.endTime.split(":");
 		endHourWheel = (WheelView) findViewById(R.id.wheelView_changeHour2);
@@ -93,7 +93,7 @@ OnClickListener, CompoundButton.OnCheckedChangeListener {
 		endHourWheel.setCyclic(true);
 		endHourWheel.setCurrentItem(Integer.parseInt(endTiem[0]));
 		endHourWheel.setLabel(getString(R.string.hour));
-		endHourWheel.setItemStyle(dividerPadding, 3);
+		endHourWheel.setTextSize(dividerPadding, 3);
 
 
 
@@ -101,7 +101,7 @@ OnClickListener, CompoundButton.OnCheckedChangeListener {
 		endMinuteWheel.setCyclic(true);
 		endMinuteWheel.setLabel(getString(R.string.minute));
 		endMinuteWheel.setCurrentItem(Integer.parseInt(endTiem[1]));
-		endMinuteWheel.setItemStyle(dividerPadding, 3);
+		endMinuteWheel.setTextSize(dividerPadding, 3);
 		allWeekCheckBox = (CheckBox) findViewById(R.id.checkbox_allweek);
 		mondayCheckBox = (CheckBox) findViewById(R.id.checkbox_monday);
 		tuesdayCheckBox = (CheckBox) findViewById(R.id.checkbox_tuesday);

@@ -33,9 +33,9 @@ public class FamilySettingHelpActivity extends BaseActivity {
 		MyViewPager viewPager = (MyViewPager)findViewById(R.id.viewpager);
 		pointGroup = (LinearLayout) findViewById(R.id.point_group);
 		
-		int point_w = DensityUtil.dipToPx(this, 12f);
-		int point_h = DensityUtil.dipToPx(this, 16f);
-		int marge = DensityUtil.dipToPx(this, 8f);
+		int point_w = DensityUtil.dpToPx(this, 12f);
+		int point_h = DensityUtil.dpToPx(this, 16f);
+		int marge = DensityUtil.dpToPx(this, 8f);
 		
 		for (int i = 0; i < imageIds.length; i++) {
 			ImageView iv = new ImageView(this);

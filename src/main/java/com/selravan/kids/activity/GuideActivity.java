@@ -71,9 +71,9 @@ public class GuideActivity extends Activity implements OnClickListener {
 			agreementTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
 			agreementTextView.setOnClickListener(this);
 		}
-		int point_w = DensityUtil.dipToPx(this, 12f);
-		int point_h = DensityUtil.dipToPx(this, 16f);
-		int marge = DensityUtil.dipToPx(this, 8f);
+		int point_w = DensityUtil.dpToPx(this, 12f);
+		int point_h = DensityUtil.dpToPx(this, 16f);
+		int marge = DensityUtil.dpToPx(this, 8f);
 
 		for (int i = 0; i < guideImages.length; i++) {
 			ImageView iv = new ImageView(this);

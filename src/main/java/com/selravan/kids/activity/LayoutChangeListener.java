@@ -31,7 +31,7 @@ class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 							.getLayoutParams();
 					// A negative margin of 60dp pushes the input row down to sit above the
 					// keyboard, and save replaces the previous and next buttons.
-					lp.bottomMargin = -DensityUtil.dip2px(
+					lp.bottomMargin = -DensityUtil.dpToPx(
 							activity.getApplicationContext(), 60.0f);
 					activity.inputLayout.setLayoutParams(lp);
 					activity.saveButton.setVisibility(View.VISIBLE);

@@ -19,18 +19,18 @@ class LocusPlaybackClickListener implements View.OnClickListener {
         if (activity.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.locus_play_contol_playPre_iv:
-                    activity.mapController.playPrevious();
+                    activity.mapController.refreshMap();
                     break;
                 case R.id.locus_play_contol_play_iv:
                     if (activity.mapController.isPlaying()) {
-                        activity.mapController.pause();
+                        activity.mapController.clearRoute();
                     } else {
                         // Null arguments here resume playback of the current locus.
-                        activity.mapController.playLocus(null, false, null, null, null, null);
+                        activity.mapController.setupPlayback(null, false, null, null, null, null);
                     }
                     break;
                 case R.id.locus_play_contol_playNext_iv:
-                    activity.mapController.playNext();
+                    activity.mapController.resetView();
                     break;
             }
         }

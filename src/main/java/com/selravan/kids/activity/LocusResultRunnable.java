@@ -47,8 +47,8 @@ class LocusResultRunnable implements Runnable {
                     }
                     if (!this.request.listener.activity.paused && shouldUpdate) {
                         // Shows the stored location only if this result is newer than it.
-                        LocationResult updated = MapUtils.updateIfNewer(this.request.key, this.locationResult.curdatetime);
-                        this.request.listener.activity.mapController.showLocationAt(updated, this.request.key);
+                        String updated = MapUtils.updateIfNewer(this.request.key, this.locationResult.curdatetime);
+                        this.request.listener.activity.mapController.showMessage(updated, this.request.key);
                         break;
                     }
                     break;

@@ -18,7 +18,7 @@ class MapOfflineHandler extends Handler {
     public void handleMessage(Message msg){
         switch (msg.what) {
             case 0:
-                activity.citySearchDialog.refresh();
+                activity.citySearchDialog.dismissIfShowing();
                 break;
         }
     }

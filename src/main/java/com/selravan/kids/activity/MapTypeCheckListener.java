@@ -28,9 +28,9 @@ class MapTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
                 type = "SATELLITE";
                 break;
         }
-        SettingsStore.putMapType(activity.getApplicationContext(), AppState.currentUserId, type);
+        SettingsStore.saveMapType(activity.getApplicationContext(), AppState.currentUserId, type);
         if (activity.mapController != null) {
-            activity.mapController.setMapType(type);
+            activity.mapController.setTitle(type);
         }
     }
 }

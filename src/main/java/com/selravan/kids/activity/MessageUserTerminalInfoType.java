@@ -10,9 +10,9 @@ import java.util.List;
  * field is only held.
  */
 class MessageUserTerminalInfoType extends TypeToken<List<QueryUserTerminalInfoResult>> {
-    final MyMainHandler handler;
+    final MyMainMessageHandler handler;
 
-    MessageUserTerminalInfoType(MyMainHandler h) {
+    MessageUserTerminalInfoType(MyMainMessageHandler h) {
         this.handler = h;
     }
 }

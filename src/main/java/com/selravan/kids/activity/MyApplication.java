@@ -4,13 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.NoCache;
 import com.baidu.mapapi.SDKInitializer;
 import com.selravan.kids.extra.AppState;
 import com.selravan.kids.extra.StoragePaths;
 import com.selravan.kids.extra.StreamUtils;
 import com.selravan.kids.extra.net.Params;
 import com.selravan.kids.extra.push.MainService;
+import com.selravan.kids.network.SocketNetwork;
 import com.selravan.kids.ibk.R;
 
 import java.io.File;
@@ -89,7 +90,8 @@ public class MyApplication extends Application {
 	 */
 	public RequestQueue getRequestQueue() {
 		if (this.requestQueue == null) {
-			this.requestQueue = Volley.newRequestQueue(this);
+			this.requestQueue = new RequestQueue(new NoCache(), new SocketNetwork());
+			this.requestQueue.start();
 		}
 
 		return requestQueue;

@@ -36,7 +36,7 @@ import com.selravan.kids.extra.AppState;
 import com.selravan.kids.extra.CancellableHandler;
 import com.selravan.kids.extra.DebugLog;
 import com.selravan.kids.extra.DensityUtil;
-import com.selravan.kids.extra.FilePaths;
+import com.selravan.kids.extra.StoragePaths;
 import com.selravan.kids.extra.LocationRequest2;
 import com.selravan.kids.extra.MarkerAnimations;
 import com.selravan.kids.extra.NetClient;
@@ -185,6 +185,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	boolean locusDrawn = false;
 	WaitDialog waitDialog;
 	boolean menuOpened = false;
+	boolean unusedFlag;
 	boolean terminalListRequested;
 	boolean wasRestored;
 
@@ -193,14 +194,14 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	 * late messages are not acted on after the activity is gone.
 	 */
 	CancellableHandler handler = new MyMainMessageHandler(this);
-	private View.OnClickListener locusClickListener = new LocusControlClickListener(this);
-	private com.selravan.kids.resideMenu.ResideMenuListener menuListener = new MainMenuListener(this);
+	private View.OnClickListener locusClickListener = new LocusPlaybackClickListener(this);
+	private com.selravan.kids.resideMenu.ResideMenuListener menuListener = new ResideMenuStateListener(this);
 	private NetworkStateReceiver connectivityReceiver;
-	private ContentObserver msgObserver = new MessageObserver(this, handler);
-	LocusProgressCallback callback = new LocusProgressCallback(this);
-	ServiceConnection serviceConnection = new MainServiceConnection(this);
-	private View.OnClickListener clickListener = new ActionBarClickListener(this);
-	CancellableHandler refreshHandler = new LocationRefreshHandler(this);
+	private ContentObserver msgObserver = new MsgCountObserver(this, handler);
+	SeekBarProgressListener callback = new SeekBarProgressListener(this);
+	ServiceConnection serviceConnection = new PushServiceConnection(this);
+	private View.OnClickListener clickListener = new BottomBarClickListener(this);
+	CancellableHandler refreshHandler = new RefreshHandler(this);
 
 	private void showMapTypeDialog() {
 		// Maps the stored map type to the radio button that starts checked; any value other than
@@ -212,7 +213,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		} else if ("SATELLITE".equals(currentType)) {
 			buttonId = R.id.uisettings_satellite_btn;
 		}
-		MapTypeDialog dialog = new MapTypeDialog(MyMainActivity.this, buttonId, new MapTypeSelectedListener(this));
+		MapTypeDialog dialog = new MapTypeDialog(MyMainActivity.this, buttonId, new MapTypeCheckListener(this));
 		dialog.show();
 	}
 
@@ -315,8 +316,8 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		// The gallery is ignored by the menu's swipe handling, so horizontal drags scroll the
 		// gallery instead of opening the menu.
 		resideMenu.addIgnoredView(terminalGallery);
-		terminalGallery.setOnTerminalChangedListener(new TerminalChangedListener(this));
-		terminalGallery.setOnGalleryClickListener(new GalleryClickListener(this));
+		terminalGallery.setOnTerminalChangedListener(new TerminalGallerySelectListener(this));
+		terminalGallery.setOnGalleryClickListener(new TerminalGalleryItemClickListener(this));
 		helpButton = ((ImageView) resideMenu.findViewById(R.id.help));
 		helpButton.setOnClickListener(this);
 		settingButton = ((ImageView) resideMenu.findViewById(R.id.reside_setting));
@@ -328,7 +329,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	/**
 	 * Expects index to be a valid position in AppState.terminalList; an out-of-range index throws.
 	 */
-	private void selectTerminal(int index) {
+	void selectTerminal(int index) {
 		AppState.selectedTerminal = AppState.terminalList.get(index);
 		hideGroup(locusPlayControl, false);
 		showGroup(actionBarRadioGroup, false);
@@ -420,11 +421,11 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		NetClient.dispatchRequest(handler, new LocationParamsPlus(AppState.sessionToken, terminalIds), this);
 	}
 
-	private void requestLocation(String terminalId) {
+	void requestLocation(String terminalId) {
 		TerminalConfigResult config = AppState.terminalConfigCache.get(terminalId);
 		// Workmodes "3@10" and "4@0" are skipped, and so is any terminal with no cached config.
 		if ((config != null) && (!"3@10".equals(config.workmode)) && (!"4@0".equals(config.workmode))) {
-			RequestLauncher.sendSyncTime(new LocationSyncCallback(this, terminalId), AppState.sessionToken,
+			RequestLauncher.sendSyncTime(new MainLocationRequest(this, terminalId), AppState.sessionToken,
 					AppState.currentUserId, terminalId, this);
 		}
 	}
@@ -483,7 +484,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	 * expires the running locus tracker when the selection changes to another terminal or to none,
 	 * and shows chat only when the config has wechat == 1.
 	 */
-	private void updateTerminalTitle(String paramString) {
+	void updateTerminalTitle(String paramString) {
 		TerminalListResult termina = AppState.selectedTerminal;
 		if (termina != null) {
 			allTerminalText.setVisibility(View.GONE);
@@ -502,7 +503,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			titleTerminalIcon.setImageBitmap(loadIcon);
 
 			updatePedometer(termina.terminalid);
-			if ((locusTracker != null) && (!locusTracker.terminalId.equals(termina.terminalid))) {
+			if ((locusTracker != null) && (!locusTracker.key.equals(termina.terminalid))) {
 				locusTracker.expire();
 			}
 			TerminalConfigResult config = AppState.terminalConfigCache.get(termina.terminalid);
@@ -560,7 +561,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			String iconPath = PrefsStore.getString(getApplicationContext(), terminal.userterminalid + "icon", null);
 			if (iconPath == null) {
 				pendingDownloads++;
-				String newPath = FilePaths.iconDir + "/" + UUID.randomUUID().toString() + ".png";
+				String newPath = StoragePaths.iconDir + "/" + UUID.randomUUID().toString() + ".png";
 				new Thread(new IconDownloadTask(terminal.userterminalid, newPath, this)).start();
 			} else if (!new File(iconPath).exists()) {
 				pendingDownloads++;
@@ -570,11 +571,11 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	private void ensureDirectories() {
-		File iconDir = new File(FilePaths.iconDir);
+		File iconDir = new File(StoragePaths.iconDir);
 		if (!iconDir.exists()) {
 			iconDir.mkdirs();
 		}
-		File dataDir = new File(FilePaths.dataDir);
+		File dataDir = new File(StoragePaths.imgDir);
 		if (!dataDir.exists()) {
 			dataDir.mkdirs();
 		}
@@ -647,11 +648,11 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			stopTimeText = ((TextView) locusQueryPanel.findViewById(R.id.stop_text));
 			stopTimeText.setOnClickListener(this);
 			bsSwitch = ((ImageView) locusQueryPanel.findViewById(R.id.bsswitch));
-			bsSwitch.setOnClickListener(new BaseStationSwitchListener(this));
+			bsSwitch.setOnClickListener(new SwitchToggleListener(this));
 			lineSwitch = ((ImageView) locusQueryPanel.findViewById(R.id.lineswitch));
-			lineSwitch.setOnClickListener(new LineSwitchListener(this));
+			lineSwitch.setOnClickListener(new ToggleSwitchClickListener(this));
 			locusQueryPanel.findViewById(R.id.track_image_ok).setOnClickListener(this);
-			locusQueryPanel.setOnClickBottomListener(new SpeedSelectListener(this));
+			locusQueryPanel.setOnClickBottomListener(new MainActivityClickListener(this));
 		} else {
 			locusQueryPanel.setVisibility(View.VISIBLE);
 		}
@@ -704,11 +705,11 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 				this.listPanel = new ListPanelView(this);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
 				this.mapContainer.addView(this.listPanel, params);
-				this.listPanel.setRefreshListener(new ListRefreshListener(this));
-				this.listPanel.setOnClickListener(new ListPanelClickListener(this));
-				this.listPanel.setLvItemClickListener(new ListItemClickListener(this));
-				// This second call replaces the listener set on the line above.
-				this.listPanel.setLvItemClickListener(new ListItemSelectListener(this));
+				this.listPanel.setRefreshListener(new TerminalListListener(this));
+				this.listPanel.setOnClickListener(new ThrottledClickListener(this));
+				this.listPanel.setLvItemClickListener(new TerminalItemClickListener(this));
+				// This second call sets the long-press listener of the rows (ListPanelView overload).
+				this.listPanel.setLvItemClickListener(new TerminalLongClickListener(this));
 				this.terminalAdapter = new TerminalListAdapter(this, this);
 				this.listPanel.setAdapter(this.terminalAdapter);
 			}
@@ -766,7 +767,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			alias = info.name;
 		}
 		PromptDialog dialog = new PromptDialog(this, user.time, alias + getString(R.string.kick_from_memberlist),
-				new KickDialogListener(this, showToast));
+				new TerminalListDialogCallback(this, showToast));
 		// Not cancelable, so the user has to answer through the dialog's own listener.
 		dialog.setCancelable(false);
 		dialog.show();
@@ -786,7 +787,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	 * schedules a new one. locusplay swaps the action bar for the playback controls. Any other
 	 * mode changes nothing.
 	 */
-	private void setMode(MapMode newMode) {
+	void setMode(MapMode newMode) {
 		if (newMode == MapMode.clear) {
 			mapController.stopPlayback();
 			if (refreshScheduled) {
@@ -824,7 +825,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	 * paused, only pendingRefresh is set, so onResume can schedule the refresh. Assumes
 	 * locusTracker is non-null.
 	 */
-	private void handleRefreshStatus(int status) {
+	void handleRefreshStatus(int status) {
 		actionItem1.setEnabled(true);
 		switch (status) {
 		case 1:
@@ -884,7 +885,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			this.networkTipView = new NetErrorView(this);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DensityUtil.dpToPx(this, 50.0F));
 			this.mapContainer.addView(this.networkTipView, params);
-			this.networkTipView.setOnClickListener(new NetErrorClickListener(this));
+			this.networkTipView.setOnClickListener(new NetworkWarningClickListener(this));
 			return;
 		}
 		this.networkTipView.setVisibility(View.VISIBLE);
@@ -1032,10 +1033,10 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			startActivity(new Intent(this, SettingActivity.class));
 			break;
 		case R.id.start_text:
-			new DatePickerPopupWindow(this, new StartTimePickedCallback(this), startTime, 1, startTimeText).show();
+			new DatePickerPopupWindow(this, new StartTimeListener(this), startTime, 1, startTimeText).show();
 			break;
 		case R.id.stop_text:
-			new DatePickerPopupWindow(this, new StopTimePickedCallback(this), endTime, 2, stopTimeText).show();
+			new DatePickerPopupWindow(this, new EndTimeListener(this), endTime, 2, stopTimeText).show();
 			break;
 		// Ends any live tracking and refresh before asking for the locus between startTime and
 		// endTime. Assumes a terminal is selected.
@@ -1237,7 +1238,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		if (!NetClient.isNetworkAvailable(context)) {
 			showNetworkTip();
 		}
-		connectivityReceiver = new MainNetworkReceiver(this);
+		connectivityReceiver = new MainNetworkStateReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		this.registerReceiver(connectivityReceiver, intentFilter);
 		mapView.findViewById(R.id.map_uisettings_btn).setOnClickListener(this);
@@ -1396,7 +1397,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	@Override
-	public void sessionEnd() {
+	public void onSessionEnd() {
 		TerminalListResult terminal = AppState.selectedTerminal;
 		if (terminal != null) {
 			TerminalConfigResult config = AppState.terminalConfigCache.get(terminal.terminalid);

@@ -18,7 +18,7 @@ import com.selravan.kids.extra.net.GetNewAppResult;
 import com.selravan.kids.extra.net.LocationResult;
 import com.selravan.kids.extra.net.LocusResult;
 import com.selravan.kids.extra.net.LoginResult;
-import com.selravan.kids.extra.net.QueryUserTermialResult;
+import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoParams;
 import com.selravan.kids.extra.net.SetMonitorResult;
 import com.selravan.kids.extra.net.TerminalListParams;
@@ -80,7 +80,7 @@ class MyMainMessageHandler extends CancellableHandler {
                     int ret = NetClient.parseCode(data4);// parseCode
                     if (ret == 0) {
                         LocationResult result = NetClient.parseResult(LocationResult.class, data4);
-                        activity.mapController.setZoomLevel(15);
+                        activity.mapController.showPlaybackIndex(15);
                         activity.mapController.showLocation(result, true);
                     }
                 } else {
@@ -89,7 +89,7 @@ class MyMainMessageHandler extends CancellableHandler {
                 // Schedules the next location refresh one minute later even when this request
                 // failed.
                 activity.refreshHandler.sendEmptyMessageDelayed(2, 60000L);
-                activity.locationRequested = true;
+                activity.refreshScheduled = true;
                 activity.mode = MapMode.location;
                 break;
             case 1039:
@@ -113,8 +113,8 @@ class MyMainMessageHandler extends CancellableHandler {
                             activity.setMode(MapMode.locusplay);
                             activity.locusPlayButton.setBackgroundResource(R.drawable.stop_select);
                             activity.locusSeekBar.setOnSeekBarChangeListener(activity.callback);
-                            activity.mapController.setTrackingEnabled(false);
-                            activity.mapController.showLocus(results, activity.mapReady, activity.locusSeekBar, activity.locusPlayButton, activity.locusPrevButton, activity.locusNextButton);
+                            activity.mapController.setPlaybackEnabled(false);
+                            activity.mapController.setupPlayback(results, activity.locusDrawn, activity.locusSeekBar, activity.locusPlayButton, activity.locusPrevButton, activity.locusNextButton);
                         } else {
                             ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.not_track_info));
                             activity.locusSeekBar.setMax(0);
@@ -158,9 +158,9 @@ class MyMainMessageHandler extends CancellableHandler {
                                 TerminalListResult terminal = (TerminalListResult) activity.terminalList.get(i);
                                 userTerminalIds[i] = terminal.userterminalid;
                                 if (terminal.icon != null) {
-                                    PrefsStore.putString2(activity, terminal.terminalid + "fencingCount", terminal.icon.fencing);
-                                    PrefsStore.putString2(activity, terminal.terminalid + "alarmCount", terminal.icon.alarm);
-                                    PrefsStore.putString2(activity, terminal.terminalid + "silenceCount", terminal.icon.silence);
+                                    PrefsStore.putInt2(activity, terminal.terminalid + "fencingCount", Integer.parseInt(terminal.icon.fencing));
+                                    PrefsStore.putInt2(activity, terminal.terminalid + "alarmCount", Integer.parseInt(terminal.icon.alarm));
+                                    PrefsStore.putInt2(activity, terminal.terminalid + "silenceCount", Integer.parseInt(terminal.icon.silence));
                                 }
                             }
                             // Terminal info is fetched in the same order as userTerminalIds; case
@@ -178,7 +178,7 @@ class MyMainMessageHandler extends CancellableHandler {
                         activity.terminalListRequested = false;
                         activity.wasRestored = true;
                         if (activity.dataFlag) { activity.dataFlag = false; activity.listPanel.collapse(); }
-                        if (activity.mapController != null) activity.mapController.clear();
+                        if (activity.mapController != null) activity.mapController.hideInfoWindow();
                         break;
                     }
                 }
@@ -223,7 +223,7 @@ class MyMainMessageHandler extends CancellableHandler {
                         AppState.terminalList = activity.terminalList;
                         activity.terminalList = null;
                         activity.updateMsgCounts();
-                        List<QueryUserTermialResult> results = (List<QueryUserTermialResult>) NetClient.parseResult(new UserTerminalInfoListTypeToken(this).getType(), data11);
+                        List<QueryUserTerminalInfoResult> results = (List<QueryUserTerminalInfoResult>) NetClient.parseResult(new MessageUserTerminalInfoType(this).getType(), data11);
                         Gson gson = new Gson();
                         String loginToken = gson.toJson(results);
 
@@ -242,7 +242,7 @@ class MyMainMessageHandler extends CancellableHandler {
                         else {
                             activity.requestLocations();
                         }
-                        activity.downloadIcons();
+                        activity.downloadMissingIcons();
                         if (activity.pushManager != null) activity.pushManager.refresh();
                     }
                 }
@@ -265,11 +265,11 @@ class MyMainMessageHandler extends CancellableHandler {
             case 888:
                 // Counts outstanding icon loads; the gallery and title refresh only when the last
                 // one finishes.
-                activity.pendingRequests--;
-                if (activity.pendingRequests == 0) {
+                activity.pendingDownloads--;
+                if (activity.pendingDownloads == 0) {
                     if (activity.terminalAdapter != null) activity.terminalAdapter.notifyDataSetChanged();
                     List icons = activity.getTerminalIcons();
-                    activity.terminalGallery.setTerminals(icons);
+                    activity.terminalGallery.updateData(icons);
                     if (AppState.selectedTerminal != null) {
                         activity.allTerminalText.setVisibility(View.GONE);
                         activity.titleMiddleLayout.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ class MyMainMessageHandler extends CancellableHandler {
                 LocationResult result = (LocationResult)msg.obj;
                 // Keeps the newer of the stored and incoming timestamps for this terminal.
                 result.curdatetime = MapUtils.updateIfNewer(result.terminalid, result.curdatetime);
-                activity.mapController.updateLocation(result);
+                activity.mapController.showLocationDetail(result);
                 break;
             case 891:
                 activity.requestAllLocations();

@@ -287,7 +287,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 		String refreshTime = getString(R.string.refresh_time) + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
 		if (refreshing) {
 			refreshing = false;
-			listView.a(refreshTime);
+			listView.onRefreshComplete(refreshTime);
 		} else {
 			listView.setRefreshTime(refreshTime);
 		}

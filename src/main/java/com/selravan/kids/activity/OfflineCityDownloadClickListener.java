@@ -36,7 +36,7 @@ class OfflineCityDownloadClickListener implements View.OnClickListener {
             NavigationHelper.setListViewHeightToContent(adapter.activity.localMapList);
             // The search dialog may not have been created yet.
             if (adapter.activity.citySearchDialog != null) {
-                adapter.activity.citySearchDialog.refresh();
+                adapter.activity.citySearchDialog.dismissIfShowing();
             }
         } else {
             ToastUtil.showShort(adapter.activity.getApplicationContext(),

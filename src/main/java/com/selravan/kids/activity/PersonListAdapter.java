@@ -55,7 +55,7 @@ class PersonListAdapter extends BaseAdapter{
 			holder.imageView.setVisibility(View.GONE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.textView.getLayoutParams();
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			int dp_10 = DensityUtil.dp2px(activity.getApplicationContext(), 10.0F);
+			int dp_10 = DensityUtil.dpToPx(activity.getApplicationContext(), 10.0F);
 			params.setMargins(0, dp_10, 0, dp_10);
 			holder.textView.setLayoutParams(params);
 		} else {

@@ -11,7 +11,7 @@ class PullRefreshListener implements ActionListener {
 
 
 	@Override
-	public void onConfirm() {
+	public void onRefresh() {
 		// The flag is set before loadAlarms runs, so that call sees alarms as already loaded.
 		activity.alarmsLoaded = true;
 		activity.loadAlarms();
@@ -19,7 +19,7 @@ class PullRefreshListener implements ActionListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onLoadMore() {
 
 	}
 }

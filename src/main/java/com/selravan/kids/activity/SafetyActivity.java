@@ -46,7 +46,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 	 * it does not exist yet.
 	 */
 	ImageView addButton;
-	SafetyListAdapter adapter;
+	FencingListAdapter adapter;
 	WaitDialog waitDialog;
 	List<FencingListResult> fencingList;
 	Context context;
@@ -104,7 +104,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 		addButton.setOnClickListener(this);
 		fencingCountText = (TextView) findViewById(R.id.fencing_count_tv);
 		waitDialog = new WaitDialog(this, R.style.wait_dialog);
-		adapter = new SafetyListAdapter(this, this);
+		adapter = new FencingListAdapter(this, this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);

@@ -50,7 +50,7 @@ public class SafetyDeleteDialog extends Dialog{
 		sureButton = (Button)findViewById(R.id.sureBtn);
 		sureButton.setOnTouchListener(new DeleteSureTouchListener(this));
 		cancelButton = (Button)findViewById(R.id.cancelBtn);
-		cancelButton.setOnTouchListener(new DeleteCancelTouchListener(this));
+		cancelButton.setOnTouchListener(new SafetyDismissListener(this));
 	}
 	
 	@Override

@@ -32,11 +32,11 @@ class SafetyHandler extends CancellableHandler {
 				activity.waitDialog.dismiss();
 			}
 			String refreshTime = activity.getString(R.string.refresh_time) + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
-			// A pull-to-refresh must be closed with finishRefresh. Other loads only update the
+			// A pull-to-refresh must be closed with onRefreshComplete. Other loads only update the
 			// time label.
 			if(activity.loading){
 				activity.loading = false;
-				activity.listView.finishRefresh(refreshTime);
+				activity.listView.onRefreshComplete(refreshTime);
 			}else{
 				activity.listView.setRefreshTime(refreshTime);
 			}

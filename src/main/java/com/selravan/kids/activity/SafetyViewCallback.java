@@ -3,7 +3,7 @@ package com.selravan.kids.activity;
 import com.selravan.kids.extra.view.ActionListener;
 
 /**
- * Pull-to-refresh marks loading, so SafetyHandler calls finishRefresh. Load-more does nothing.
+ * Pull-to-refresh marks loading, so SafetyHandler calls onRefreshComplete. Load-more does nothing.
  */
 class SafetyViewCallback implements ActionListener {
 	final SafetyActivity activity;

@@ -40,8 +40,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnG
 	public EditText searchEdit;
 	
 	public ListView resultList;
-	public PlaceAdapter adapter;
-	public List<PlaceSearchInfo> places = new ArrayList<PlaceSearchInfo>();
+	public SearchResultAdapter adapter;
+	public List<PlaceSearchInfo> placeList = new ArrayList<PlaceSearchInfo>();
 	
 	private View headLayout;
 	private ImageView headIcon;
@@ -64,20 +64,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnG
 		searchEdit = (EditText) findViewById(R.id.searchCityEdit);
 		
 		resultList = (ListView) findViewById(R.id.resultListView);
-		adapter = new PlaceAdapter(this);
+		adapter = new SearchResultAdapter(this);
 		resultList.setAdapter(adapter);
-		resultList.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PlaceSearchInfo place = (PlaceSearchInfo) adapter.getItem(position);
-				
-				Intent intent = new Intent();
-				intent.putExtra("place", place);
-				setResult(RESULT_OK, intent);
-				
-				finish();
-			}
-		});
+		resultList.setOnItemClickListener(new SearchResultClickListener(this));
 		
 		headLayout = findViewById(R.id.listview_head_ll);
 		divider = findViewById(R.id.divider);
@@ -183,10 +172,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnG
 			
 			// Each result set replaces the list rather than adding to it. POIs without a location
 			// are dropped, so every entry has coordinates to return.
-			places.clear();
+			placeList.clear();
 	        for (PoiInfo poi : allPoi){
 	        	if(poi.location != null){
-	        		places.add(new PlaceSearchInfo(poi.name, poi.address, poi.location.latitude, poi.location.longitude));
+	        		placeList.add(new PlaceSearchInfo(poi.name, poi.address, poi.location.latitude, poi.location.longitude));
 	        	}
 	        }
 	        adapter.notifyDataSetChanged();

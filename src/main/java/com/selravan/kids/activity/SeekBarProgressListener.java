@@ -18,7 +18,7 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 		// Changes made by code while no drag is active are ignored, so they do not feed back into
 		// seekTo.
 		if (dragging) {
-			activity.mapController.seekTo(progress, false);
+			activity.mapController.setPlaybackPosition(progress, false);
 		}
 	}
 
@@ -30,6 +30,6 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 		dragging = false;
 		// The final position is sent with true on release, while positions during the drag are
 		// sent with false.
-		activity.mapController.seekTo(seekBar.getProgress(), true);
+		activity.mapController.setPlaybackPosition(seekBar.getProgress(), true);
 	}
 }

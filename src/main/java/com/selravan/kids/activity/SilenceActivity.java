@@ -65,19 +65,7 @@ public class SilenceActivity extends BaseActivity implements View.OnClickListene
 		
 		listView = (PullRefreshListView) findViewById(R.id.alarm_listview);
 		listView.setCanRefresh(true);
-		listView.setPullRefreshListener(new PullRefreshListener() {
-			
-			@Override
-			public boolean isSafeToRefresh() {
-				return !loadingDialog.isShowing();
-			}
-			
-			@Override
-			public void onStartRefresh() {
-				isLoading = true;
-				loadSilences();
-			}
-		});
+		listView.setPullRefreshListener(new SilenceRefreshListener(this));
 		adapter = new SilenceListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -98,90 +86,7 @@ public class SilenceActivity extends BaseActivity implements View.OnClickListene
 		NetClient.dispatchRequest(callback, params, this);
 	}
 
-	CancellableHandler callback = new CancellableHandler(this) {
-
-		@SuppressWarnings("unchecked")
-		@Override
-		public void handleMessage(Message msg, Activity activity) {
-			switch (msg.what) {
-            case R.id.query_silence_success:
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                if (isLoading) {
-                    listView.finishRefresh(0);//刷新完成
-                }
-                silenceResults = (List<QuerySilenceResult>) msg.obj;
-                if (silenceResults != null && !silenceResults.isEmpty()) {
-                    noAlarmsView.setVisibility(View.GONE);
-                    adapter.setSilenceResults(silenceResults);
-                    adapter.notifyDataSetChanged();
-                } else {
-                    noAlarmsView.setVisibility(View.VISIBLE);
-                }
-                isLoading = false;
-                break;
-            case R.id.query_silence_failed:
-                // 获取勿扰信息失败
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                if (isLoading) {
-                    listView.finishRefresh(0);
-                }
-                ToastUtil.showShort(getApplicationContext(),
-                        getString(R.string.get_silence_failed));
-                isLoading = false;
-                break;
-            case R.id.repeated_login:
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                if (isLoading) {
-                    listView.finishRefresh(0);
-                }
-                isLoading = false;
-                break;
-            case R.id.request_time_out:
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                if (isLoading) {
-                    listView.finishRefresh(0);
-                }
-                ToastUtil.showShort(getApplicationContext(),
-                        getString(R.string.get_silence_failed));
-                isLoading = false;
-                break;
-            case R.id.request_exception:
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                if (isLoading) {
-                    listView.finishRefresh(0);
-                }
-                ToastUtil.showShort(getApplicationContext(),
-                        getString(R.string.network_exception));
-                isLoading = false;
-                break;
-			    case R.id.delete_silence_success: // 勿扰删除成功
-                    if (loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
-                    }
-                    ToastUtil.showShort(getApplicationContext(),
-                            getString(R.string.delete_silence_success));
-                    loadSilences();
-                    break;
-                case R.id.delete_silence_failed: // 勿扰删除失败
-                    if (loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
-                    }
-                    ToastUtil.showShort(getApplicationContext(),
-                            getString(R.string.delete_silence_failed));
-                    break;
-			}
-		}
-	};
+	CancellableHandler callback = new SilenceResultHandler(this);
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -34,7 +34,7 @@ class SilenceResultHandler extends CancellableHandler {
 			// changes.
 			if (activity.isLoading) {
 				activity.isLoading = false;
-				activity.listView.stopRefresh(refreshTimeStr);
+				activity.listView.onRefreshComplete(refreshTimeStr);
 			} else {
 				activity.listView.setRefreshTime(refreshTimeStr);
 			}

@@ -153,57 +153,7 @@ public class SilenceSettingActivity extends BaseActivity implements View.OnClick
 		findViewById(R.id.save_btn).setOnClickListener(this);
 	}
 	
-	private CancellableHandler callback = new CancellableHandler(this) {
-
-        @Override
-        public void handleMessage(Message msg, Activity activity) {
-            switch (msg.what) {
-            case R.id.request_time_out:
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                // 请求超时
-                ToastUtil.showShort(getApplicationContext(), getString(R.string.save_silence_failed));
-                break;
-            case R.id.request_exception:
-                // 请求出现异常
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                ToastUtil.showShort(getApplicationContext(), getString(R.string.network_exception));
-                break;
-            case R.id.repeated_login:
-                // 重复登录
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                break;
-            case R.id.failed_result:
-                // 服务器返回错误
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                ToastUtil.showShort(getApplicationContext(), getString(R.string.save_silence_failed));
-                break;
-            case R.id.save_silence_success_0:
-            case R.id.save_silence_success_1:
-            case R.id.save_silence_success_2:
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                ToastUtil.showShort(getApplicationContext(), getString(R.string.save_silence_success));
-                setResult(99);
-                finish();
-                break;
-            case R.id.save_silence_failed:
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-                ToastUtil.showShort(getApplicationContext(), getString(R.string.save_silence_failed));
-                break;
-        }
-        }
-    };
+	private CancellableHandler callback = new SilenceSettingHandler(this);
 	
 	private void refreshAllWeekBox() {
 		allWeekBox.setOnCheckedChangeListener(null);

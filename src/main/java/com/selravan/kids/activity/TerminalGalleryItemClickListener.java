@@ -22,7 +22,7 @@ class TerminalGalleryItemClickListener implements AdapterView.OnItemClickListene
         if (!AppState.userInfoCache.isEmpty() && activity.terminalGallery.getSelectedItemIndex() == position) {
             Intent intent = new Intent(activity, TerminalSettingCenterActivity.class);
             intent.putExtra("terminal", AppState.terminalList.get(position));
-            activity.terminalGallery.startWithAnimation(activity.menuClickRing, intent);
+            activity.terminalGallery.animateLaunch(activity.menuClickRing, intent);
         }
     }
 }

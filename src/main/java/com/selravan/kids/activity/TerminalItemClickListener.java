@@ -41,7 +41,7 @@ class TerminalItemClickListener implements AdapterView.OnItemClickListener {
                 if (idx == 0) {
                     activity.clearSelectedTerminal();
                     activity.setMode(MapMode.clear);
-                    activity.resetToAllTerminals(activity.getString(R.string.all_people));
+                    activity.updateTerminalTitle(activity.getString(R.string.all_people));
                     activity.requestLocations();
                 } else if (idx == activity.terminalCount - 1) {
                     activity.setMode(MapMode.clear);

@@ -29,7 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.selravan.kids.extra.AppState;
-import com.selravan.kids.extra.CancelableHandler;
+import com.selravan.kids.extra.CancellableHandler;
 import com.selravan.kids.extra.DensityUtil;
 import com.selravan.kids.extra.NetClient;
 import com.selravan.kids.extra.PrefsStore;
@@ -37,7 +37,7 @@ import com.selravan.kids.extra.StoragePaths;
 import com.selravan.kids.extra.TerminalUtils;
 import com.selravan.kids.extra.ToastUtil;
 import com.selravan.kids.extra.chooseterminalgallery.IconLoader;
-import com.selravan.kids.extra.datepicker.DatePickerDialog2;
+import com.selravan.kids.extra.dialog.DatePickerDialog2;
 import com.selravan.kids.extra.dialog.CancelTerminalDialog;
 import com.selravan.kids.extra.dialog.GenderDialog;
 import com.selravan.kids.extra.dialog.HeightDialog;
@@ -91,7 +91,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 	InputMethodManager inputMethodManager;
 	boolean submitting = false;
 	boolean dirty = false;
-	CancelableHandler handler = new TerminalSettingHandler2(this);
+	CancellableHandler handler = new TerminalSettingHandler2(this);
 	EditText editText;
 	List<String> followers;
 	private RelationDialog photoDialog;
@@ -325,7 +325,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		radioGroup = (RadioGroup)findViewById(R.id.setting_center_radiogroup);
 		radioGroup.setOnCheckedChangeListener(this);
 
-		int drawableSize = DensityUtil.dip2px(this, 45);
+		int drawableSize = DensityUtil.dpToPx(this, 45);
 		RadioButton radioButton = (RadioButton)findViewById(R.id.setting_center_radiobtn_1);
 		Drawable image = getResources().getDrawable(R.drawable.selector_setting_center_radiobtn_1);
 		image.setBounds(0, 0, drawableSize, drawableSize);
@@ -600,7 +600,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		terminalInfo = AppState.userInfoCache.get(terminal.terminalid);
 		inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Must be computed before initViews, which uses triangleOffset to place the triangle.
-		triangleOffset = DensityUtil.dip2px(this.getApplicationContext(), 20);
+		triangleOffset = DensityUtil.dpToPx(this.getApplicationContext(), 20);
 		// Views must exist before loadData, which fills the pager and the guide text.
 		initViews();
 		loadData();

@@ -1,8 +1,6 @@
 package com.selravan.kids.activity;
 
-import com.selravan.kids.extra.dialog.OnTimeSetListener;
-
-class TimeSetListener implements OnTimeSetListener {
+class TimeSetListener implements com.selravan.kids.extra.dialog.TimeSetListener {
 	final SetWatchTimeActivity activity;
 	TimeSetListener(SetWatchTimeActivity activity) {
 		this.activity = activity;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selravan.kids.ibk.R;
 
 /**
- * Toggles the line switch: flips activity.mapReady and swaps the switch image so the icon always
+ * Toggles the line switch: flips activity.locusDrawn and swaps the switch image so the icon always
  * matches the flag.
  */
 class ToggleSwitchClickListener implements View.OnClickListener {
@@ -17,13 +17,13 @@ class ToggleSwitchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.mapReady) {
+		if (activity.locusDrawn) {
 
-			activity.mapReady = false;
+			activity.locusDrawn = false;
 			activity.lineSwitch.setImageResource(R.drawable.switch_close);
 		} else {
 
-			activity.mapReady = true;
+			activity.locusDrawn = true;
 			activity.lineSwitch.setImageResource(R.drawable.switch_open);
 		}
 

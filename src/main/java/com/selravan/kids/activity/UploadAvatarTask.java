@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.selravan.kids.extra.AppState;
 import com.selravan.kids.extra.CancellableHandler;
-import com.selravan.kids.extra.ImageUtil;
+import com.selravan.kids.extra.BitmapUtil;
 import com.selravan.kids.extra.NetClient;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ class UploadAvatarTask implements Runnable {
 	@Override
 	public void run() {
 		// The bitmap is written to fileName before upload, since the upload reads that file.
-		ImageUtil.saveBitmap(bitmap, fileName);
+		BitmapUtil.saveBitmap(bitmap, fileName);
 		int result = NetClient.uploadFile(AppState.sessionToken, userId,
 				fileName);
 		CancellableHandler activity = activityRef.get();

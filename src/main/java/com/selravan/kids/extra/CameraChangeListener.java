@@ -18,8 +18,8 @@ class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
 	public void onCameraChange(CameraPosition position) {
 		// Keeps the open info window pinned to its map position while the camera pans or zooms,
 		// using the LatLng stored in the view's tag.
-		if (mapManager.infoWindow.view.getVisibility() == View.VISIBLE) {
-			LatLng latlng = (LatLng) mapManager.infoWindow.view.getTag();
+		if (mapManager.infoWindow.detailsLayout.getVisibility() == View.VISIBLE) {
+			LatLng latlng = (LatLng) mapManager.infoWindow.detailsLayout.getTag();
 			mapManager.moveInfoWindow(latlng, false, true);
 		}
 	}

@@ -78,9 +78,9 @@ public class GoogleMapManager implements TrackView {
 		this.googleMap = mapView.getMap();
 		this.activity = activity;
 		this.infoWindow = createInfoWindow();
-		infoWindowTopOffset = DensityUtil.dip2px(activity, 40);
-		infoWindowBottomOffset = DensityUtil.dip2px(activity, 5);
-		mapPadding = DensityUtil.dip2px(this.activity, 48);
+		infoWindowTopOffset = DensityUtil.dpToPx(activity, 40);
+		infoWindowBottomOffset = DensityUtil.dpToPx(activity, 5);
+		mapPadding = DensityUtil.dpToPx(this.activity, 48);
 		this.googleMap.a(new GoogleMapClickListener(this));
 		this.googleMap.a(new CameraChangeListener(this));
 		this.googleMap.a(new MarkerClickListener2(this));

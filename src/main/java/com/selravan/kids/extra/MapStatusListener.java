@@ -17,9 +17,9 @@ class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
 	public void onMapStatusChange(MapStatus status) {
 		if (!owner.nodes.isEmpty())
 			owner.playbackHandler.sendEmptyMessageDelayed(3, 300);
-		if (owner.infoWindow.popupView.getVisibility() != View.VISIBLE)
+		if (owner.infoWindow.pointView.getVisibility() != View.VISIBLE)
 			return;
-		LatLng target = (LatLng) owner.infoWindow.popupView.getTag();
+		LatLng target = (LatLng) owner.infoWindow.pointView.getTag();
 		owner.updateInfoWindowPosition(target, false, true);
 	}
 

@@ -130,7 +130,7 @@ public class MapTrackPresenter implements TrackView {
 	
 	private BaiduMap.OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
 	
-	private BaiduMap.OnMapStatusChangeListener mapStatusListener = new MapStatusChangeListener(this);
+	private BaiduMap.OnMapStatusChangeListener mapStatusListener = new MapStatusListener2(this);
 	
 	@Override
 	public void clearOverlays() {
@@ -684,7 +684,7 @@ public class MapTrackPresenter implements TrackView {
 	}
 
 	@Override
-	public void setAtEnd(boolean atEnd) {
+	public void setPlaybackEnabled(boolean atEnd) {
 		this.atEnd = atEnd;
 	}
 

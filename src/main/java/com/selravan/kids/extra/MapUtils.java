@@ -115,7 +115,7 @@ public class MapUtils
 	}
 
 	public static void applySavedBaiduMode(Context context, BaiduMap aMap) {
-		String uid = SettingsStore.getString(context, AppState.currentUserId);
+		String uid = SettingsStore.getMapType(context, AppState.currentUserId);
 		if (uid == null) {
 			uid = "";
 		}
@@ -123,7 +123,7 @@ public class MapUtils
 	}
 
 	public static void applySavedGoogleMode(Context context, c aMap) {
-		String uid = SettingsStore.getString(context, AppState.currentUserId);
+		String uid = SettingsStore.getMapType(context, AppState.currentUserId);
 		if (uid == null) {
 			uid = "";
 		}

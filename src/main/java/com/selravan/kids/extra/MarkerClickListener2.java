@@ -20,7 +20,7 @@ class MarkerClickListener2 implements GoogleMap.OnMarkerClickListener {
 	public boolean onMarkerClick(Marker marker) {
 		// Tapping the marker that already owns the visible window closes it, so a second tap
 		// toggles.
-		if (mapManager.infoWindow.view.getVisibility() == View.VISIBLE && mapManager.selectedMarker == marker) {
+		if (mapManager.infoWindow.detailsLayout.getVisibility() == View.VISIBLE && mapManager.selectedMarker == marker) {
 			mapManager.hideInfoWindow();
 		} else {
 			// The marker is recorded as selected before the lookup, even when it has no stored
@@ -37,7 +37,7 @@ class MarkerClickListener2 implements GoogleMap.OnMarkerClickListener {
 					LocationResult locationResult = (LocationResult) obj;
 					// A location whose window is already open is hidden instead of being shown
 					// again.
-					if (mapManager.infoWindow.view.getVisibility() == View.VISIBLE && locationResult.equals(mapManager.currentLocation)) {
+					if (mapManager.infoWindow.detailsLayout.getVisibility() == View.VISIBLE && locationResult.equals(mapManager.currentLocation)) {
 						mapManager.hideInfoWindow();
 					} else {
 						mapManager.showLocation(locationResult);

@@ -135,7 +135,7 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 		// Writes the shared static field, so the last fragment to create its view decides the
 		// provider for all.
 		this.mapType = MapUtils.getMapProvider(getActivity());
-		mapMode = SettingsStore.getMapMode(	getActivity(),
+		mapMode = SettingsStore.getMapType(	getActivity(),
 				AppState.currentUserId);
 		// Falls back to "2D" when no mode is stored for this user.
 		if (mapMode == null)
@@ -144,7 +144,7 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 			baiduMapView = new MapView(getActivity());
 			// -1 is MATCH_PARENT for both width and height.
 			mapContainer.addView(baiduMapView, -1, -1);
-			int padding = DensityUtil.dip2px(getActivity(), 45);
+			int padding = DensityUtil.dpToPx(getActivity(), 45);
 			// Child indexes 3 and 2 depend on the Baidu MapView's own child order; 45dp is about
 			// 135px at a 3.0 density.
 			baiduMapView.getChildAt(3).setPadding(0, 0, 0, padding);
@@ -172,18 +172,18 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 		if (baiduMapView != null) {
 			MapStatus mapStatus = baiduMapView.getMap().getMapStatus();
 			LatLng latlng = mapStatus.target;
-			PrefsStore.putString(getActivity(), "lat"
+			PrefsStore.putString2(getActivity(), "lat"
 					+ AppState.currentUserId, "" + latlng.latitude);
-			PrefsStore.putString(getActivity(), "lng"
+			PrefsStore.putString2(getActivity(), "lng"
 					+ AppState.currentUserId, "" + latlng.longitude);
 			baiduMapView.onDestroy();
 		} else {
 			// The Google map may not be ready yet, so the centre is saved only when it exists.
 			if(googleMapView.getMap()!=null){
 				com.google.android.gms.maps.model.LatLng googleLatLng = googleMapView.getMap().a().a;
-				PrefsStore.putString(getActivity(), "lat2"
+				PrefsStore.putString2(getActivity(), "lat2"
 						+ AppState.currentUserId, "" + googleLatLng.a);
-				PrefsStore.putString(getActivity(), "lng2"
+				PrefsStore.putString2(getActivity(), "lng2"
 						+ AppState.currentUserId, "" + googleLatLng.b);
 			}
 			googleMapView.c();
@@ -253,7 +253,7 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 			setupMap();
 		}
 		if (mapManager != null) {
-			String mode = SettingsStore.getMapMode(getActivity(),
+			String mode = SettingsStore.getMapType(getActivity(),
 					AppState.currentUserId);
 			// A mode changed elsewhere while stopped is applied once on restart and remembered to
 			// avoid repeating it.

@@ -1,6 +1,6 @@
 package com.selravan.kids.wheel;
 
-import com.selravan.kids.view.WheelView;
+import com.selravan.kids.extra.datepicker.WheelView;
 
 /**
  * Wheel scrolled listener interface

@@ -64,11 +64,11 @@ public class ChatController extends ActivityViewController
 	private void saveMessage(String text) {
 		if(text!=null){
 			ChatMessage message=new ChatMessage();
-			message.userId=AppState.currentUserId;
-			message.terminalId=terminalId;
+			message.fromId=AppState.currentUserId;
+			message.toId=terminalId;
 			message.time=System.currentTimeMillis();
 			message.content=text;
-			message.read=1;
+			message.isRead=1;
 			ChatDao.insertMessage(message, activity.getContentResolver());
 		}
 		
@@ -239,11 +239,11 @@ public class ChatController extends ActivityViewController
 	}
 	public void prepareMessages(ArrayList<ChatMessage> messages) {
 		for(ChatMessage message:messages){
-			if(message.type==3&&message.status==2&&message.read==0){
+			if(message.type==3&&message.status==2&&message.isRead==0){
 				ChatDao.markRead(message.id, activity);
 			}
-			message.isSelf=message.terminalId.equals(AppState.currentUserId);
-			if(message.isSelf){//发送者为当前用户
+			message.isLeft=message.toId.equals(AppState.currentUserId);
+			if(message.isLeft){//发送者为当前用户
 				message.avatarPath=terminalAvatarPath;
 				if(message.status==2){
 					//already transferred
@@ -342,7 +342,7 @@ public class ChatController extends ActivityViewController
 		ChatDao.updateMessage(message,activity);
 		if(message.type==3){
 			ChatDao.markRead(message.id,activity);
-			message.read=1;
+			message.isRead=1;
 		}
 		adapter.updateStatus(message);
 	}

@@ -27,7 +27,7 @@ class ChatMediaUploadTask implements Runnable{
 			s=new Socket(AppState.serverHost,11647);
 			s.setSoTimeout(20000);
 			JSONObject json=new JSONObject().put("userkey", AppState.sessionToken).put("userid", AppState.currentUserId)
-					.put("terminalid", chatMessage.terminalId).put("time", chatMessage.time);
+					.put("terminalid", chatMessage.toId).put("time", chatMessage.time);
 			byte[] jsonData=json.toString().getBytes();
 			File media=new File(chatMessage.content);
 			int fileSize=(int) media.length();

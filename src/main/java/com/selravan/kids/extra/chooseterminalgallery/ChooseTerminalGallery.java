@@ -30,7 +30,7 @@ public class ChooseTerminalGallery extends RelativeLayout {
 	private TerminalAdapter adapter;
 	private Context context;
 
-	TerminalChangedListener terminalChangedListener;
+	TerminalSelectListener terminalChangedListener;
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new SelectionListener(
 			this);
 
@@ -170,7 +170,7 @@ public class ChooseTerminalGallery extends RelativeLayout {
 	}
 
 	public void setOnTerminalChangedListener(
-			TerminalChangedListener galleryTouchListener) {
+			TerminalSelectListener galleryTouchListener) {
 		terminalChangedListener = galleryTouchListener;
 		// The touch listener only matters once an AnimationHandler is set.
 		gallery.setOnTouchListener(new GalleryTouchListener(this));

@@ -15,7 +15,7 @@ class SelectionListener implements AdapterView.OnItemSelectedListener {
 			int position, long id) {
 		// The terminal change listener is optional; with none set, selections are ignored.
 		if (gallery.terminalChangedListener != null) {
-			gallery.terminalChangedListener.onTerminalChanged(position);
+			gallery.terminalChangedListener.onTerminalSelected(position);
 		}
 	}
 

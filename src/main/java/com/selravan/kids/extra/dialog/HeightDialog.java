@@ -55,7 +55,7 @@ public class HeightDialog extends Dialog {
 		View localView = findViewById(R.id.height_iv);
 		// The vertical padding is 51dp minus five units, applied to both top and bottom of the
 		// ruler image.
-		int k = DensityUtil.dip2px(getContext(), 51)
+		int k = DensityUtil.dpToPx(getContext(), 51)
 				- (int) (0.5F + 5 * this.pixelsPerUnit);
 		localView.setPadding(0, k, 0, k);
 		scrollView = (MyScrollView) findViewById(R.id.height_sv);

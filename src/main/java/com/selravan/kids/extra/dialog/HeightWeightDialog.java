@@ -100,7 +100,7 @@ public class HeightWeightDialog extends Dialog {
         this.heightNumber = (TextView)this.findViewById(R.id.height_number_tv);
         this.heightNumber.setText(String.valueOf(this.height));
         View heightImage = this.findViewById(R.id.height_iv);
-        int offset = DensityUtil.dip2px(this.getContext(), 51.0F);
+        int offset = DensityUtil.dpToPx(this.getContext(), 51.0F);
         // Top and bottom padding is 51 dp less five steps, lining the scale up under the marker.
         int padding = offset - (int)(5.0F * this.density + 0.5F);
         heightImage.setPadding(0, padding, 0, padding);
@@ -121,7 +121,7 @@ public class HeightWeightDialog extends Dialog {
             // Side padding of half the shared width less 46 dp lets the scale ends reach the
             // center marker.
             int halfWidth = AppState.zoomLevel / 2;
-            int offset = DensityUtil.dip2px(this.getContext(), 46.0F);
+            int offset = DensityUtil.dpToPx(this.getContext(), 46.0F);
             int padding = halfWidth - offset;
             weightImage.setPadding(padding, 0, padding, 0);
             this.weightScroll = (MyHorizontalScrollView)this.findViewById(R.id.weight_hsv);

@@ -56,8 +56,8 @@ public class MapTypeDialog extends Dialog {
       // A tap anywhere on the root closes the overlay through the animated close.
       this.findViewById(R.id.root).setOnClickListener(new MapTypeCloseListener(this));
       Resources resources = this.getContext().getResources();
-      int iconWidth = DensityUtil.dip2px(this.getContext(), 96.0F);
-      int iconHeight = DensityUtil.dip2px(this.getContext(), 69.0F);
+      int iconWidth = DensityUtil.dpToPx(this.getContext(), 96.0F);
+      int iconHeight = DensityUtil.dpToPx(this.getContext(), 69.0F);
       // Icons shrink by 1.125 when the shared width value is 480 or less, e.g. 96 px becomes 85
       // px.
       if (AppState.zoomLevel <= 480) {
@@ -107,7 +107,7 @@ public class MapTypeDialog extends Dialog {
       super.onStart();
       if (this.mapTypeGroup != null) {
          // Scaling pivots near the right top edge, 32 dp in from the shared width value.
-         ViewHelper.setPivotX(this.mapTypeGroup, (float)(AppState.zoomLevel - DensityUtil.dip2px(this.getContext(), 32.0F)));
+         ViewHelper.setPivotX(this.mapTypeGroup, (float)(AppState.zoomLevel - DensityUtil.dpToPx(this.getContext(), 32.0F)));
          ViewHelper.setPivotY(this.mapTypeGroup, 0.0F);
          ViewHelper.setScaleX(this.mapTypeGroup, 0.0F);
          ViewHelper.setScaleY(this.mapTypeGroup, 0.0F);

@@ -1,13 +1,13 @@
 package com.selravan.kids.extra.dialog;
 
 import com.selravan.kids.extra.datepicker.NumericWheelAdapter;
-import com.selravan.kids.extra.datepicker.OnWheelChangedListener;
+import com.selravan.kids.wheel.WheelChangeListener;
 import com.selravan.kids.extra.datepicker.WheelView;
 
 /**
  * Rebuilds the day range for the newly selected month, using the current year for February.
  */
-class MonthChangeListener implements OnWheelChangedListener {
+class MonthChangeListener implements WheelChangeListener {
 	
 	final DatePickerDialog2 picker;
 	final int startYear;

@@ -2,7 +2,7 @@ package com.selravan.kids.extra.dialog;
 
 import android.view.View;
 
-import com.selravan.kids.extra.datepicker.DateTimePickerDialog;
+import com.selravan.kids.extra.datepicker.DatePickerPopupWindow;
 
 /**
  * Opens the date-time picker seeded with the current compact time.
@@ -17,6 +17,6 @@ class OpenDatePickerListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The picker is given the dialog's text view as well as the compact time.
-        new DateTimePickerDialog(this.dialog.getContext(), new DatePickedListener(this), this.dialog.selectedTime, 3, this.dialog.timeTv).show();
+        new DatePickerPopupWindow(this.dialog.getContext(), new DatePickedListener(this), this.dialog.selectedTime, 3, this.dialog.timeTv).show();
     }
 }

@@ -56,7 +56,7 @@ public class TimePickerDialog extends Dialog implements android.view.View.OnClic
 		TextView titleText = ((TextView) view.findViewById(R.id.titleText));
 		titleText.setText(getContext().getString(R.string.settime));
 
-		int dip = DensityUtil.getWheelTextSize();
+		int dip = DensityUtil.getTextSize();
 
 		// hour
 		hourWheel = (WheelView) view.findViewById(R.id.hour);

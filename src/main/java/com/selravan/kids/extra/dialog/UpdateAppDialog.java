@@ -48,7 +48,7 @@ public class UpdateAppDialog extends Dialog {
 		// Width is the screen width minus 30dp, leaving a side margin. For example, 1080px minus
 		// 90px at density 3 gives 1020px.
 		lp.width = dm.widthPixels
-				- DensityUtil.dip2px(getContext(), 30);
+				- DensityUtil.dpToPx(getContext(), 30);
 
 		window.setAttributes(lp);
 		window.setBackgroundDrawable(new ColorDrawable(0));

@@ -55,7 +55,7 @@ public class WeightDialog extends Dialog {
 		View view = findViewById(R.id.weight_iv);
 		// Horizontal padding is half of AppState.zoomLevel minus 46dp, applied to both sides.
 		int k = com.selravan.kids.extra.AppState.zoomLevel/2
-				- DensityUtil.dip2px(getContext(), 46);
+				- DensityUtil.dpToPx(getContext(), 46);
 		view.setPadding(k, 0, k, 0);
 		scrollView = (MyHorizontalScrollView) findViewById(R.id.weight_hsv);
 		// Posted so scrollTo runs after layout.

@@ -1,14 +1,14 @@
 package com.selravan.kids.extra.dialog;
 
 import com.selravan.kids.extra.datepicker.NumericWheelAdapter;
-import com.selravan.kids.extra.datepicker.OnWheelChangedListener;
+import com.selravan.kids.wheel.WheelChangeListener;
 import com.selravan.kids.extra.datepicker.WheelView;
 
 /**
  * Rebuilds the day range when the year changes, because February depends on whether the year is a
  * leap year.
  */
-class YearChangeListener implements OnWheelChangedListener {
+class YearChangeListener implements WheelChangeListener {
 
 	final DatePickerDialog2 picker;
 	final int startYear;

@@ -45,12 +45,12 @@ class MessageAdapter extends BaseAdapter{
 		if (item.type == 8) {
 			TextView textView = new TextView(fragment.getActivity());
 			convertView = textView;
-			textView.setText(item.dateTime);
+			textView.setText(item.time);
 			textView.setBackgroundColor(fragment.getResources().getColor(R.color.security_time));
-			textView.setPadding(DensityUtil.dp2px(fragment.getActivity(), 7.0f), 0, 0, 0);
+			textView.setPadding(DensityUtil.dpToPx(fragment.getActivity(), 7.0f), 0, 0, 0);
 			textView.setGravity(Gravity.CENTER_VERTICAL);
 			textView.setTextColor(fragment.getResources().getColor(R.color.text1));
-			textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(fragment.getActivity(), 25.0f)));
+			textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(fragment.getActivity(), 25.0f)));
 		} else {
 			ViewHolder holder;
 			if (convertView != null && !(convertView instanceof TextView)) {
@@ -120,7 +120,7 @@ class MessageAdapter extends BaseAdapter{
 				break;
 				
 			}
-			String[] strings = item.dateTime.split(" ");
+			String[] strings = item.time.split(" ");
 			String time = strings[1];
 			time = time.substring(0, time.lastIndexOf(":"));
 			time = time + "  " + item.content;

@@ -24,7 +24,7 @@ class MessageHandler extends CancellableHandler {
 		switch (msg.what) {
 			case 1: { // refresh finished
 				String lastTime = fragment.getString(R.string.refresh_time) + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
-				fragment.listView.setRefreshTime(lastTime);
+				fragment.listView.onRefreshComplete(lastTime);
 				break;
 			}
 			case 1035: {
@@ -34,12 +34,12 @@ class MessageHandler extends CancellableHandler {
 					int code = NetClient.parseCode(jsonData);
 					if (code == 0) {
 						ToastUtil.showShort(fragment.getActivity(), "操作成功");
-						((SecurityActivity) fragment.getActivity()).updateAuthStatus(fragment.pressedItem.authUserId, fragment.pressedItem.authTerminalId, fragment.pressedItem.authTime, fragment.position);
+						((SecurityActivity) fragment.getActivity()).updateAuthStatus(fragment.pressedItem.logId, fragment.pressedItem.imei, fragment.pressedItem.phone, fragment.position);
 					} else if (code == 7) {
 						ToastUtil.showShort(fragment.getActivity(), "操作失败,该消息已超时");
-						((SecurityActivity) fragment.getActivity()).updateAuthStatus(fragment.pressedItem.authUserId, fragment.pressedItem.authTerminalId, fragment.pressedItem.authTime, 3);
+						((SecurityActivity) fragment.getActivity()).updateAuthStatus(fragment.pressedItem.logId, fragment.pressedItem.imei, fragment.pressedItem.phone, 3);
 					} else {
-						((SecurityActivity) fragment.getActivity()).updateAuthStatus(fragment.pressedItem.authUserId, fragment.pressedItem.authTerminalId, fragment.pressedItem.authTime, 3);
+						((SecurityActivity) fragment.getActivity()).updateAuthStatus(fragment.pressedItem.logId, fragment.pressedItem.imei, fragment.pressedItem.phone, 3);
 					}
 				} else {
 					ToastUtil.showShort(fragment.getActivity(), "请检查网络连接");

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 
 import com.selravan.kids.activity.MessageItem;
-import com.selravan.kids.extra.net.UserReadResult$KickUser;
+import com.selravan.kids.extra.net.UserReadResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,16 +30,16 @@ public class MessageQuery {
         return count;
     }
 
-    public static List<UserReadResult$KickUser> getKickUsers(ContentResolver resolver,
+    public static List<UserReadResult.KickUser> getKickUsers(ContentResolver resolver,
             String username) {
-        List<UserReadResult$KickUser> kickUsers = new ArrayList<UserReadResult$KickUser>();
+        List<UserReadResult.KickUser> kickUsers = new ArrayList<UserReadResult.KickUser>();
         if (username != null) {
             Cursor cursor = resolver.query(MyContentProvider.kickUserUri,
                     new String[] { "imei", "terminalid", "time" },
                     "userid = ?", new String[] { username }, "_id desc");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    UserReadResult$KickUser kickUser = new UserReadResult$KickUser();
+                    UserReadResult.KickUser kickUser = new UserReadResult.KickUser();
                     kickUser.imei = cursor.getString(0);
                     kickUser.terminalid = cursor.getString(1);
                     kickUser.time = cursor.getString(2);

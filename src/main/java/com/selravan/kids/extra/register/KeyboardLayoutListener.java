@@ -22,7 +22,7 @@ class KeyboardLayoutListener implements OnGlobalLayoutListener {
 			}
 		} else {
 			if (activity.keyboardVisible) {
-				activity.rootView.setPadding(0, 0, 0, DensityUtil.dp2px(activity, 20.0f));
+				activity.rootView.setPadding(0, 0, 0, DensityUtil.dpToPx(activity, 20.0f));
 				activity.keyboardVisible = false;
 			}
 		}

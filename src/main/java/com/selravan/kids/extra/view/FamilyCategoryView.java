@@ -50,8 +50,8 @@ public class FamilyCategoryView extends RelativeLayout implements
 
 	private void initLayout() {
 		setBackgroundColor(getResources().getColor(R.color.app_bg));
-		int _16DP = DensityUtil.dip2px(activity, 16);
-		int _10DP = DensityUtil.dip2px(activity, 10);
+		int _16DP = DensityUtil.dpToPx(activity, 16);
+		int _10DP = DensityUtil.dpToPx(activity, 10);
 		setPadding(_10DP, _10DP, _16DP, 0);
 
 		addCategoryIcon();
@@ -84,13 +84,13 @@ public class FamilyCategoryView extends RelativeLayout implements
 		default:
 			break;
 		}
-		int _30PX = DensityUtil.dip2px(activity, 30);
+		int _30PX = DensityUtil.dpToPx(activity, 30);
 		LayoutParams lp = new LayoutParams(_30PX, _30PX);
 		// Side margins are a third of the icon size: 10 dp each for a 30 dp icon.
 		int rightAndLeft = _30PX / 3;
 		lp.leftMargin = rightAndLeft;
 		lp.rightMargin = rightAndLeft;
-		lp.topMargin = DensityUtil.dip2px(activity, 10);
+		lp.topMargin = DensityUtil.dpToPx(activity, 10);
 		addView(customIcon, lp);
 	}
 
@@ -118,7 +118,7 @@ public class FamilyCategoryView extends RelativeLayout implements
 		default:
 			break;
 		}
-		LayoutParams lp = new LayoutParams(DensityUtil.dip2px(activity, 50), -2);
+		LayoutParams lp = new LayoutParams(DensityUtil.dpToPx(activity, 50), -2);
 		lp.addRule(RelativeLayout.BELOW, categoryIconId);
 		addView(label, lp);
 	}

@@ -32,8 +32,8 @@ class FamilyMemberAdapter extends BaseAdapter {
 		this.category = category;
 		this.editable = editable;
 		inflater = LayoutInflater.from(context);
-		displayNameMargin = DensityUtil.dip2px(context, 14);
-		noNameMargin = DensityUtil.dip2px(context, 24);
+		displayNameMargin = DensityUtil.dpToPx(context, 14);
+		noNameMargin = DensityUtil.dpToPx(context, 24);
 	}
 
 	@Override

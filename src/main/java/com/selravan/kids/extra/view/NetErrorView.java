@@ -20,7 +20,7 @@ public class NetErrorView extends LinearLayout {
 		setBackgroundResource(R.drawable.net_error_bg);
 		ImageView netErrorIcon = new ImageView(context);
 		netErrorIcon.setImageResource(R.drawable.net_error);
-		int iconSize = DensityUtil.dip2px(context, 20);
+		int iconSize = DensityUtil.dpToPx(context, 20);
 		LayoutParams iconLP = new LayoutParams(iconSize, iconSize);
 		iconLP.gravity = Gravity.CENTER_VERTICAL;
 		// The icon is 20 dp with 10 dp margins on each side, both centred vertically.

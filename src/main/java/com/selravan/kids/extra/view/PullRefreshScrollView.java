@@ -68,7 +68,7 @@ public class PullRefreshScrollView extends ScrollView {
     private RotateAnimation flipUpAnimation;
     private RotateAnimation flipDownAnimation;
 
-    private PullRefreshListener refreshListener;// 刷新监听
+    private RefreshCallback refreshListener;// 刷新监听
     private boolean shouldFlip; // 翻转
     /**
      * True while a pull gesture is being tracked from the top of the scroll; cleared on UP or
@@ -425,7 +425,7 @@ public class PullRefreshScrollView extends ScrollView {
      * @param refreshListener
      *            the new pull refresh listener
      */
-    public void setPullRefreshListener(PullRefreshListener refreshListener) {
+    public void setPullRefreshListener(RefreshCallback refreshListener) {
         this.refreshListener = refreshListener;
     }
 

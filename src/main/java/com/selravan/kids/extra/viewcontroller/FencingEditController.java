@@ -370,7 +370,7 @@ public class FencingEditController extends BaseController implements View.OnClic
 			checkedId = R.id.uisettings_satellite_btn;
 		}
 		int y = mapSettingsButton.getTop()
-				+ DensityUtil.dp2px(activity, 48.0F);
+				+ DensityUtil.dpToPx(activity, 48.0F);
 		MapTypeDialog mapTypeDialog = new MapTypeDialog(activity, checkedId,
 				new MapTypeCheckedListener(this), y);
 		mapTypeDialog.show();

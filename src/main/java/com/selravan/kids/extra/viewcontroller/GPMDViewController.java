@@ -205,7 +205,7 @@ public class GPMDViewController extends PushMsgBaseViewController implements Goo
     }
 
     final void showMapTypeDialog() {
-        String mode = SettingsStore.getString(activity, AppState.currentUserId);
+        String mode = SettingsStore.getMapType(activity, AppState.currentUserId);
         int checkedId = R.id.uisettings_2d_btn;
         if ("3D".equals(mode)) {
             checkedId = R.id.uisettings_3d_btn;

@@ -300,7 +300,7 @@ public class GSEViewController
   
   private void showMapTypeDialog()
   {
-    String str = SettingsStore.getMapMode(this.activity, AppState.currentUserId);
+    String str = SettingsStore.getMapType(this.activity, AppState.currentUserId);
     int i = R.id.uisettings_2d_btn;
     if ("3D".equals(str)) {
       i = R.id.uisettings_3d_btn;

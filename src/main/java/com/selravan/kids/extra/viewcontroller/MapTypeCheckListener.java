@@ -32,7 +32,7 @@ class MapTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 		default:
 			break;
 		}
-		SettingsStore.putString(controller.activity, AppState.currentUserId,
+		SettingsStore.saveMapType(controller.activity, AppState.currentUserId,
 				mode);
 		MapUtils.setBaiduMapMode(mode, controller.baiduMap);
 	}

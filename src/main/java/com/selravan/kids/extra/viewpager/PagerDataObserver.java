@@ -6,9 +6,9 @@ import android.database.DataSetObserver;
  * Any change or invalidation of the adapter data makes the pager rebuild its pages.
  */
 class PagerDataObserver extends DataSetObserver {
-	final LazyViewPager pager;
+	final MyViewPager pager;
 
-	PagerDataObserver(LazyViewPager pager) {
+	PagerDataObserver(MyViewPager pager) {
 		this.pager = pager;
 	}
 

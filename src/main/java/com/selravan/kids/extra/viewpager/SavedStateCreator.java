@@ -4,25 +4,25 @@ import android.os.Parcel;
 import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 /**
- * Restores LazyViewPager.SavedState from a parcel using the given class loader.
+ * Restores MyViewPager.SavedState from a parcel using the given class loader.
  */
-final class SavedStateCreator implements ParcelableCompatCreatorCallbacks<LazyViewPager.SavedState> {
+final class SavedStateCreator implements ParcelableCompatCreatorCallbacks<MyViewPager.SavedState> {
 	
-	public LazyViewPager.SavedState createSavedState(Parcel in, ClassLoader loader) {
-		return new LazyViewPager.SavedState(in, loader);
+	public MyViewPager.SavedState createSavedState(Parcel in, ClassLoader loader) {
+		return new MyViewPager.SavedState(in, loader);
 	}
 
-	public LazyViewPager.SavedState[] newSavedStateArray(int size) {
-		return new LazyViewPager.SavedState[size];
+	public MyViewPager.SavedState[] newSavedStateArray(int size) {
+		return new MyViewPager.SavedState[size];
 	}
 
 	@Override
-	public LazyViewPager.SavedState createFromParcel(Parcel source, ClassLoader loader) {
+	public MyViewPager.SavedState createFromParcel(Parcel source, ClassLoader loader) {
 		return createSavedState(source, loader);
 	}
 
 	@Override
-	public LazyViewPager.SavedState[] newArray(int size) {
+	public MyViewPager.SavedState[] newArray(int size) {
 		return newSavedStateArray(size);
 	}
 }

@@ -1,0 +1,33 @@
+package com.selravan.kids.extra.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that reports every change of its scroll position to one listener.
+ */
+public class MyScrollView extends ScrollView {
+
+	private OnScrollChangedListener scrollChangedListener;
+
+	public MyScrollView(Context context) {
+		super(context);
+	}
+
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScrollChangedListener(OnScrollChangedListener listener) {
+		this.scrollChangedListener = listener;
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (scrollChangedListener != null) {
+			scrollChangedListener.onScrollChanged(this, l, t, oldl, oldt);
+		}
+	}
+}

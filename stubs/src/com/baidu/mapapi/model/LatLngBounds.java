@@ -1,0 +1,40 @@
+// Stand-in for the Baidu map SDK's LatLngBounds: the smallest box holding the points given to its
+// Builder. An empty Builder gives bounds whose corners are null.
+package com.baidu.mapapi.model;
+
+public class LatLngBounds {
+	public final LatLng northeast;
+	public final LatLng southwest;
+
+	LatLngBounds(LatLng northeast, LatLng southwest) {
+		this.northeast = northeast;
+		this.southwest = southwest;
+	}
+
+	public static final class Builder {
+		private boolean empty = true;
+		private double north, south, east, west;
+
+		public Builder include(LatLng point) {
+			if (point == null)
+				return this;
+			if (empty) {
+				north = south = point.latitude;
+				east = west = point.longitude;
+				empty = false;
+			} else {
+				north = Math.max(north, point.latitude);
+				south = Math.min(south, point.latitude);
+				east = Math.max(east, point.longitude);
+				west = Math.min(west, point.longitude);
+			}
+			return this;
+		}
+
+		public LatLngBounds build() {
+			if (empty)
+				return new LatLngBounds(null, null);
+			return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
+		}
+	}
+}

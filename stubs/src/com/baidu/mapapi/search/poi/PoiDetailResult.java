@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's PoiDetailResult (details of one place). The app never asks
+// for details; it only implements the callback.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}
