@@ -949,8 +949,14 @@ final class Backend {
 			if (!f.links.containsKey(tid)) {
 				f.links.put(tid, nextId("R"));
 			}
-			watches.get(tid).insideFence.remove(f.fencingid);
-			watches.get(tid).commands.add("fencing " + f.fencingid);
+			// the next fix that crosses the edge is an alert
+			Watch tw = watches.get(tid);
+			if (tw.last != null) {
+				tw.insideFence.put(f.fencingid, inside(f, tw.last.lat, tw.last.lng));
+			} else {
+				tw.insideFence.remove(f.fencingid);
+			}
+			tw.commands.add("fencing " + f.fencingid);
 		}
 		fences.put(f.fencingid, f);
 		JsonObject r = new JsonObject();
@@ -1062,6 +1068,7 @@ final class Backend {
 			}
 		}
 		JsonObject sent = req.deepCopy();
+		sent.remove("cmd");
 		sent.remove("userkey");
 		sent.remove("userid");
 		sent.remove("terminalid");

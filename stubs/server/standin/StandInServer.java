@@ -37,6 +37,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public final class StandInServer {
@@ -465,8 +466,9 @@ public final class StandInServer {
 			String cmd = "";
 			String terminalid = "";
 			try {
-				cmd = Backend.str(JsonParser.parseString(text).getAsJsonObject(), "cmd");
-				terminalid = Backend.str(JsonParser.parseString(text).getAsJsonObject(), "terminalid");
+				JsonObject req = JsonParser.parseString(text).getAsJsonObject();
+				cmd = Backend.str(req, "cmd");
+				terminalid = Backend.str(req, "terminalid");
 			} catch (RuntimeException e) {
 				// not JSON: Backend answers it with code 400
 			}

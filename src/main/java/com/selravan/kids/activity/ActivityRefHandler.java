@@ -28,17 +28,17 @@ class ActivityRefHandler extends Handler {
 			switch (msg.what) {
 			case 1:
 				chatMessage = (ChatMessage) msg.obj;
-				ca.connectionController.showMessage(chatMessage);
+				ca.controller.addMessage(chatMessage);
 				break;
 			case 2:
 				chatMessage = (ChatMessage) msg.obj;
-				ca.connectionController.appendMessage(chatMessage);
+				ca.controller.deleteMessage(chatMessage);
 				break;
 			// The handler reposts itself, so it keeps refreshing every 200 ms until 101 is removed
 			// from the queue or the activity is collected.
 			case 101:
 				// refresh every 200 ms
-				ca.connectionController.refreshChat();
+				ca.controller.updateVolumeIcon();
 				this.sendEmptyMessageDelayed(101, 200);
 				break;
 			case 102:
@@ -47,13 +47,13 @@ class ActivityRefHandler extends Handler {
 				// The countdown posts itself each second, counting down until it shows 0; a
 				// negative value stops it without showing anything.
 				if (countdown > 0) {
-					ca.connectionController.showCountdown(countdown);
+					ca.controller.showSecondsLeft(countdown);
 					Message msgC = Message.obtain();
 					msgC.what = 102;
 					msgC.obj = --countdown;
 					this.sendMessageDelayed(msgC, 1000);
 				} else if(countdown == 0){
-					ca.connectionController.showCountdown(0);
+					ca.controller.showSecondsLeft(0);
 				}
 				break;
 			default:

@@ -3,7 +3,7 @@ package com.selravan.kids.activity;
 import com.selravan.kids.extra.dialog.DialogActionCallback;
 
 /**
- * Dialog callback whose confirm action calls getMapContainer on the activity; cancel does nothing.
+ * Dialog callback whose confirm action ends the add-device flow; cancel does nothing.
  */
 class ActivityRefreshCallback implements DialogActionCallback {
 	final AddDeviceMessageHandler host;
@@ -18,6 +18,6 @@ class ActivityRefreshCallback implements DialogActionCallback {
 
 	@Override
 	public void onConfirm() {
-		host.activity.getMapContainer();
+		host.activity.finishAddDevice();
 	}
 }

@@ -42,26 +42,26 @@ class AddDeviceHandler extends CancellableHandler {
 						// The profile update is sent through this same handler, so its reply
 						// arrives as 1037. The wait dialog stays open until then. Gender 1 is kept
 						// and any other value is sent as 2.
-						NetClient.dispatchRequest(AddDeviceHandler.this, new UpdateUserTerminalInfoParams(AppState.sessionToken, terminal.result.userterminalid, "", "", activity.childInfo.phoneNumber, activity.childInfo.nickName, activity.childInfo.relation, activity.childInfo.height, activity.childInfo.weight, activity.childInfo.gender == 1 ? 1 : 2), AddDeviceHandler.this.activity.getApplicationContext());
+						NetClient.dispatchRequest(AddDeviceHandler.this, new UpdateUserTerminalInfoParams(AppState.sessionToken, terminal.result.userterminalid, "", "", activity.userInfo.phoneNumber, activity.userInfo.nickName, activity.userInfo.relation, activity.userInfo.height, activity.userInfo.weight, activity.userInfo.gender == 1 ? 1 : 2), AddDeviceHandler.this.activity.getApplicationContext());
 						// The avatar key is built from user id, terminal id and "header". For
 						// example, user "u1" and terminal "t9" give "u1t9header".
-						PrefsStore.putString2(activity, AppState.currentUserId+terminal.result.terminalid+"header", activity.childInfo.picPath);//添加成功就更新头像
+						PrefsStore.putString2(activity, AppState.currentUserId+terminal.result.terminalid+"header", activity.userInfo.picPath);//添加成功就更新头像
 						AppState.isTracking = true;
 					}else{
 						activity.waitDialog.dismiss();
 						PromptDialog tipDialog = new PromptDialog(activity, activity.getString(R.string.add_failed), activity.getString(R.string.please_turn_on_switch1)+ terminal.result.ownerphone+ activity.getString(R.string.please_turn_on_switch2)
-									, new OwnerSwitchTipListener(this));
+									, new SettingActionListener(this));
 						tipDialog.show();	
 					}
 					
 				}else if(terminal.code == 5){
 					activity.waitDialog.dismiss();
 					ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.already_add_watch));
-					activity.onAddFinished();
+					activity.finishAddDevice();
 				}else if (terminal.code == 101) {// 家人数量已达上限
 					activity.waitDialog.dismiss();
 					PromptDialog tipDialog = new PromptDialog(activity, activity.getString(R.string.add_failed), activity.getString(R.string.family_member_limit) ,
-							new FamilyLimitTipListener(this));
+							new SettingActionListener(this));
 					tipDialog.show();
 					
 				} else if (terminal.code == 300) {
@@ -78,7 +78,7 @@ class AddDeviceHandler extends CancellableHandler {
 		} break;
 		case 1037: {
 			activity.waitDialog.dismiss();
-			activity.onAddFinished();
+			activity.finishAddDevice();
 		} break;
 		default:
 			break;

@@ -31,8 +31,8 @@ class AddDeviceMessageHandler extends CancellableHandler {
         case 1037:
             // Sent when the follow-up setup is complete; closes the dialog and finishes the add
             // flow.
-            activity.progressDialog.dismiss();
-            activity.onAddFinished();
+            activity.waitDialog.dismiss();
+            activity.finishAddDevice();
             break;
         case 1006:
             String data = (String) msg.obj;
@@ -62,35 +62,35 @@ class AddDeviceMessageHandler extends CancellableHandler {
                         // Sent for both owners and members to save the entered profile; gender 1
                         // stays 1, any other value is sent as 2.
                         NetClient.dispatchRequest(this, new UpdateUserTerminalInfoParams(AppState.sessionToken, addResult.result.userterminalid, "", "",
-                                activity.personInfo.phoneNumber, activity.personInfo.nickName, activity.personInfo.relation, activity.personInfo.height,
-                                activity.personInfo.weight, activity.personInfo.gender == 1 ? 1 : 2), activity.getApplicationContext());
+                                activity.userInfo.phoneNumber, activity.userInfo.nickName, activity.userInfo.relation, activity.userInfo.height,
+                                activity.userInfo.weight, activity.userInfo.gender == 1 ? 1 : 2), activity.getApplicationContext());
                         // Key combines the user id, terminal id and "header" so each user's
                         // picture for each device is kept apart.
-                        PrefsStore.putString2(activity, AppState.currentUserId + addResult.result.terminalid + "header", activity.personInfo.picPath);
+                        PrefsStore.putString2(activity, AppState.currentUserId + addResult.result.terminalid + "header", activity.userInfo.picPath);
                         AppState.isTracking = true;
                     } else {
-                        activity.progressDialog.dismiss();
+                        activity.waitDialog.dismiss();
                         PromptDialog dialog = new PromptDialog(activity, activity.getString(R.string.add_failed), activity.getString(R.string.please_turn_on_switch1) + addResult.result.ownerphone + activity.getString(R.string.please_turn_on_switch2), new ActivityRefreshCallback(this));
                         dialog.show();
                     }
                 } else if (ret == 5) {
-                    activity.progressDialog.dismiss();
+                    activity.waitDialog.dismiss();
                     ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.already_add_watch));
-                    activity.onAddFinished();
+                    activity.finishAddDevice();
                 } else if (ret == 101) {
-                    activity.progressDialog.dismiss();
+                    activity.waitDialog.dismiss();
                     PromptDialog dialog = new PromptDialog(activity, activity.getString(R.string.add_failed),
                             activity.getString(R.string.family_member_limit), new TerminalSettingConfirmListener(this));
                     dialog.show();
                 } else if (ret == 300) {
-                    activity.progressDialog.dismiss();
+                    activity.waitDialog.dismiss();
                     ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.cid_error));
                 } else {
-                    activity.progressDialog.dismiss();
+                    activity.waitDialog.dismiss();
                     ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.add_failed));
                 }
             } else {
-                activity.progressDialog.dismiss();
+                activity.waitDialog.dismiss();
                 ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.app_no_connection));
             }
             break;

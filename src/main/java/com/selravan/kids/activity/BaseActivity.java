@@ -35,8 +35,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		AppState.sessionToken = PrefsStore.getString(this, "username", null);
-		AppState.currentUserId = PrefsStore.getString(this, "password", null);
+		AppState.sessionToken = PrefsStore.getString(this, "userkey", null);
+		AppState.currentUserId = PrefsStore.getString(this, "userid", null);
 		AppState.isRecording = true;
 		startActivity(new Intent(this, MyMainActivity.class));
 		finish();

@@ -15,6 +15,6 @@ class ChatContentObserver extends ContentObserver {
 	 * Any change to the observed content reloads the whole message list.
 	 */
 	public void onChange(boolean selfChange) {
-		activity.connectionController.reloadMessages();
+		activity.controller.loadOlderMessages();
 	}
 }

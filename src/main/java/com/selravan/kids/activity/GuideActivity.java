@@ -116,7 +116,7 @@ public class GuideActivity extends Activity implements OnClickListener {
 			if (info != null) {
 				// The handler holds the activity weakly, so a late reply does not keep a finished
 				// activity in memory.
-				NetClient.postRequest(new GuideUpdateHandler(new WeakReference<Activity>(this)), 
+				NetClient.postRequest(new GuideUpdateHandler(new WeakReference<GuideActivity>(this)), 
 						new GetNewAppParams(1, info.versionCode+"", getResources().getString(R.string.channel)), this);
 			}
 		}

@@ -27,13 +27,13 @@ class LocationResultHandler extends CancellableHandler {
 				int resultCode = NetClient.parseCode(locationJson);
 				if (resultCode == 0) {
 					final LocationResult info = NetClient.parseResult(LocationResult.class, locationJson);
-					activity.viewController.showLocation(info);
+					activity.viewController.onLocationResult(info);
 				}
 			} else {
 				ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.app_no_connection));
 			}
 			// The loading state is cleared on every 1008 outcome, success or not.
-			activity.viewController.showLoading(false);
+			activity.viewController.onLoadingChanged(false);
 			break;
 		}
 	}

@@ -134,7 +134,7 @@ class MyMainMessageHandler extends CancellableHandler {
                         GetNewAppResult newAppResult = NetClient.parseResult(GetNewAppResult.class, data8);
                         if (newAppResult.url != null) {
                             ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.download_last_release_app));
-                            activity.pushManager.downloadUpdate(newAppResult.url);
+                            activity.pushManager.onMessage(newAppResult.url);
                         } else {
                             ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.not_need_update));
                         }
@@ -243,7 +243,7 @@ class MyMainMessageHandler extends CancellableHandler {
                             activity.requestLocations();
                         }
                         activity.downloadMissingIcons();
-                        if (activity.pushManager != null) activity.pushManager.refresh();
+                        if (activity.pushManager != null) activity.pushManager.onClosed();
                     }
                 }
                 activity.terminalListRequested = false;

@@ -52,7 +52,7 @@ import java.util.List;
 
 public class NewFamilySettingActivity extends BaseActivity implements View.OnClickListener {
 
-	private void showFriends(QueryFriendResult friendResult) {
+	void showFriends(QueryFriendResult friendResult) {
 		if (friendResult.friends == null || friendResult.friends.isEmpty()) {
 			return;
 		}
@@ -91,14 +91,14 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 	 * Transfer needs the terminal config. Without it, the user is told to retry and the config is
 	 * requested again.
 	 */
-	private void confirmTransferAdmin(String name) {
+	void confirmTransferAdmin(String name) {
 		if (terminalConfig != null) {
 			new CancelTerminalDialog(this, getString(R.string.transfer_admin),
 					getString(R.string.confirm_transfer_admin) + name + " ?", new ChangeOwnerConfirmListener(this, name))
 					.show();
 		} else {
 			ToastUtil.showShort(getApplicationContext(), getString(R.string.try_again_later));
-			NetClient.dispatchRequest(requestCallback, new TerminalConfigParams(AppState.serverHost, terminal.terminalid),
+			NetClient.dispatchRequest(requestCallback, new TerminalConfigParams(AppState.sessionToken, terminal.terminalid),
 					getApplicationContext());
 			configPending = false;
 		}
@@ -186,7 +186,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 	}
 
 	final void requestTerminalList() {
-		NetClient.dispatchRequest(requestCallback, new TerminalListParams(AppState.serverHost, AppState.currentUserId),
+		NetClient.dispatchRequest(requestCallback, new TerminalListParams(AppState.sessionToken, AppState.currentUserId),
 				getApplicationContext());
 	}
 
@@ -211,14 +211,14 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 		// list and closes the wait dialog only when it reaches zero.
 		pendingRequests = 2;
 
-		NetClient.dispatchRequest(requestCallback, new QueryWatcherListParams(AppState.serverHost, terminal.terminalid),
+		NetClient.dispatchRequest(requestCallback, new QueryWatcherListParams(AppState.sessionToken, terminal.terminalid),
 				this);
-		NetClient.dispatchRequest(requestCallback, new QueryWhiteListParams(AppState.serverHost, terminal.terminalid),
+		NetClient.dispatchRequest(requestCallback, new QueryWhiteListParams(AppState.sessionToken, terminal.terminalid),
 				this);
 		// On first launch without a cached config, friends are not queried in this pass.
 		if (terminalConfig != null && terminalConfig.shake == 1) {
 			NetClient.dispatchRequest(requestCallback, new QueryFriendParams(AppState.currentUserId,
-					AppState.serverHost, terminal.terminalid, terminalConfig.imei), this);
+					AppState.sessionToken, terminal.terminalid, terminalConfig.imei), this);
 		}
 
 	}
@@ -441,7 +441,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 		requestFamilyData();
 		requestTerminalList();
 		if (terminalConfig == null) {
-			NetClient.dispatchRequest(requestCallback, new TerminalConfigParams(AppState.serverHost,
+			NetClient.dispatchRequest(requestCallback, new TerminalConfigParams(AppState.sessionToken,
 					terminal.terminalid), this);
 		}
 	}

@@ -132,7 +132,7 @@ public class NewTerminalSettingActivity2 extends BaseActivity implements
 				.getTerminalName(terminalInfo.terminalid));
 	}
 
-	private void confirmTransferAdmin(String mobileno) {
+	void confirmTransferAdmin(String mobileno) {
 		// Transfer needs the config. If it is still missing, the user is told to retry while it is
 		// fetched again.
 		if (configResult != null) {

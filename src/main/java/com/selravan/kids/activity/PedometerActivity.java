@@ -15,11 +15,11 @@ import com.selravan.kids.extra.dialog.HeightWeightDialog;
 import com.selravan.kids.extra.net.QueryStepDayListParams;
 import com.selravan.kids.extra.net.QueryStepHourListParams;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
-import com.selravan.kids.extra.pedometer.MyViewPager;
-import com.selravan.kids.extra.pedometer.PedometerAdapter;
 import com.selravan.kids.extra.pedometer.PedometerPage;
-import com.selravan.kids.extra.pedometer.StepPage;
-import com.selravan.kids.extra.pedometer.UserInfoPage;
+import com.selravan.kids.extra.pedometer.StepDayPage;
+import com.selravan.kids.extra.pedometer.StepHourPage;
+import com.selravan.kids.extra.register.PagesAdapter;
+import com.selravan.kids.extra.viewpager.MyViewPager;
 import com.selravan.kids.ibk.R;
 import com.selravan.kids.viewpagerindicator.CirclePageIndicator;
 
@@ -152,10 +152,10 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
 
 		pages = new ArrayList<PedometerPage>();
 		// Gets the clamped weight and height, not the raw cached values.
-		pages.add(new UserInfoPage(this, userInfo.weight, userInfo.height));
-		pages.add(new StepPage(this));
+		pages.add(new StepHourPage(this, userInfo.weight, userInfo.height));
+		pages.add(new StepDayPage(this));
 
-		PedometerAdapter adapter = new PedometerAdapter(pages);
+		PagesAdapter adapter = new PagesAdapter(pages);
 		pager.setAdapter(adapter);
 		indicator.setViewPager(pager);
 	}

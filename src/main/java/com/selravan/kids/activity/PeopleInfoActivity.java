@@ -143,7 +143,7 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
         startActivityForResult(intent, 3);
     }
 
-    private void loadHeadImage(String userId) {
+    void loadHeadImage(String userId) {
         // The icon is decoded at 60 dp in pixels; for example, at a density of 2.0 that gives a
         // 120 by 120 bitmap.
         int px = DensityUtil.dpToPx(context, 60.0f);
@@ -374,7 +374,7 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
                             // one.
                             String fileName = StoragePaths.iconDir + '/' + UUID.randomUUID().toString() + ".png";
                             waitDialog.show();
-                            new Thread(new SaveIconRunnable(this, photo, fileName)).start();
+                            new Thread(new AvatarUploadTask(this, photo, fileName)).start();
                         }
                         }
                     }
@@ -394,7 +394,7 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
                         } else {
                             String fileName = StoragePaths.iconDir + '/' + UUID.randomUUID().toString() + ".png";
                             waitDialog.show();
-                            new Thread(new SaveIconRunnable(this, photo, fileName)).start();
+                            new Thread(new AvatarUploadTask(this, photo, fileName)).start();
                         }
                         }
                     }

@@ -69,8 +69,7 @@ public class PersonQRCodeActivity extends BaseActivity implements View.OnClickLi
         isOwner = getIntent().getIntExtra("isowner",0);
         imei = getIntent().getStringExtra("imei");
 
-        // backButton is never assigned in this class, so the call below relies on it being set
-        // somewhere else.
+        backButton = (ImageView) findViewById(R.id.title_bar_left_iv);
         findViewById(R.id.cancelAttention_button).setOnClickListener(new ShowQrDialogClickListener(PersonQRCodeActivity.this));
 
         backButton.setOnClickListener(PersonQRCodeActivity.this);

@@ -24,7 +24,7 @@ class ProviderObserver extends ContentObserver {
 			activity.markAsRead(activity.sortByTime(activity.userMessages));
 		} else {
 			activity.switchTab(2);
-			activity.markTerminalAsRead(activity.sortByTime(activity.terminalMessages));
+			activity.markAsRead(activity.sortByTime(activity.terminalMessages));
 		}
 	}
 }

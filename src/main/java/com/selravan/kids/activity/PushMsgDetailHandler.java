@@ -36,7 +36,7 @@ class PushMsgDetailHandler extends CancellableHandler {
 					// Gson needs to build typed elements.
 					Type type = new PushMsgFencingTypeToken(this).getType();
 					List<FencingListResult> fencingList = (List<FencingListResult>) NetClient.parseResult(type, result);
-					activity.controller.setFencingList(fencingList);
+					activity.controller.onFencingListLoaded(fencingList);
 				}
 			}else{
 				ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.app_no_connection));

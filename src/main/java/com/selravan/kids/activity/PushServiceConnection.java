@@ -19,7 +19,7 @@ class PushServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
         activity.pushManager = (PushCallback) service;
-        activity.pushManager.addListener(activity);
+        activity.pushManager.onRecordAdded(activity);
     }
 
     @Override

@@ -13,6 +13,6 @@ class RelationItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Only the selection changes; nothing is saved here.
-		activity.relationAdapter.setSelectedPosition(position);
+		activity.relationAdapter.setSelectedIndex(position);
 	}
 }

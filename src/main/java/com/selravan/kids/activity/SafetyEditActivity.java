@@ -17,7 +17,7 @@ import com.selravan.kids.fragment.MapFragment;
  */
 public class SafetyEditActivity extends BaseActivity {
 
-	private CancellableHandler callback = new SafetyEditCallback(this);
+	private CancellableHandler callback = new LocationResultHandler(this);
 	SafetyEditViewController viewController;
 
 	/**
@@ -47,7 +47,7 @@ public class SafetyEditActivity extends BaseActivity {
 			if (bundle != null) {
 				double latitude = bundle.getDouble("latitude");
 				double longitude = bundle.getDouble("longitude");
-				viewController.setLocation(latitude, longitude);
+				viewController.onLocationChanged(latitude, longitude);
 			}
 		}
 	}
@@ -61,7 +61,7 @@ public class SafetyEditActivity extends BaseActivity {
 		} else {
 			viewController = new GSEViewController(this);
 		}
-		viewController.onCreate(savedInstanceState);
+		viewController.onRestoreState(savedInstanceState);
 
 	}
 
@@ -95,7 +95,7 @@ public class SafetyEditActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		viewController.onSaveInstanceState(outState);
+		viewController.onSaveState(outState);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class SecurityActivity extends FragmentActivity implements
 	private float downX;
 	private float downY;
 	private TerminalConfigResult terminalConfig;
-	private CancellableHandler handler = new RefreshHandler(this);
+	private CancellableHandler handler = new SecurityMessageHandler(this);
 
 	public SecurityActivity() {
 		observer = new ProviderObserver(this, handler);
@@ -140,7 +140,7 @@ public class SecurityActivity extends FragmentActivity implements
 	 * It empties the list it is given and is quadratic in its size; on equal dates the earlier
 	 * item keeps its place.
 	 */
-	private List<MessageItem> sortByTime(List<MessageItem> messages) {
+	List<MessageItem> sortByTime(List<MessageItem> messages) {
 		List<MessageItem> sorted = new ArrayList<MessageItem>();
 		while (!messages.isEmpty()) {
 			MessageItem min = messages.get(0);
@@ -176,7 +176,7 @@ public class SecurityActivity extends FragmentActivity implements
 		loadUserMessages();
 	}
 
-	private void switchTab(int tab) {
+	void switchTab(int tab) {
 		tabIndex = tab;
 
 		if (tab == 1) {
@@ -216,7 +216,7 @@ public class SecurityActivity extends FragmentActivity implements
 	 * clears the list of the current tab. An empty list does nothing, so the placeholder views are
 	 * left as they were.
 	 */
-	private void deleteReadMessages(List<MessageItem> messages) {
+	void deleteReadMessages(List<MessageItem> messages) {
 		if (!messages.isEmpty()) {
 
 			List<MessageItem> deleteMessages = new ArrayList<MessageItem>();
@@ -292,7 +292,7 @@ public class SecurityActivity extends FragmentActivity implements
 	 * Writes isread=1 to the provider rows only; the in-memory items keep isRead 0, so a later
 	 * countUnread on the same list still counts them.
 	 */
-	private void markAsRead(List<MessageItem> messages) {
+	void markAsRead(List<MessageItem> messages) {
 		ContentValues readValues = new ContentValues();
 		readValues.put("isread", 1);
 		for (MessageItem item : messages) {

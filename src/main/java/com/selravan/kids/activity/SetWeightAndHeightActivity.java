@@ -35,7 +35,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
     Button preButton;
     Button nextButton;
     View rootView;
-    boolean keyboardShown;
+    boolean isBusy;
 
     //Scale View system
     int step = 0;
@@ -89,7 +89,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
      * the nearest pixel and adding 5; at density 2, a step of 40 gives 40 / 14 + 0.5, truncated to
      * 3, plus 5, which is 8.
      */
-    private int stepToScrollPosition(int step)
+    final int positionToWeight(int step)
     {
         return ((int) (step / dpScale + 0.5f)) + 5;
     }
@@ -125,14 +125,14 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
         enterStep(newStep);
     }
 
-    private void fadeOut(View v)
+    void fadeOut(View v)
     {
         ObjectAnimator o = ObjectAnimator.ofFloat(v, "alpha", 0.0f);
         o.addListener(new FadeOutListener(this, v));
         o.setDuration(200).start();
     }
 
-    private void fadeIn(View v, long delay)
+    void fadeIn(View v, long delay)
     {
         ObjectAnimator o = ObjectAnimator.ofFloat(v, "alpha", 1.0f);
         if (delay > 0)
@@ -211,7 +211,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
         //listen to layout changes of the root view
         rootView = findViewById(R.id.root);
         // The global layout listener fires after every layout pass on the root; this is the place
-        // that can set keyboardShown.
+        // that can set isBusy.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this));
 
 

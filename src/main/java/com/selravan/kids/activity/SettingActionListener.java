@@ -21,6 +21,6 @@ class SettingActionListener implements DialogActionCallback {
 	@Override
 	public void onConfirm() {
 		// Confirm takes the add-device screen back to the list.
-		owner.activity.returnToList();
+		owner.activity.finishAddDevice();
 	}
 }

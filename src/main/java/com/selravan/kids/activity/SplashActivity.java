@@ -1,13 +1,11 @@
 package com.selravan.kids.activity;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -38,8 +36,8 @@ public class SplashActivity extends Activity {
     }
 
     final void gotoLogin() {
-        Intent intent = new Intent(SplashActivity.this,
-                LoginActivity.class);
+        Intent intent = new Intent(SplashActivity.this, PrefsStore.getBoolean(this, "showguide", true)
+                ? GuideActivity.class : LoginActivity.class);
         startActivity(intent);
         finish();
     }
@@ -59,29 +57,9 @@ public class SplashActivity extends Activity {
 	final void checkUpdate() {
 		if (hasUpdate) {
 			final UpdateAppDialog dialog = new UpdateAppDialog(this,
-					newAppResult, new DialogInterface.OnClickListener() {
-
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							switch (which) {
-							case DialogInterface.BUTTON_POSITIVE:
-								finish();
-								break;
-
-							case DialogInterface.BUTTON_NEGATIVE:
-								callback.sendEmptyMessageDelayed(0, 100);
-								break;
-							}
-						}
-					});
+					newAppResult, new SplashUpdateCallback(this));
 			dialog.show();
-			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-
-				@Override
-				public void onDismiss(DialogInterface arg0) {
-					callback.sendEmptyMessageDelayed(0, 100);
-				}
-			});
+			dialog.setOnDismissListener(new SplashDismissListener(this));
 		} else if (state == 1) {
             this.gotoMain();
         } else if (state == 2) {
@@ -91,60 +69,7 @@ public class SplashActivity extends Activity {
         }
 	}
 	
-	CancellableHandler callback = new CancellableHandler(this) {
-
-        @Override
-        public void handleMessage(Message msg, Activity activity) {
-            switch (msg.what) {
-            case R.id.get_new_app_success:
-            	if(!activity.isFinishing()){
-                    newAppResult = (GetNewAppResult) msg.obj;
-                    if (!TextUtils.isEmpty(newAppResult.url)) {
-                        hasUpdate = true;
-                    }else{
-                    	hasUpdate = false;
-                    }
-                    checkUpdate();
-            	}
-                break;
-            case R.id.request_time_out:
-                if(!activity.isFinishing()){
-                    hasUpdate = false;
-                    checkUpdate();
-                }
-                break;
-            case R.id.request_exception:
-                if(!activity.isFinishing()){
-                    hasUpdate = false;
-                    checkUpdate();
-                }
-                break;
-            case R.id.failed_result:
-                if(!activity.isFinishing()){
-                    hasUpdate = false;
-                    checkUpdate();
-                }
-                break;
-            case R.id.login_success:
-            	state = 1;
-                break;
-            case R.id.failed_login:
-                state = 2;
-                break;
-            case R.id.request_time_out_l:
-                state = 2;
-                break;
-            case R.id.request_exception_l:
-                state = 2;
-                break;
-            default:
-                if (msg.what == 0) {
-                	checkUpdate();
-                }
-                break;
-            }
-        }
-    };
+	CancellableHandler callback = new SplashHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -194,7 +194,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		headImageView.setImageBitmap(bm);
 	}
 
-	private TerminalListResult findTerminal(String terminalId) {
+	TerminalListResult findTerminal(String terminalId) {
 		for(TerminalListResult terminal : AppState.terminalList) {
 			// Matches on terminalid and returns null when no terminal in AppState.terminalList has
 			// that id.
@@ -341,7 +341,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		viewPager = (MyViewPager)findViewById(R.id.viewpager);
 	}
 
-	private void saveUserInfo() {
+	void saveUserInfo() {
 		loadingDialog.show();
 		InfoPagerItem pagerItem = (InfoPagerItem)pages.get(0);
 		editedInfo = pagerItem.collectInfo();

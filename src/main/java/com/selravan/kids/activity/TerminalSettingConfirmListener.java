@@ -3,7 +3,7 @@ package com.selravan.kids.activity;
 import com.selravan.kids.extra.dialog.DialogActionCallback;
 
 /**
- * On confirm, rebuilds the title bar of the activity behind the given handler.
+ * On confirm, ends the add-device flow of the activity behind the given handler.
  */
 class TerminalSettingConfirmListener implements DialogActionCallback
 {
@@ -16,7 +16,7 @@ class TerminalSettingConfirmListener implements DialogActionCallback
 
 	@Override public void onConfirm()
 	{
-		host.activity.initTitleBar();
+		host.activity.finishAddDevice();
 	}
 
 	@Override public void onCancel()

@@ -187,7 +187,7 @@ class TerminalSettingHandler2 extends CancellableHandler {
 			// save then continues.
 			PrefsStore.putString2(activity.getApplicationContext(),
 					activity.terminal.userterminalid + "icon", json);
-			activity.doSaveTerminalInfo(null);
+			activity.saveUserInfo();
 			AppState.isNetworkAvailable = true;
 			break;
 		}

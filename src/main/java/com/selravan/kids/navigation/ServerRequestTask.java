@@ -288,7 +288,8 @@ public class ServerRequestTask extends AsyncTask {
                 msg.obj = newVersion;
                 handler.sendMessage(msg);
             } else if (requestType.equals("resultcode")) {
-                handler.sendEmptyMessage(resultCode);
+                msg.arg1 = resultCode;
+                handler.sendMessage(msg);
             }
         } else {
             msg.arg1 = 497;

@@ -33,7 +33,7 @@ class RecordTask implements Runnable {
 
             // In earpiece mode the audio routing is left alone; otherwise output is forced back to
             // the speaker.
-            if (!service.adapter.isEarpieceMode()) {
+            if (!service.adapter.isCallMode()) {
                 service.audioManager.setMode(AudioManager.MODE_NORMAL);
                 service.audioManager.setSpeakerphoneOn(true);
             }

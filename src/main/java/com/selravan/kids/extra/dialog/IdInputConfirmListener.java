@@ -30,7 +30,7 @@ class IdInputConfirmListener implements View.OnTouchListener {
                     return false;
                 }
 
-                this.dialog.callback.onTextSubmitted(input);
+                this.dialog.callback.onSelected(input);
                 // The keyboard is hidden before dismissing so it does not stay on screen.
                 this.dialog.inputMethodManager.hideSoftInputFromWindow(this.dialog.inputField.getWindowToken(), 0);
                 this.dialog.dismiss();
@@ -41,7 +41,7 @@ class IdInputConfirmListener implements View.OnTouchListener {
                     return false;
                 }
 
-                this.dialog.callback.onTextSubmitted(input);
+                this.dialog.callback.onSelected(input);
                 this.dialog.inputMethodManager.hideSoftInputFromWindow(this.dialog.inputField.getWindowToken(), 0);
                 this.dialog.dismiss();
             }

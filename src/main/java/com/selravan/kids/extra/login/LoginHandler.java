@@ -37,19 +37,19 @@ class LoginHandler extends CancellableHandler {
                         AppState.currentUserId = r.userid;
                         AppState.sessionToken = r.userkey;
                         // 保存用户名（手机号）、密码、userkey、userid、产品类型
-                        PrefsStore.putString(
+                        PrefsStore.putString2(
                                 activity.getApplicationContext(), "username",
                                 activity.username);
-                        PrefsStore.putString(
+                        PrefsStore.putString2(
                                 activity.getApplicationContext(), "password",
                                 activity.password);
-                        PrefsStore.putString(
+                        PrefsStore.putString2(
                                 activity.getApplicationContext(), "userkey",
                                 r.userkey);
-                        PrefsStore.putString(
+                        PrefsStore.putString2(
                                 activity.getApplicationContext(), "userid",
                                 r.userid);
-                        PrefsStore.putString(activity.getApplication(),
+                        PrefsStore.putString2(activity.getApplication(),
                                 "products", r.products);
                         activity.goToMain();
                     } else {

@@ -80,7 +80,7 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
 			service.setNotificationIntent(intent);
 			service.startActivity(intent);
 		} else {
-			service.notificationManager.cancel(8899);
+			service.nm.cancel(8899);
 		}
 	}
 

@@ -20,13 +20,13 @@ class ConfirmTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			dialog.dismiss();
 
-			Uri provider = dialog.item.type == 1 ? MyContentProvider.URI_TYPE_1
-					: dialog.item.type == 2 ? MyContentProvider.URI_TYPE_2
-					: dialog.item.type == 3 ? MyContentProvider.URI_TYPE_3
-					: dialog.item.type == 4 ? MyContentProvider.URI_TYPE_4
-					: dialog.item.type == 5 ? MyContentProvider.URI_TYPE_5
-					: dialog.item.type == 6 ? MyContentProvider.URI_TYPE_6
-					: dialog.item.type == 7 ? MyContentProvider.URI_TYPE_7 : MyContentProvider.URI_OTHER;
+			Uri provider = dialog.item.type == 1 ? MyContentProvider.authPassUri
+					: dialog.item.type == 2 ? MyContentProvider.authPhoneUri
+					: dialog.item.type == 3 ? MyContentProvider.ownerChangeUri
+					: dialog.item.type == 4 ? MyContentProvider.chargerUri
+					: dialog.item.type == 5 ? MyContentProvider.lowBatteryUri
+					: dialog.item.type == 6 ? MyContentProvider.pushFencingUri
+					: dialog.item.type == 7 ? MyContentProvider.sosUri : MyContentProvider.detachNoticeUri;
 			((SecurityActivity) dialog.fragment.getActivity()).deleteMessage(provider, dialog.item.id, dialog.item);
 
 			// drop the date header if it no longer has any items under it

@@ -104,13 +104,13 @@ public class MainService extends Service {
 				.setAutoCancel(true)
 				.setContent(views)
 				.setTicker(this.getString(R.string.downloading))
-				.setSmallIcon(R.drawable.ic_launcher).build();
+				.setSmallIcon(R.drawable.ic_launcher).getNotification();
 		// All download notifications share id 8899, so progress updates and the final intent
 		// replace this one entry instead of stacking.
 		nm.notify(8899, this.downloadProgressNotification);
 	}
 
-	private void updateDownloadProgress(long aProgress) {
+	void updateDownloadProgress(long aProgress) {
 		downloadProgressNotification.contentView.setProgressBar(
 				R.id.notification_progress, 100, (int) aProgress, false);
 		if (aProgress == 100) {
@@ -126,7 +126,7 @@ public class MainService extends Service {
 		nm.notify(8899, downloadProgressNotification);
 	}
 
-	private void setNotificationIntent(Intent aIntent) {
+	void setNotificationIntent(Intent aIntent) {
 		this.downloadProgressNotification.contentIntent = PendingIntent
 				.getActivity(this, 0, aIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// Reposts the notification so the new content intent takes effect. FLAG_UPDATE_CURRENT
@@ -211,14 +211,14 @@ public class MainService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private void insertChatMessages(QueryChatMsgResult r) {
+	void insertChatMessages(QueryChatMsgResult r) {
 		if (r.voice != null)
 			this.insertVoiceMessages(r);
 		if (r.img != null)
 			this.insertImageMessages(r);
 	}
 
-	private void insertTerminalRecords(TerminalReadResult r) {
+	void insertTerminalRecords(TerminalReadResult r) {
 		ContentResolver resolver = this.getContentResolver();
 		if (r.ischager.size() > 0) {
 			ContentValues[] values = new ContentValues[r.ischager.size()];
@@ -325,7 +325,7 @@ public class MainService extends Service {
 		}
 	}
 
-	private void insertUserRecords(UserReadResult r) {
+	void insertUserRecords(UserReadResult r) {
 		int i;
 		ContentResolver resolver = this.getContentResolver();
 		if (r.authphone.size() > 0) {
@@ -390,7 +390,7 @@ public class MainService extends Service {
 		}
 	}
 
-	private void doNothing(String tag) {
+	void doNothing(String tag) {
 	}
 
 	/**
@@ -472,7 +472,7 @@ public class MainService extends Service {
 		return !TextUtils.isEmpty(front) && front.equals(this.getPackageName());
 	}
 
-	private TerminalListResult findTerminal(String aId) {
+	TerminalListResult findTerminal(String aId) {
 		// Returns null when no terminal in AppState.terminalList has this id. The list itself must
 		// be non-null.
 		for (TerminalListResult ret : AppState.terminalList) {
@@ -530,7 +530,7 @@ public class MainService extends Service {
 							.setTicker(ticker).setAutoCancel(true)
 							.setSmallIcon(R.drawable.notification_small)
 							.setLargeIcon(largeIcon)
-							.setContentIntent(pendingIntent).build();
+							.setContentIntent(pendingIntent).getNotification();
 					// Ids start at 0 for each batch, so a new batch replaces the notifications
 					// posted by the previous one with the same ids.
 					nm.notify(id, n);
@@ -548,7 +548,7 @@ public class MainService extends Service {
 							.setAutoCancel(true)
 							.setSmallIcon(R.drawable.notification_small)
 							.setLargeIcon(largeIcon)
-							.setContentIntent(pendingIntent).build();
+							.setContentIntent(pendingIntent).getNotification();
 					n.sound = RingtoneManager
 							.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 					break;
@@ -564,7 +564,7 @@ public class MainService extends Service {
 							.setDefaults(Notification.DEFAULT_VIBRATE)
 							.setVibrate(
 									new long[] { 1000L, 1000L, 1000L, 1000L,
-											1000L }).build();
+											1000L }).getNotification();
 					break;
 				default:
 					n = builder
@@ -574,7 +574,7 @@ public class MainService extends Service {
 							.setAutoCancel(true)
 							.setSmallIcon(R.drawable.notification_small)
 							.setLargeIcon(largeIcon)
-							.setContentIntent(pendingIntent).build();
+							.setContentIntent(pendingIntent).getNotification();
 					break;
 				case 3:
 					n = builder
@@ -588,7 +588,7 @@ public class MainService extends Service {
 							.setDefaults(Notification.DEFAULT_VIBRATE)
 							.setVibrate(
 									new long[] { 1000L, 1000L, 1000L, 1000L,
-											1000L }).build();
+											1000L }).getNotification();
 					n.sound = RingtoneManager
 							.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 					break;

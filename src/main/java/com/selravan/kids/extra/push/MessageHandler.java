@@ -53,7 +53,7 @@ class MessageHandler extends CancellableHandler {
 					int code = NetClient.parseCode(jsonData);
 					if (code == 0) {
 						ToastUtil.showShort(fragment.getActivity(), "操作成功");
-						fragment.getActivity().getContentResolver().delete(MyContentProvider.URI_TYPE_2, "_id = ?", new String[]{fragment.longPressedItem.id});
+						fragment.getActivity().getContentResolver().delete(MyContentProvider.authPhoneUri, "_id = ?", new String[]{fragment.longPressedItem.id});
 						fragment.items.remove(fragment.longPressedItem);
 						fragment.adapter.notifyDataSetChanged();
 					}

@@ -7,8 +7,8 @@ public interface PushCallback {
 
   public void onMessage(String message);
 
-  public void onRecordAdded(PushRecord record);
+  public void onRecordAdded(PushListener listener);
 
-  public void onRecordRemoved(PushRecord record);
+  public void onRecordRemoved(PushListener listener);
 
 }

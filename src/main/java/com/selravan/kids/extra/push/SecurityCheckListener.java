@@ -13,7 +13,7 @@ class SecurityCheckListener implements ActionListener {
 
 	@Override
 	public void onRefresh() {
-		((SecurityActivity) fragment.getActivity()).refresh(new RefreshCallback(this));
+		((SecurityActivity) fragment.getActivity()).requestRefresh(new RefreshCallback(this));
 	}
 
 	@Override

@@ -177,14 +177,14 @@ class ServiceHandler extends CancellableHandler {
 				break;
 			}
 			case 100: { // request service address
-				NetClient.dispatchRequest(this, new GetServiceIPParams(AppState.currentTerminalName), service);
+				NetClient.dispatchServiceIpRequest(this, new GetServiceIPParams(AppState.currentTerminalName), service);
 				break;
 			}
 			case 7: { // reload stored user key and id
 				service.userKey = PrefsStore.getString(service.getApplicationContext(), "userkey", null);
 				service.userId = PrefsStore.getString(service.getApplicationContext(), "userid", null);
 				if (null != service.userKey)
-					NetClient.dispatchRequest(service.messageHandler, new GetPushNotificationParams(service.userKey, service.userId), service.getApplicationContext());
+					NetClient.dispatchRequest(service.handler, new GetPushNotificationParams(service.userKey, service.userId), service.getApplicationContext());
 
 				break;
 			}

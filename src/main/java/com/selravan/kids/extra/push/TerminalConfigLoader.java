@@ -31,7 +31,7 @@ class TerminalConfigLoader implements Runnable {
 			}
 		}
 
-		service.messageHandler.sendEmptyMessage(9);
+		service.handler.sendEmptyMessage(9);
 	}
 
 }

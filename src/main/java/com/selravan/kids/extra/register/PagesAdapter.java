@@ -8,7 +8,7 @@ import com.selravan.kids.extra.pedometer.PedometerPage;
 
 import java.util.List;
 
-class PagesAdapter extends PagerAdapter {
+public class PagesAdapter extends PagerAdapter {
 	private List<PedometerPage> pages;
 
 	public PagesAdapter(List<PedometerPage> pages) {

@@ -16,6 +16,7 @@ import com.selravan.kids.extra.net.LoginParams;
 import com.selravan.kids.extra.net.RegisterParams;
 import com.selravan.kids.extra.net.TerminalListParams;
 import com.selravan.kids.extra.pedometer.PedometerPage;
+import com.selravan.kids.extra.viewpager.MyViewPager;
 import com.selravan.kids.ibk.R;
 
 import java.util.ArrayList;

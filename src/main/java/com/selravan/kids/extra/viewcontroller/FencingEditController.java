@@ -52,7 +52,7 @@ import com.selravan.kids.navigation.NavigationHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FencingEditController extends BaseController implements View.OnClickListener,
+public class FencingEditController extends SafetyEditViewController implements View.OnClickListener,
 		BaiduMap.OnMapClickListener,OnGetGeoCoderResultListener{
 
 
@@ -298,7 +298,7 @@ public class FencingEditController extends BaseController implements View.OnClic
 		}
 
 		locationClient = new LocationClient(activity);
-		locationClient.registerLocationListener(new FencingLocationListener(this));
+		locationClient.registerLocationListener(new LocationReceiveListener(this));
 		// center is never null at this point. Add mode always gives it a value, and view mode sets
 		// it from fencingDesc.
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(center, 15));
@@ -307,21 +307,21 @@ public class FencingEditController extends BaseController implements View.OnClic
 		// gives 500 m at 0, 1000 m at 50 and 2000 m at 150.
 		radiusSeekBar.setMax(150);
 		radiusSeekBar.setProgress(progress);
-		radiusSeekBar.setOnSeekBarChangeListener(new RadiusSeekBarListener(this));
+		radiusSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this));
 
 		geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(this);
 		// 不点击也显示位置
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(center));
-		baiduMap.setOnMapLoadedCallback(new FencingMapLoadedCallback(this));
-		baiduMap.setOnMapStatusChangeListener(new FencingMapStatusListener(this));
+		baiduMap.setOnMapLoadedCallback(new MapLoadedListener(this));
+		baiduMap.setOnMapStatusChangeListener(new MapStatusChangeListener(this));
 		
 		mapSettingsButton = findViewById(R.id.map_uisettings_btn);
 		mapSettingsButton.setOnClickListener(this);
 	}
 
 	// Moves the map to the given position, shows the address text and redraws the fence there.
-	private void showLocation(double latitude, double longitude, String address) {
+	void showLocation(double latitude, double longitude, String address) {
 
 		center = new LatLng(latitude, longitude);
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(center, 15));
@@ -372,7 +372,7 @@ public class FencingEditController extends BaseController implements View.OnClic
 		int y = mapSettingsButton.getTop()
 				+ DensityUtil.dpToPx(activity, 48.0F);
 		MapTypeDialog mapTypeDialog = new MapTypeDialog(activity, checkedId,
-				new MapTypeCheckedListener(this), y);
+				new GoogleMapTypeCheckListener(this), y);
 		mapTypeDialog.show();
 	}
 
@@ -400,7 +400,7 @@ public class FencingEditController extends BaseController implements View.OnClic
 		phoneLocationLayout.setSelected(false);
 		center = new LatLng(lat, lng);
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(center));
-		addressText.setText(locatingText);
+		addressText.setText(loadingAddressMsg);
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(center));
 		// 绘制地理围栏
 		if (shapeMode == 0) {
@@ -426,14 +426,14 @@ public class FencingEditController extends BaseController implements View.OnClic
 				autoLocate = false;
 				startLocation();
 			} else {
-				ToastUtil.showShort(activity, locationFailedText);
+				ToastUtil.showShort(activity, openWatchMsg);
 			}
 			return;
 		}
 		honeyLocationLayout.setSelected(true);
 		phoneLocationLayout.setSelected(false);
-		showLocation(lr.baidulat / 1E6, lr.baidulng / 1E6, locatingText);
-		ToastUtil.showShort(activity, locationSuccessText);
+		showLocation(lr.baidulat / 1E6, lr.baidulng / 1E6, loadingAddressMsg);
+		ToastUtil.showShort(activity, watchLocationSuccessMsg);
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(center));
 	}
 
@@ -513,14 +513,14 @@ public class FencingEditController extends BaseController implements View.OnClic
 			// The map type sent to the commit screen is always 0 here, whatever mapType was read
 			// from the intent.
 			submitIntent.putExtra("maptype", 0);
-			startActivityForResult(submitIntent, 0x2747);
+			startActivityForResult(submitIntent, 10087);
 			break;
 		case R.id.honey_location_layout:
 			sendLocationParams(new LocationParams(
 					AppState.sessionToken, terminalId));
 			break;
 		case R.id.phone_location_layout:
-			addressText.setText(locatingText);
+			addressText.setText(loadingAddressMsg);
 			startLocation();
 			break;
 		case R.id.changeImage:
@@ -854,7 +854,7 @@ public class FencingEditController extends BaseController implements View.OnClic
 			honeyLocationLayout.setSelected(false);
 			phoneLocationLayout.setSelected(false);
 			showLocation(point.latitude, point.longitude,
-					locatingText);
+					loadingAddressMsg);
 			geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(point));
 		}
 	}

@@ -123,7 +123,7 @@ public class GSEViewController
     this.titleTv = ((TextView)findViewById(R.id.title_bar_title_tv));
     ImageView localImageView = (ImageView)findViewById(R.id.title_bar_terminal_icon_iv);
     localImageView.setVisibility(View.VISIBLE);
-    localImageView.setImageBitmap(IconLoader.loadTerminalIcon(this.activity, TerminalUtils.getTerminalIcon(this.terminalId), TerminalUtils.getTerminalIconType(this.terminalId)));
+    localImageView.setImageBitmap(IconLoader.loadIcon(this.activity, TerminalUtils.getUserTerminalId(this.terminalId), TerminalUtils.getTerminalGender(this.terminalId)));
     TextView localTextView1 = (TextView)findViewById(R.id.title_bar_terminal_name_tv);
     localTextView1.setVisibility(View.VISIBLE);
     localTextView1.setText(TerminalUtils.getTerminalName(this.terminalId));
@@ -230,8 +230,8 @@ public class GSEViewController
         double d3 = this.polygonPoints.get(1).a + d2;
         this.center = new LatLng(d3, d1);
         // Sides are rounded to the nearest 10 m, so 1234 m becomes 1230 m.
-        this.rectWidth = ((int)(DistanceUtil2.getDistance(this.polygonPoints.get(1), this.polygonPoints.get(2)) / 10.0D + 0.5D) * 10);
-        this.rectHeight = ((int)(DistanceUtil2.getDistance(this.polygonPoints.get(1), this.polygonPoints.get(0)) / 10.0D + 0.5D) * 10);
+        this.rectWidth = ((int)(DistanceUtil2.distanceMeters(this.polygonPoints.get(1), this.polygonPoints.get(2)) / 10.0D + 0.5D) * 10);
+        this.rectHeight = ((int)(DistanceUtil2.distanceMeters(this.polygonPoints.get(1), this.polygonPoints.get(0)) / 10.0D + 0.5D) * 10);
         // Each side is capped at 2000 m, the largest value the seek bar reaches: 500 + 10 * 150.
         this.rectWidth = this.rectWidth > 2000.0D ? 2000.0D : this.rectWidth;
         this.rectHeight = this.rectHeight > 2000.0D ? 2000.0D : this.rectHeight;
@@ -706,12 +706,11 @@ public class GSEViewController
   }
   
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveState(Bundle paramBundle)
   {
     this.mapView.b(paramBundle);
   }
   
-  @Override
   public void onSaveState()
   {
     this.mapView.b();

@@ -61,6 +61,8 @@ public class SafetyEditViewController extends ActivityViewController{
 
 	public void onDestroy() {}
 	
+	public void onLowMemory() {}
+	
 	public void refresh() {}
 	
 	public void onLoadingChanged(boolean isLoading) {}

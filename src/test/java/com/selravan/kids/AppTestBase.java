@@ -1,0 +1,123 @@
+package com.selravan.kids;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selravan.kids.extra.AppState;
+import com.selravan.kids.extra.push.MainService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Plays the host's part for the job tests: the stand-in backend on loopback, AppState pointed at
+ * it, the service and activities built as Android would build them, and the main looper run while
+ * the app's worker threads answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer().start();
+		server.setLocateGap(200);
+		AppState.serverHost = "127.0.0.1";
+		AppState.serverPort = StandInServer.JSON_PORT;
+		AppState.loggedIn = false;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds, or fails after 20 s. */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
+	/** Lets the looper and the worker threads run for a while (clock advances by the given ms). */
+	protected void runFor(long millis) throws Exception {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+	}
+
+	/** Creates MainService as Android does after MyApplication starts it, and waits for the server address. */
+	protected MainService startMainService() throws Exception {
+		Intent started = shadowOf(app()).getNextStartedService();
+		MainService service = Robolectric.buildService(MainService.class,
+				started != null ? started : new Intent(app(), MainService.class)).create().get();
+		waitFor(() -> AppState.loggedIn);
+		return service;
+	}
+
+	/** The next activity the app asked to start, or fails. */
+	protected Intent nextStarted() {
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no activity started");
+		}
+		return intent;
+	}
+
+	protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The texts of every shown TextView (buttons too) under the view, in order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				out.add(text.toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
