@@ -47,7 +47,7 @@ public class GenderDialog extends Dialog {
 		// Both buttons get the same left margin, one third of the width left after subtracting
 		// 264dp. For example, (1000 - 792) / 3 = 69px.
 		lp.leftMargin = (com.selravan.kids.extra.AppState.refreshInterval - DensityUtil
-				.dip2px(getContext(), 264)) / 3;
+				.dpToPx(getContext(), 264)) / 3;
 		girlButton.setLayoutParams(lp);
 		boyButton = (RadioButton) findViewById(R.id.setgender_boy_radio_btn);
 		RadioGroup.LayoutParams boyLp = (android.widget.RadioGroup.LayoutParams) boyButton

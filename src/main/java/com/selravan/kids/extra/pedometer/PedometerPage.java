@@ -8,7 +8,7 @@ import android.view.View;
  * the subclass's own fields are set, so it may only use context.
  */
 public abstract class PedometerPage {
-	protected Context context;
+	public Context context;
 	protected View view;
 
 	public PedometerPage(Context context) {

@@ -1,0 +1,55 @@
+package com.selravan.kids;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.selravan.kids.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: does the host's part only. The stand-in backend comes up on loopback with the sample
+ * reports, MyApplication and MainService are created as Android would, SplashActivity is launched
+ * and the looper runs until the next screen shows; that screen's name and texts are printed and a
+ * PNG of it is written under target/. Run it with the README's start command.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTestBase {
+
+	@Test
+	public void start() throws Exception {
+		server.setLocateGap(1500);
+		server.loadReports(new File("stubs/sample-reports.txt"));
+		startMainService();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity()) != null);
+		Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+		Activity screen = launch(type, next[0]);
+		runFor(1000);
+		System.out.println("screen: " + type.getSimpleName());
+		System.out.println("texts: " + texts(screen.getWindow().getDecorView()));
+		System.out.println("picture: " + screenshot(screen, "start.png"));
+	}
+
+	/** Draws the activity's window into target/NAME and returns the file. */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getAbsoluteFile();
+	}
+}
