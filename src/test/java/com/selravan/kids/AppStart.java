@@ -2,9 +2,6 @@ package com.selravan.kids;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.selravan.kids.activity.SplashActivity;
 
@@ -13,7 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The start: does the host's part only. The stand-in backend comes up on loopback with the sample
@@ -38,18 +34,5 @@ public class AppStart extends AppTestBase {
 		System.out.println("screen: " + type.getSimpleName());
 		System.out.println("texts: " + texts(screen.getWindow().getDecorView()));
 		System.out.println("picture: " + screenshot(screen, "start.png"));
-	}
-
-	/** Draws the activity's window into target/NAME and returns the file. */
-	public static File screenshot(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-				Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File file = new File("target", name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file.getAbsoluteFile();
 	}
 }

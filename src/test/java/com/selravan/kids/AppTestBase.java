@@ -10,7 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import com.selravan.kids.extra.AppState;
+import com.selravan.kids.extra.NetClient;
+import com.selravan.kids.extra.PrefsStore;
+import com.selravan.kids.extra.net.LoginParams;
+import com.selravan.kids.extra.net.LoginResult;
 import com.selravan.kids.extra.push.MainService;
 
 import org.junit.After;
@@ -20,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +99,47 @@ public abstract class AppTestBase {
 			throw new AssertionError("no activity started");
 		}
 		return intent;
+	}
+
+	/** An account that follows one watch (its owner), and the watch's first fix; returns the terminal id. */
+	protected String seedWatch(String phone, String password, String imei) {
+		server.addUser(phone, password);
+		String terminalId = server.registerWatch(imei, "KIDW" + imei.substring(imei.length() - 12), "139" + imei.substring(imei.length() - 8));
+		server.bindWatch(phone, imei, "小明", "爸爸");
+		server.reportPosition(imei, 22.5405, 114.0532, 90, null);
+		return terminalId;
+	}
+
+	/** The state a finished login leaves behind, saved as LoginHandler saves it. */
+	protected void signedIn(String phone, String password) {
+		LoginResult r = NetClient.parseResult(LoginResult.class, server.handle(new LoginParams(phone, password).getParams()));
+		AppState.isRecording = true;
+		AppState.currentUserId = r.userid;
+		AppState.sessionToken = r.userkey;
+		PrefsStore.putString2(app(), "username", phone);
+		PrefsStore.putString2(app(), "password", password);
+		PrefsStore.putString2(app(), "userkey", r.userkey);
+		PrefsStore.putString2(app(), "userid", r.userid);
+		PrefsStore.putString2(app(), "products", r.products);
+	}
+
+	/** Clicks a real view and lets the looper run. */
+	protected void click(View view) throws Exception {
+		view.performClick();
+		runFor(100);
+	}
+
+	/** Draws the activity's window into target/NAME (for looking at a screen) and returns the file. */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getAbsoluteFile();
 	}
 
 	protected <T extends Activity> T launch(Class<T> type, Intent intent) {
