@@ -1,0 +1,54 @@
+package com.selravan.kids.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.selravan.kids.AccountTestBase;
+import com.selravan.kids.extra.PrefsStore;
+import com.selravan.kids.extra.login.LoginActivity;
+import com.selravan.kids.extra.viewpager.MyViewPager;
+import com.selravan.kids.ibk.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Job 2, the first-run guide: swipe through the pages, agree, finish, and reach the login screen.
+ */
+public class GuideActivityTest extends AccountTestBase {
+
+	@Test
+	public void swipeAgreeFinishReachesLogin() throws Exception {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		MyViewPager pager = guide.findViewById(R.id.viewpager);
+		View finish = guide.findViewById(R.id.guide_over_btn);
+		for (int page = 1; page <= 3; page++) {
+			assertEquals(View.GONE, finish.getVisibility());
+			swipeLeft(pager);
+			assertEquals(page, pager.getCurrentItem());
+			assertTrue(guide.pointGroup.getChildAt(page).isEnabled());
+		}
+		assertEquals(View.VISIBLE, finish.getVisibility());
+		assertEquals(View.VISIBLE, guide.findViewById(R.id.agreement_ll).getVisibility());
+
+		CheckBox agreement = guide.findViewById(R.id.agreement_cb);
+		click(agreement);
+		assertFalse(agreement.isChecked());
+		click(finish);
+		assertEquals(guide.getString(R.string.choose_agreement), toast());
+		assertNull(shadowOf(guide).getNextStartedActivity());
+		assertFalse(guide.isFinishing());
+
+		click(agreement);
+		click(finish);
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+		assertFalse(PrefsStore.getBoolean(app(), "showguide", true));
+	}
+}
