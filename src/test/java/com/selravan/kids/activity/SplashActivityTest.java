@@ -61,6 +61,18 @@ public class SplashActivityTest extends AccountTestBase {
 	}
 
 	@Test
+	public void beforeServerAddressSavedAccountOpensMainWithStoredKey() throws Exception {
+		PrefsStore.putString2(app(), "username", "13800138000");
+		PrefsStore.putString2(app(), "password", "123456");
+		PrefsStore.putString2(app(), "userkey", "storedkey");
+		PrefsStore.putString2(app(), "userid", "10001");
+
+		assertEquals(MyMainActivity.class.getName(), splashUntilNext().getComponent().getClassName());
+		assertEquals("storedkey", AppState.sessionToken);
+		assertEquals("10001", AppState.currentUserId);
+	}
+
+	@Test
 	public void savedAccountWithWrongPasswordIsSentToLogin() throws Exception {
 		server.addUser("13800138000", "123456");
 		PrefsStore.putBoolean2(app(), "showguide", false);
