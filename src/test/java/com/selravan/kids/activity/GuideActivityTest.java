@@ -11,12 +11,14 @@ import android.widget.CheckBox;
 
 import com.selravan.kids.AccountTestBase;
 import com.selravan.kids.extra.PrefsStore;
+import com.selravan.kids.extra.dialog.UpdateAppDialog;
 import com.selravan.kids.extra.login.LoginActivity;
 import com.selravan.kids.extra.viewpager.MyViewPager;
 import com.selravan.kids.ibk.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 2, the first-run guide: swipe through the pages, agree, finish, and reach the login screen.
@@ -50,5 +52,13 @@ public class GuideActivityTest extends AccountTestBase {
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 		assertFalse(PrefsStore.getBoolean(app(), "showguide", true));
+	}
+
+	@Test
+	public void offeredUpdateShowsDialogBeforeTheServerAddressIsKnown() throws Exception {
+		server.offerUpdate(99, new byte[2048], "修复若干问题");
+		Robolectric.buildActivity(GuideActivity.class).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
