@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnG
 						new PoiNearbySearchOption()
 						.keyword(currentKeyword)
 						.pageCapacity(50)
-						.pageNum(10)
+						.pageNum(0)
 						.radius(10000)
 						.location(location));
 			}else {
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnG
 					new PoiNearbySearchOption()
 					.keyword("家".equals(currentKeyword) ? "小区" : currentKeyword)
 					.pageCapacity(50)
-					.pageNum(10)
+					.pageNum(0)
 					.radius(10000)
 					.location(location));
 		}
