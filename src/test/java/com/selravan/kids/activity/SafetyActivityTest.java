@@ -242,6 +242,11 @@ public class SafetyActivityTest extends AppTestBase {
 		assertTrue(texts(edit).contains("直径：1500m"));
 
 		SafeCommitActivity commit = openCommit(edit);
+		// Without a name nothing is sent.
+		click(commit.findViewById(R.id.safezoom_complete));
+		assertEquals("请输入区域名称", toast());
+		assertFalse(commit.isFinishing());
+		assertEquals(0, zonesOf(tid).size());
 		((EditText) commit.findViewById(R.id.dialog_safezoom_edittext)).setText("外婆家");
 		click(commit.findViewById(R.id.safezoom_terminallist_layout));
 		ListView watches = (ListView) commit.findViewById(R.id.safezoom_terminallist_lv);
@@ -345,6 +350,23 @@ public class SafetyActivityTest extends AppTestBase {
 		shadowOf(edit).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		assertEquals(22.548, map(edit).getMapStatus().target.latitude, 1e-6);
 		assertEquals(114.10, map(edit).getMapStatus().target.longitude, 1e-6);
+		// The school keeps its fixed name and takes the placeholder's place.
+		complete(openCommit(edit), edit, list);
+		assertEquals("学校", zonesOf(tid).get(0).getAsJsonObject().get("fencingname").getAsString());
+		assertEquals("22548000,114100000,500", zonesOf(tid).get(0).getAsJsonObject().get("fencingdesc").getAsString());
+		assertEquals(Arrays.asList("学校", "直径：1000m"), texts(row(list, 0)));
+	}
+
+	@Test
+	public void tenZonesHideTheAddButton() throws Exception {
+		parentWithWatch(false);
+		for (int i = 0; i < 8; i++) {
+			savedZone(tid, "区域" + i, 1, "22550000,114060000,300");
+		}
+		SafetyActivity list = openSafety();
+		assertEquals(10, list.fencingList.size());
+		assertEquals("0", ((TextView) list.findViewById(R.id.fencing_count_tv)).getText().toString());
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.title_bar_right_iv).getVisibility());
 	}
 
 	// ---- 6. delete
