@@ -1531,6 +1531,20 @@ final class Backend {
 		reporter(imei).online = online;
 	}
 
+	synchronized void setFeature(String imei, String key, String value) {
+		Watch w = reporter(imei);
+		switch (key) {
+		case "workmode": w.workmode = value; break;
+		case "volume": w.volume = Integer.parseInt(value); break;
+		case "antioff": w.antioff = Integer.parseInt(value); break;
+		case "check_bill": w.checkBill = Integer.parseInt(value); break;
+		case "time_set": w.timeSet = Integer.parseInt(value); break;
+		case "end_call": w.endCall = Integer.parseInt(value); break;
+		case "schpower": w.schpower = Integer.parseInt(value); break;
+		default: throw new IllegalArgumentException(key);
+		}
+	}
+
 	// ------------------------------------------------------------------ reads for tests
 
 	synchronized String lastValidCode(String phone) {

@@ -239,6 +239,14 @@ public final class StandInServer {
 	}
 
 	/**
+	 * What the watch's model supports, as terminalconfig reports it: the int flags volume, antioff,
+	 * check_bill, time_set, end_call, schpower, or workmode ("0@0" = no work modes).
+	 */
+	public void setWatchFeature(String imei, String key, String value) {
+		backend.setFeature(imei, key, value);
+	}
+
+	/**
 	 * Applies a report file (format at the top of stubs/sample-reports.txt); returns the number of
 	 * reports applied.
 	 */

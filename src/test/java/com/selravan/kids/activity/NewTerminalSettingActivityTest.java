@@ -1,0 +1,43 @@
+package com.selravan.kids.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.selravan.kids.extra.AppState;
+import com.selravan.kids.ibk.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewTerminalSettingActivityTest extends ToolsTestBase {
+
+	private static String shown(NewTerminalSettingActivity a) {
+		StringBuilder sb = new StringBuilder();
+		int[] rows = { R.id.detach_notice_rl, R.id.work_mode_rl, R.id.set_volume_rl, R.id.datetime_rl,
+				R.id.check_bill_rl, R.id.end_call_rl };
+		for (int id : rows) {
+			sb.append(a.findViewById(id).getVisibility() == View.VISIBLE ? '1' : '0');
+		}
+		return sb.toString();
+	}
+
+	/** Job 1: the rows the watch's config enables show, from the server's reply and then from the cache. */
+	@Test
+	public void toolsShowTheRowsTheConfigEnables() throws Exception {
+		server.setWatchFeature(IMEI, "antioff", "0");
+		server.setWatchFeature(IMEI, "workmode", "0@0");
+		server.setWatchFeature(IMEI, "check_bill", "0");
+		NewTerminalSettingActivity tools = openTools();
+		assertEquals("001101", shown(tools));
+		assertNotNull(AppState.terminalConfigCache.get(terminalId));
+		screenshot(tools, "issue8_tools.png");
+
+		// the second visit reads the cached config at once
+		server.setWatchFeature(IMEI, "volume", "0");
+		NewTerminalSettingActivity again = launch(NewTerminalSettingActivity.class, toolsIntent());
+		assertEquals("001101", shown(again));
+	}
+}
