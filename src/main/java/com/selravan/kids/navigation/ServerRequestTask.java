@@ -318,7 +318,8 @@ public class ServerRequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchFromServer((String[]) params);
+        // execute(json) on the raw task hands in an Object[], not a String[]
+        return fetchFromServer((String) params[0]);
     }
 
     @Override

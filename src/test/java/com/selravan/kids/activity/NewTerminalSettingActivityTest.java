@@ -9,9 +9,7 @@ import com.selravan.kids.extra.AppState;
 import com.selravan.kids.ibk.R;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewTerminalSettingActivityTest extends ToolsTestBase {
 
 	private static String shown(NewTerminalSettingActivity a) {

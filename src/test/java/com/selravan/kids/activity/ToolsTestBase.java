@@ -69,8 +69,13 @@ public abstract class ToolsTestBase extends AppTestBase {
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T open(View row) throws Exception {
 		click(row);
+		return (T) launchLast();
+	}
+
+	/** Builds the activity the app started last (after a click that is not a plain view click). */
+	protected Activity launchLast() throws Exception {
 		Intent next = lastStarted = nextStarted();
-		return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 	}
 
 	/** Hands a finished child screen's result back to the screen that started it for a result. */
@@ -87,6 +92,12 @@ public abstract class ToolsTestBase extends AppTestBase {
 		view.dispatchTouchEvent(down);
 		view.dispatchTouchEvent(up);
 		runFor(100);
+	}
+
+	/** The text of the latest toast (ToastUtil shows its text in a custom view). */
+	protected static String lastToast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return toast == null ? null : String.join("", texts(toast.getView()));
 	}
 
 	protected String query(String cmd) {
