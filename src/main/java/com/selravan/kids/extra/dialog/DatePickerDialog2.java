@@ -48,10 +48,11 @@ View.OnClickListener {
 	String[] thirtyDayMonths = { "4", "6", "9", "11" };
 
 	private static int minYear =1900;
-	private static int maxYear =2020;
+	private static int maxYear =2050;
 
 	public DatePickerDialog2(Context context, DateSetListener d, int year, int month, int day) {
-		// Uses the default range of 1900 to 2020.
+		// Uses the default range of 1900 to 2050 (up to 2020, the cyclic year wheel turned this
+		// year into one near 1900).
 		this(context,minYear,maxYear, d, year, month, day);
 	}
 	

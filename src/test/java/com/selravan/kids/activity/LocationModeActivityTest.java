@@ -1,0 +1,27 @@
+package com.selravan.kids.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selravan.kids.extra.AppState;
+import com.selravan.kids.ibk.R;
+
+import org.junit.Test;
+
+public class LocationModeActivityTest extends ToolsTestBase {
+
+	/** Job 5: a chosen location mode is saved on the server and in the config cache. */
+	@Test
+	public void chosenModeIsSavedOnTheServerAndInTheCache() throws Exception {
+		LocationModeActivity mode = open(openTools().findViewById(R.id.work_mode_rl));
+		waitFor(() -> !mode.waitDialog.isShowing());
+		assertEquals("1@1", mode.workMode);
+		screenshot(mode, "issue8_location_mode.png");
+
+		click(mode.findViewById(R.id.manually_rl));
+		waitFor(() -> !mode.waitDialog.isShowing());
+		assertEquals("设置手表定位模式成功", lastToast());
+		assertTrue(query("terminalconfig").contains("\"workmode\":\"4@0\""));
+		assertEquals("4@0", AppState.terminalConfigCache.get(terminalId).workmode);
+	}
+}

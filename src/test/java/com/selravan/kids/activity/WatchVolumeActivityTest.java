@@ -1,0 +1,40 @@
+package com.selravan.kids.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.SeekBar;
+
+import com.selravan.kids.extra.AppState;
+import com.selravan.kids.ibk.R;
+
+import org.junit.Test;
+
+public class WatchVolumeActivityTest extends ToolsTestBase {
+
+	/** A drag on a seek bar, as the bar reports it to its listener. */
+	private void drag(WatchVolumeActivity screen, SeekBar bar, int to) throws Exception {
+		screen.onStartTrackingTouch(bar);
+		bar.setProgress(to);
+		screen.onStopTrackingTouch(bar);
+		waitFor(() -> !screen.waitDialog.isShowing());
+	}
+
+	/** Job 6: the ring and call levels snap to the three steps and are set on the watch. */
+	@Test
+	public void ringAndCallLevelsAreSet() throws Exception {
+		WatchVolumeActivity volume = open(openTools().findViewById(R.id.set_volume_rl));
+		waitFor(() -> !volume.waitDialog.isShowing());
+		assertEquals(50, volume.ringSeekBar.getProgress());
+		screenshot(volume, "issue8_volume.png");
+
+		drag(volume, volume.ringSeekBar, 90);
+		assertEquals(100, volume.ringSeekBar.getProgress());
+		drag(volume, volume.callSeekBar, 20);
+		assertEquals(0, volume.callSeekBar.getProgress());
+		assertEquals("设置手表音量成功", lastToast());
+		String config = query("terminalconfig");
+		assertTrue(config, config.contains("\"call_vol\":0") && config.contains("\"ring_vol\":2"));
+		assertEquals(2, AppState.terminalConfigCache.get(terminalId).ring_vol);
+	}
+}
