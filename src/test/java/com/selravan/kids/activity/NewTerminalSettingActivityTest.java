@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
 import com.selravan.kids.extra.AppState;
 import com.selravan.kids.ibk.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 public class NewTerminalSettingActivityTest extends ToolsTestBase {
 
@@ -37,5 +43,43 @@ public class NewTerminalSettingActivityTest extends ToolsTestBase {
 		server.setWatchFeature(IMEI, "volume", "0");
 		NewTerminalSettingActivity again = launch(NewTerminalSettingActivity.class, toolsIntent());
 		assertEquals("001101", shown(again));
+	}
+
+	/** Job 10: power off at a time and now, find the watch, and a one-key reset closes the screen. */
+	@Test
+	public void powerOffFindAndReset() throws Exception {
+		NewTerminalSettingActivity tools = openTools();
+
+		click(tools.findViewById(R.id.shut_down_rl));
+		Dialog timed = ShadowDialog.getLatestDialog();
+		String at = ((TextView) timed.findViewById(R.id.time_tv)).getText().toString();
+		click(timed.findViewById(R.id.sureBtn));
+		waitFor(() -> server.commandsSent(IMEI).contains("shutdown datetime=" + at));
+		click(tools.findViewById(R.id.shut_down_rl));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.lineswitch));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
+		waitFor(() -> server.commandsSent(IMEI).contains("shutdown"));
+
+		click(tools.findViewById(R.id.search_terminal_rl));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
+		waitFor(() -> server.commandsSent(IMEI).contains("search"));
+
+		AppState.isTracking = false;
+		click(tools.findViewById(R.id.clean_rl));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
+		waitFor(tools::isFinishing);
+		assertEquals(true, AppState.isTracking);
+		assertEquals(true, server.commandsSent(IMEI).contains("reset"));
+	}
+
+	/** Job 10: a watch without timed power-off asks for a plain confirm and powers off now. */
+	@Test
+	public void powerOffNowWithoutTimedPowerOff() throws Exception {
+		server.setWatchFeature(IMEI, "schpower", "0");
+		NewTerminalSettingActivity tools = openTools();
+		click(tools.findViewById(R.id.shut_down_rl));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
+		waitFor(() -> server.commandsSent(IMEI).contains("shutdown"));
 	}
 }
