@@ -1537,6 +1537,12 @@ final class Backend {
 		return validCodes.get(phone);
 	}
 
+	/** "clientid status" of the account's push registration (updatepushnotification), or null. */
+	synchronized String pushClientOf(String phone) {
+		User u = usersByName.get(phone);
+		return u == null ? null : u.clientid + " " + u.pushStatus;
+	}
+
 	synchronized String lastSms(String phone) {
 		return smsOut.get(phone);
 	}

@@ -334,6 +334,11 @@ public final class StandInServer {
 		return backend.lastValidCode(phone);
 	}
 
+	/** "clientid status" as the app last registered the account for push, or null. */
+	public String pushClientOf(String phone) {
+		return backend.pushClientOf(phone);
+	}
+
 	/** The last SMS text sent to this phone (validation code or reset password), or null. */
 	public String lastSms(String phone) {
 		return backend.lastSms(phone);
