@@ -12,19 +12,18 @@ class ProviderObserver extends ContentObserver {
 
 	/**
 	 * Reloads messages on any provider change, then redraws the current tab and marks its
-	 * time-sorted messages as read.
+	 * messages as read.
 	 */
 	@Override
 	public void onChange(boolean selfChange) {
 		activity.loadMessages();
-		// Tab 1 uses userMessages and any other tab uses terminalMessages; the delete dialog pairs
-		// them the other way.
+		// loadMessages has already sorted both lists; sortByTime would empty them.
 		if (activity.tabIndex == 1) {
 			activity.switchTab(1);
-			activity.markAsRead(activity.sortByTime(activity.userMessages));
+			activity.markAsRead(activity.terminalMessages);
 		} else {
 			activity.switchTab(2);
-			activity.markAsRead(activity.sortByTime(activity.terminalMessages));
+			activity.markAsRead(activity.userMessages);
 		}
 	}
 }

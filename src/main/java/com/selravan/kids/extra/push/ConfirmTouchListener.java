@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.selravan.kids.activity.MessageItem;
 import com.selravan.kids.activity.SecurityActivity;
+import com.selravan.kids.extra.AppState;
+import com.selravan.kids.extra.NetClient;
+import com.selravan.kids.extra.net.DeleteOwnerLogParams;
 
 class ConfirmTouchListener implements View.OnTouchListener {
 
@@ -28,6 +31,9 @@ class ConfirmTouchListener implements View.OnTouchListener {
 					: dialog.item.type == 6 ? MyContentProvider.pushFencingUri
 					: dialog.item.type == 7 ? MyContentProvider.sosUri : MyContentProvider.detachNoticeUri;
 			((SecurityActivity) dialog.fragment.getActivity()).deleteMessage(provider, dialog.item.id, dialog.item);
+			// a follow request is also dropped from the server's log (reply 1045)
+			if (dialog.item.type == 2)
+				NetClient.dispatchRequest(dialog.fragment.refreshState, new DeleteOwnerLogParams(AppState.sessionToken, AppState.currentUserId, dialog.item.logId), dialog.fragment.getActivity());
 
 			// drop the date header if it no longer has any items under it
 			int pos = dialog.fragment.items.indexOf(dialog.item);

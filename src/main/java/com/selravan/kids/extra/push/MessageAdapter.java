@@ -67,6 +67,12 @@ class MessageAdapter extends BaseAdapter{
 				holder.arrowView = convertView.findViewById(R.id.right_image);
 				convertView.setTag(holder);
 			}
+			// a follow request not yet answered is approved (1) or refused (0) from its row
+			int authVisibility = item.type == 2 && item.isAuth == 0 ? View.VISIBLE : View.GONE;
+			holder.okButton.setVisibility(authVisibility);
+			holder.cancelButton.setVisibility(authVisibility);
+			holder.okButton.setOnClickListener(new AuthClickListener(fragment, item, 1));
+			holder.cancelButton.setOnClickListener(new AuthClickListener(fragment, item, 0));
 			if (fragment.headerIndexes.contains(position)) {
 				holder.dividerView.setVisibility(View.INVISIBLE);
 			} else {

@@ -18,6 +18,7 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
 		final MessageItem item = (MessageItem) fragment.items.get(position - 1);
 		// type 8 items are date headers
 		if (item.type != 8) {
+			fragment.longPressedItem = item;
 			DeleteDialog dialog = new DeleteDialog(fragment, fragment.getActivity(), item);
 			dialog.show();
 		}
