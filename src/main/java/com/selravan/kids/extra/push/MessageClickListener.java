@@ -27,7 +27,7 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
 				intent.putExtra("time", item.time);
 				intent.putExtra("origilng", item.longitude);
 				intent.putExtra("origilat", item.latitude);
-				intent.putExtra("desc", item.desc);
+				intent.putExtra("desc", item.content);
 				fragment.startActivity(intent);
 				break;
 			}
@@ -38,12 +38,12 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
 				intent.putExtra("time", item.time);
 				intent.putExtra("origilng", item.longitude);
 				intent.putExtra("origilat", item.latitude);
-				intent.putExtra("desc", item.desc);
+				intent.putExtra("desc", item.content);
 				fragment.startActivity(intent);
 				break;
 			}
 			case 6: {
-				if (item.fencingType == 1) {
+				if (item.notice == 1) { // 61 arrived, 62 left (the row keeps the alert's notice)
 					Intent intent = new Intent(fragment.getActivity(), PushMsgDetailActivity.class);
 					intent.putExtra("terminalid", ((SecurityActivity) fragment.getActivity()).getTerminalId());
 					intent.putExtra("type", 61);
@@ -51,7 +51,7 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
 					intent.putExtra("origilng", item.longitude);
 					intent.putExtra("origilat", item.latitude);
 					intent.putExtra("fencingid", item.fencingId);
-					intent.putExtra("desc", item.desc);
+					intent.putExtra("desc", item.content);
 					fragment.startActivity(intent);
 				} else {
 					Intent intent = new Intent(fragment.getActivity(), PushMsgDetailActivity.class);
@@ -61,7 +61,7 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
 					intent.putExtra("origilng", item.longitude);
 					intent.putExtra("origilat", item.latitude);
 					intent.putExtra("fencingid", item.fencingId);
-					intent.putExtra("desc", item.desc);
+					intent.putExtra("desc", item.content);
 					fragment.startActivity(intent);
 				}
 				break;
