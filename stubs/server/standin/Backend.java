@@ -1322,8 +1322,10 @@ final class Backend {
 			return false;
 		}
 		User u = user(h);
+		// the app sends the recording's time as epoch milliseconds (a JSON number)
+		long time = h.has("time") && h.get("time").getAsJsonPrimitive().isNumber() ? h.get("time").getAsLong() : parseTime(str(h, "time"));
 		Media m = new Media(nextId("M"), w.terminalid, u == null ? str(h, "userid") : u.userid,
-				parseTime(str(h, "time")), 0, 0, data);
+				time, 0, 0, data);
 		w.chatFromApp.add(m);
 		media.put(m.msgid, m);
 		w.commands.add("voice msgid=" + m.msgid);
