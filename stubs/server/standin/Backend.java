@@ -1504,7 +1504,8 @@ final class Backend {
 		media.put(m.msgid, m);
 		JsonObject rec = new JsonObject();
 		rec.addProperty("msgid", m.msgid);
-		rec.addProperty("time", stamp(t));
+		// chat times are epoch milliseconds, as the app keeps its own (ChatDao reads them as long)
+		rec.addProperty("time", String.valueOf(t));
 		if (kind == 0) {
 			rec.addProperty("category", category);
 		}

@@ -3,7 +3,10 @@ package com.selravan.kids.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -14,11 +17,14 @@ import android.widget.TextView;
 
 import com.selravan.kids.PushTestBase;
 import com.selravan.kids.extra.AppState;
+import com.selravan.kids.extra.chat.ChatDao;
+import com.selravan.kids.extra.push.DatabaseHelper;
 import com.selravan.kids.ibk.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -26,6 +32,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -69,9 +79,7 @@ public class ChatActivityTest extends PushTestBase {
 		long pressed = System.currentTimeMillis();
 		touch(button, MotionEvent.ACTION_DOWN);
 		runFor(300);
-		Field field = a.controller.getClass().getDeclaredField("recorder");
-		field.setAccessible(true);
-		Object recorder = field.get(a.controller);
+		Object recorder = field(a.controller, "recorder");
 		String path = (String) recorder.getClass().getMethod("getPath").invoke(recorder);
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write("#!AMR\n voice".getBytes());
@@ -109,5 +117,76 @@ public class ChatActivityTest extends PushTestBase {
 		runFor(1500);
 		assertEquals(shown, lv.getCount());
 		assertEquals(2, server.chatFromApp(IMEI).size());
+	}
+
+	/** The app's own audio objects (the system's recorder and player sit inside them). */
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	private int chatRows() {
+		try (Cursor c = DatabaseHelper.getInstance(app()).getReadableDatabase().rawQuery("select _id from chat", null)) {
+			return c.getCount();
+		}
+	}
+
+	@Test
+	public void receivePlayDeleteClearAndSwitchSpeaker() throws Exception {
+		ownerWithWatch("13800000032", IMEI);
+		ChatActivity a = openChat();
+		server.reportVoice(IMEI, "#!AMR\n first".getBytes(), 0, null);
+		server.reportVoice(IMEI, "#!AMR\n second".getBytes(), 0, null);
+		pushNotice(() -> bubbles(a).contains("              4\""));
+		ListView lv = (ListView) a.findViewById(R.id.listview);
+		waitFor(() -> bubbles(a).size() == 3 && lv.getChildAt(lv.getChildCount() - 1)
+				.findViewById(R.id.chat_item_red_point).getVisibility() == View.VISIBLE);
+		assertTrue(bubbles(a).get(0).contains(new SimpleDateFormat("yyyy").format(new Date()))); // the time label
+
+		// tap: the downloaded clip plays and is marked read
+		View last = lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.chat_item_content_tv);
+		click(last);
+		MediaPlayer player = (MediaPlayer) field(field(a.controller, "player"), "player");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+		String file;
+		try (Cursor c = DatabaseHelper.getInstance(app()).getReadableDatabase().rawQuery("select content from chat order by _id desc", null)) {
+			c.moveToFirst();
+			file = c.getString(0);
+		}
+		assertEquals("#!AMR\n second", new String(Files.readAllBytes(Paths.get(file))));
+		assertEquals(DataSource.toDataSource(file), shadowOf(player).getDataSource());
+		waitFor(() -> lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.chat_item_red_point).getVisibility() == View.GONE);
+		assertEquals(1, ChatDao.countUnread(app(), AppState.currentUserId, terminalId));
+		runFor(3500); // played to the end
+
+		// long press: switch to the earpiece, then back to the speaker
+		AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+		View earIcon = a.findViewById(R.id.chat_title_ear_iv);
+		last.performLongClick();
+		assertEquals("切换为听筒播放", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv1)).getText().toString());
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv1));
+		assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+		assertFalse(audio.isSpeakerphoneOn());
+		assertEquals(View.VISIBLE, earIcon.getVisibility());
+		last.performLongClick();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv1));
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+		assertTrue(audio.isSpeakerphoneOn());
+		assertNotEquals(View.VISIBLE, earIcon.getVisibility());
+
+		// long press, delete: one bubble and its row go
+		last.performLongClick();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv2));
+		assertEquals(1, chatRows());
+		assertEquals(2, bubbles(a).size());
+
+		// clear the history from the title
+		click(a.findViewById(R.id.title_bar_right_iv));
+		View sure = ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn);
+		long t = SystemClock.uptimeMillis();
+		sure.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertEquals(0, chatRows());
+		assertEquals(0, bubbles(a).size());
 	}
 }
