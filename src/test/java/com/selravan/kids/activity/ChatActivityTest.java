@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.selravan.kids.PushTestBase;
 import com.selravan.kids.extra.AppState;
 import com.selravan.kids.extra.chat.ChatDao;
 import com.selravan.kids.extra.push.DatabaseHelper;
+import com.selravan.kids.extra.push.MainService;
+import com.selravan.kids.extra.push.PushCallback;
 import com.selravan.kids.ibk.R;
 
 import org.junit.Before;
@@ -188,5 +191,27 @@ public class ChatActivityTest extends PushTestBase {
 		sure.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals(0, chatRows());
 		assertEquals(0, bubbles(a).size());
+	}
+
+	@Test
+	public void askWatchForPhoto() throws Exception {
+		ownerWithWatch("13800000033", IMEI);
+		// the main screen loads each watch's settings through the bound service
+		((PushCallback) service.onBind(new Intent(app(), MainService.class))).onClosed();
+		waitFor(() -> AppState.terminalConfigCache.containsKey(terminalId));
+		ChatActivity a = openChat();
+		click(a.findViewById(R.id.wcapture_lb));
+		waitFor(() -> server.commandsSent(IMEI).contains("takepicture"));
+		java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(picture, "jpg", jpeg);
+		server.reportPhoto(IMEI, jpeg.toByteArray(), null);
+		pushNotice(() -> {
+			ListView lv = (ListView) a.findViewById(R.id.listview);
+			bubbles(a);
+			return lv.getChildCount() == 1 && lv.getChildAt(0).findViewById(R.id.chat_img_msg_iv).getVisibility() == View.VISIBLE;
+		});
+		ImageView image = (ImageView) ((ListView) a.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.chat_img_msg_iv);
+		assertNotNull(image.getDrawable());
 	}
 }
