@@ -34,13 +34,7 @@ public abstract class PushTestBase extends AppTestBase {
 	 * the child's profile into AppState as the main screen does after login.
 	 */
 	protected String ownerWithWatch(String phone, String imei) throws Exception {
-		// push.db's helper is a static of the app and outlives a test: start from empty tables
-		SQLiteDatabase db = DatabaseHelper.getInstance(app()).getWritableDatabase();
-		try (Cursor c = db.rawQuery("select name from sqlite_master where type = 'table' and name not like 'android%' and name not like 'sqlite%'", null)) {
-			while (c.moveToNext()) {
-				db.delete(c.getString(0), null, null);
-			}
-		}
+		emptyPushDb();
 		terminalId = seedWatch(phone, "123456", imei);
 		signedIn(phone, "123456");
 		service = startMainService();
@@ -59,6 +53,16 @@ public abstract class PushTestBase extends AppTestBase {
 		top.topActivity = new ComponentName(app(), MainService.class);
 		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 		return terminalId;
+	}
+
+	/** push.db's helper is a static of the app and outlives a test: start from empty tables. */
+	protected void emptyPushDb() {
+		SQLiteDatabase db = DatabaseHelper.getInstance(app()).getWritableDatabase();
+		try (Cursor c = db.rawQuery("select name from sqlite_master where type = 'table' and name not like 'android%' and name not like 'sqlite%'", null)) {
+			while (c.moveToNext()) {
+				db.delete(c.getString(0), null, null);
+			}
+		}
 	}
 
 	/** Hands every intent the app started for MainService to the running service, as Android does. */

@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.igexin.sdk.PushManager;
-import com.selravan.kids.AppTestBase;
+import com.selravan.kids.PushTestBase;
 import com.selravan.kids.activity.MyMainActivity;
 import com.selravan.kids.extra.AppState;
 import com.selravan.kids.ibk.R;
@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Collections;
 
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-public class PushFlowTest extends AppTestBase {
+public class PushFlowTest extends PushTestBase {
 
 	/** Hands the intent the app started for MainService to the running service, as Android does. */
 	private void deliverToService(MainService service) {
@@ -50,6 +50,12 @@ public class PushFlowTest extends AppTestBase {
 		seedWatch("13800000002", "123456", "860000000000002");
 		signedIn("13800000002", "123456");
 		MainService service = startMainService();
+		// statics other tests may have left: the main screen loads its own lists
+		emptyPushDb();
+		MainService.pendingCount = 0;
+		AppState.selectedTerminal = null;
+		AppState.terminalList = null;
+		AppState.userInfoCache.clear();
 		shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), MainService.class),
 				service.onBind(new Intent(app(), MainService.class)));
 		MyMainActivity main = launch(MyMainActivity.class, new Intent(app(), MyMainActivity.class));
