@@ -1322,8 +1322,10 @@ final class Backend {
 			return false;
 		}
 		User u = user(h);
+		// the app sends the recording's time as epoch milliseconds (a JSON number)
+		long time = h.has("time") && h.get("time").getAsJsonPrimitive().isNumber() ? h.get("time").getAsLong() : parseTime(str(h, "time"));
 		Media m = new Media(nextId("M"), w.terminalid, u == null ? str(h, "userid") : u.userid,
-				parseTime(str(h, "time")), 0, 0, data);
+				time, 0, 0, data);
 		w.chatFromApp.add(m);
 		media.put(m.msgid, m);
 		w.commands.add("voice msgid=" + m.msgid);
@@ -1502,7 +1504,8 @@ final class Backend {
 		media.put(m.msgid, m);
 		JsonObject rec = new JsonObject();
 		rec.addProperty("msgid", m.msgid);
-		rec.addProperty("time", stamp(t));
+		// chat times are epoch milliseconds, as the app keeps its own (ChatDao reads them as long)
+		rec.addProperty("time", String.valueOf(t));
 		if (kind == 0) {
 			rec.addProperty("category", category);
 		}
@@ -1549,6 +1552,12 @@ final class Backend {
 
 	synchronized String lastValidCode(String phone) {
 		return validCodes.get(phone);
+	}
+
+	/** "clientid status" of the account's push registration (updatepushnotification), or null. */
+	synchronized String pushClientOf(String phone) {
+		User u = usersByName.get(phone);
+		return u == null ? null : u.clientid + " " + u.pushStatus;
 	}
 
 	synchronized String lastSms(String phone) {
