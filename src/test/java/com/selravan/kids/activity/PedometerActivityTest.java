@@ -48,15 +48,21 @@ public class PedometerActivityTest extends MainScreenBase {
 		// the watch was bound with no height and weight: the dialog asks, starting at 140 cm and 40 kg
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		assertEquals("140", texts(dialog.findViewById(R.id.height_number_tv)).get(0));
+		float step = 7 * pedometer.getResources().getDisplayMetrics().density;
+		dialog.findViewById(R.id.height_sv).scrollTo(0, Math.round(step * (200 - 120)));
 		touch(dialog.findViewById(R.id.right_btn)); // 下一步
+		assertEquals("40", texts(dialog.findViewById(R.id.weight_number_tv)).get(0));
+		runFor(100);
+		dialog.findViewById(R.id.weight_hsv).scrollTo(Math.round(step * (30 - 5)), 0);
 		touch(dialog.findViewById(R.id.right_btn)); // 确定
 		waitFor(() -> pedometer.getString(R.string.info_update_success).equals(toastText()));
 		QueryUserTerminalInfoResult saved = NetClient.parseResult(QueryUserTerminalInfoResult.class,
 				server.handle("{\"cmd\":\"queryuserterminainfo\",\"userkey\":\"" + AppState.sessionToken
 						+ "\",\"userterminalid\":\"" + sent.getStringExtra("userterminalid") + "\"}"));
-		assertEquals(140, saved.height);
-		assertEquals(40, saved.weight);
-		assertTrue(texts(hours).get(0).contains("140"));
+		assertEquals(120, saved.height);
+		assertEquals(30, saved.weight);
+		assertTrue(texts(hours).get(0).contains("120"));
 	}
 
 	private void touch(View view) throws Exception {
