@@ -40,6 +40,7 @@ public class MapOfflineActivityTest extends MainScreenBase {
 		Dialog found = ShadowDialog.getLatestDialog();
 		ListView results = (ListView) found.findViewById(R.id.searchListView);
 		assertEquals("深圳市", texts(results.getChildAt(0)).get(0));
+		assertTrue("the rows fit the dialog", results.getWidth() <= found.getWindow().getDecorView().getWidth());
 		click(results.getChildAt(0).findViewById(R.id.downloadCityImg));
 		assertFalse(found.isShowing());
 		assertEquals(maps.getString(R.string.start_download_map), toastText());

@@ -2,6 +2,7 @@ package com.selravan.kids.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,6 +29,12 @@ public class NetWorkWarningActivityTest extends MainScreenBase {
 		View tip = find(main.getWindow().getDecorView());
 		assertNotNull(tip);
 		assertEquals(main.getString(R.string.network_warning_desc), texts(tip).get(0));
+		int[] tipAt = new int[2];
+		int[] titleAt = new int[2];
+		tip.getLocationInWindow(tipAt);
+		View title = main.findViewById(R.id.title);
+		title.getLocationInWindow(titleAt);
+		assertTrue("the tip shows below the title bar", tipAt[1] >= titleAt[1] + title.getHeight());
 
 		click(tip);
 		Intent sent = nextStarted();
