@@ -58,7 +58,9 @@ class StepChart extends View {
 				canvas.drawText(String.valueOf(steps[i]), center, barTop - textPaint.getTextSize() * 0.4f, textPaint);
 			}
 			if (i < labels.length && labels[i] != null) {
-				canvas.drawText(labels[i], center, bottom + textPaint.getTextSize() * 1.2f, textPaint);
+				// kept inside the view, so the first label is not cut at the left edge
+				float x = Math.max(center, getPaddingLeft() + textPaint.measureText(labels[i]) / 2);
+				canvas.drawText(labels[i], x, bottom + textPaint.getTextSize() * 1.2f, textPaint);
 			}
 		}
 	}
