@@ -3,6 +3,7 @@ package com.selravan.kids;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.selravan.kids.activity.SplashActivity;
 
 import org.junit.Test;
@@ -24,6 +25,11 @@ public class AppStart extends AppTestBase {
 	public void start() throws Exception {
 		server.setLocateGap(1500);
 		server.loadReports(new File("stubs/sample-reports.txt"));
+		// the offline maps on offer (hot ones show in the list, the rest by search)
+		MKOfflineMap.addCity(131, "北京市", 80 * 1024 * 1024, true);
+		MKOfflineMap.addCity(289, "上海市", 60 * 1024 * 1024, true);
+		MKOfflineMap.addCity(257, "广州市", 50 * 1024 * 1024, true);
+		MKOfflineMap.addCity(340, "深圳市", 40 * 1024 * 1024, false);
 		startMainService();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent[] next = new Intent[1];

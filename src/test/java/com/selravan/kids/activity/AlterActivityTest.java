@@ -31,6 +31,11 @@ public class AlterActivityTest extends MainScreenBase {
 		assertEquals(alter.getString(R.string.alter_password_error3), submit(alter, PASSWORD, "654321", "654320"));
 		submit(alter, "111111", "654321", "654321");
 		waitFor(() -> alter.getString(R.string.old_password_wrong).equals(toastText()));
+		server.stop();
+		submit(alter, PASSWORD, "654321", "654321");
+		waitFor(() -> alter.getString(R.string.app_no_connection).equals(toastText()));
+		assertEquals(PASSWORD, PrefsStore.getString(app(), "password", null));
+		server.start();
 
 		submit(alter, PASSWORD, "654321", "654321");
 		waitFor(() -> alter.getString(R.string.password_modified).equals(toastText()));

@@ -50,11 +50,14 @@ public class PedometerActivityTest extends MainScreenBase {
 		assertTrue(dialog.isShowing());
 		assertEquals("140", texts(dialog.findViewById(R.id.height_number_tv)).get(0));
 		float step = 7 * pedometer.getResources().getDisplayMetrics().density;
-		dialog.findViewById(R.id.height_sv).scrollTo(0, Math.round(step * (200 - 120)));
+		View heightScale = dialog.findViewById(R.id.height_sv);
+		waitFor(() -> heightScale.getScrollY() > 0); // placed at 140 once laid out
+		heightScale.scrollTo(0, Math.round(step * (200 - 120)));
 		touch(dialog.findViewById(R.id.right_btn)); // 下一步
 		assertEquals("40", texts(dialog.findViewById(R.id.weight_number_tv)).get(0));
-		runFor(100);
-		dialog.findViewById(R.id.weight_hsv).scrollTo(Math.round(step * (30 - 5)), 0);
+		View weightScale = dialog.findViewById(R.id.weight_hsv);
+		waitFor(() -> weightScale.getScrollX() > 0); // placed at 40
+		weightScale.scrollTo(Math.round(step * (30 - 5)), 0);
 		touch(dialog.findViewById(R.id.right_btn)); // 确定
 		waitFor(() -> pedometer.getString(R.string.info_update_success).equals(toastText()));
 		QueryUserTerminalInfoResult saved = NetClient.parseResult(QueryUserTerminalInfoResult.class,
@@ -63,6 +66,10 @@ public class PedometerActivityTest extends MainScreenBase {
 		assertEquals(120, saved.height);
 		assertEquals(30, saved.weight);
 		assertTrue(texts(hours).get(0).contains("120"));
+
+		// with height and weight known, the next visit asks nothing
+		launch(PedometerActivity.class, sent);
+		assertTrue(ShadowDialog.getLatestDialog() == dialog && !dialog.isShowing());
 	}
 
 	private void touch(View view) throws Exception {
