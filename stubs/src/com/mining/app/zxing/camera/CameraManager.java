@@ -94,7 +94,13 @@ public final class CameraManager {
 			frameFresh = false;
 		}
 		String path = currentPicture();
-		Bitmap frame = path == null ? null : BitmapFactory.decodeFile(path);
+		Bitmap frame = null;
+		// read as bytes: decodeFile closes a FileDescriptor by reflection, which Java 17 refuses
+		try {
+			byte[] bytes = path == null ? null : java.nio.file.Files.readAllBytes(new File(path).toPath());
+			frame = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		} catch (IOException e) {
+		}
 		if (frame == null) {
 			// An unreadable picture gives no frame; the request waits for the next one.
 			synchronized (this) {
