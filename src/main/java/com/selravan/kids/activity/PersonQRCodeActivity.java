@@ -156,7 +156,7 @@ public class PersonQRCodeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        if (v.getId() == R.id.title_bar_left_iv) finish();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

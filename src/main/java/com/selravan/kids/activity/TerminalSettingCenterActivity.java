@@ -58,6 +58,7 @@ import com.selravan.kids.extra.viewpager.MyViewPager;
 import com.selravan.kids.extra.viewpager.PageChangeListener;
 import com.selravan.kids.extra.viewpager.PagerItem;
 import com.selravan.kids.extra.viewpager.QrCodePagerItem;
+import com.selravan.kids.extra.viewpager.SettingPagerItem;
 import com.selravan.kids.ibk.R;
 import com.selravan.kids.view.WaitDialog;
 import com.google.gson.Gson;
@@ -243,20 +244,12 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 	}
 
 	private void animateTabIndicator(int pageIndex) {
-		float ratio;
-		if(pageIndex == 0 && this.currentPage == 1) {
-			// Moving to page 0 places the triangle at a quarter of AppState.zoomLevel minus
-			// triangleOffset. With 1080 and an offset of 60, that is 270 - 60 = 210.
-			ratio = AppState.zoomLevel / 4 - triangleOffset;
-		} else if(pageIndex == 1 && this.currentPage == 0) {
-			// Moving to page 1 places it at three quarters, 1080 * 3 / 4 - 60 = 750. Both are
-			// integer divisions done before the float conversion.
-			ratio = AppState.zoomLevel * 3 / 4 - triangleOffset;
-		} else {
-			// Only a switch between pages 0 and 1 animates. Any other pair, including the same
-			// page, leaves currentPage unchanged.
+		// The triangle sits under the middle of tab pageIndex: one sixth, one half or five sixths
+		// of AppState.zoomLevel, minus triangleOffset. The same page does not animate.
+		if(pageIndex == this.currentPage) {
 			return;
 		}
+		float ratio = AppState.zoomLevel * (2 * pageIndex + 1) / 6 - triangleOffset;
 		ObjectAnimator oa = ObjectAnimator.ofFloat(triangleView, "translationX", ratio);
 		oa.setDuration(500);
 		oa.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -274,10 +267,11 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		pages = new ArrayList<PagerItem>();
 		PagerItem pi = new InfoPagerItem(this, terminalInfo);
 		pages.add(pi);
+		pages.add(new SettingPagerItem(this, new SmsSwitchListener((TerminalSettingHandler2) handler)));
 		pi = new QrCodePagerItem(this);
 		pages.add(pi);
-		// Page 0 is the info page and page 1 the QR code page. The casts in loadData and
-		// saveUserInfo depend on this order.
+		// Page 0 is the info page, page 1 the settings page and page 2 the QR code page. The casts
+		// here, in saveUserInfo and in the handler depend on this order.
 		viewPager.setAdapter(new MyAdapter(pages));
 		viewPager.setOnPageChangeListener(this);
 
@@ -288,7 +282,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 			if(terminalConfigJson != null) {
 				try {
 					TerminalConfigResult cachedConfig = new Gson().fromJson(terminalConfigJson, TerminalConfigResult.class);
-					((QrCodePagerItem)pages.get(1)).setConfig(cachedConfig);
+					((QrCodePagerItem)pages.get(2)).setConfig(cachedConfig);
 				} catch(Exception e) {
 				}
 			}
@@ -297,8 +291,9 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 			NetClient.dispatchRequest(handler, params, this);
 		} else {
 			terminalConfig = AppState.terminalConfigCache.get(terminal.terminalid);
-			((QrCodePagerItem)pages.get(1)).setConfig(terminalConfig);
+			((QrCodePagerItem)pages.get(2)).setConfig(terminalConfig);
 		}
+		((SettingPagerItem)pages.get(1)).setMode(terminal.isowner);
 		// Only the owner loads the follower list used for transferring the admin role, and only
 		// the owner sees the admin hint.
 		if(terminal.isowner == 1) {
@@ -315,6 +310,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		loadingDialog = new WaitDialog(this, R.style.wait_dialog);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		findViewById(R.id.title_bar_left_iv).setOnClickListener(this);
+		findViewById(R.id.title_bar_right_iv).setOnClickListener(this);
 		((TextView)findViewById(R.id.title_bar_title_tv)).setText(getString(R.string.userinfo));
 		headImageView = (ImageView)findViewById(R.id.setting_center_head_iv);
 		headImageView.setOnClickListener(this);
@@ -337,7 +333,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		triangleView = findViewById(R.id.setting_center_triangle1);
 		// The start position matches the page 0 target in animateTabIndicator, so the first
 		// animation starts from a consistent place.
-		ViewHelper.setTranslationX(triangleView, AppState.zoomLevel / 4 - triangleOffset);
+		ViewHelper.setTranslationX(triangleView, AppState.zoomLevel / 6 - triangleOffset);
 		viewPager = (MyViewPager)findViewById(R.id.viewpager);
 	}
 
@@ -469,6 +465,8 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		animateTabIndicator(state);
 		if(state == 0) {
 			radioGroup.check(R.id.setting_center_radiobtn_1);
+		} else if(state == 1) {
+			radioGroup.check(R.id.setting_center_radiobtn_2);
 		} else {
 			radioGroup.check(R.id.setting_center_radiobtn_3);
 		}
@@ -628,6 +626,9 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		case R.id.setting_center_name_edit_btn:
 			showNameEditDialog(3, nameTextView);
 			break;
+		case R.id.title_bar_right_iv:// the older profile screen: my QR code and the service expiry
+			startActivity(new Intent(this, PeopleInfoActivity.class).putExtra("terminal", terminal));
+			break;
 
 		default:
 			break;
@@ -643,8 +644,11 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 			case R.id.setting_center_radiobtn_1:
 				viewPager.setCurrentItem(0, true);
 				break;
-			case R.id.setting_center_radiobtn_3:
+			case R.id.setting_center_radiobtn_2:
 				viewPager.setCurrentItem(1, true);
+				break;
+			case R.id.setting_center_radiobtn_3:
+				viewPager.setCurrentItem(2, true);
 				break;
 			default:
 				break;

@@ -218,8 +218,9 @@ class TerminalSettingHandler2 extends CancellableHandler {
 							"TerminalConfigParams"
 									+ activity.terminal.userterminalid,
 							new Gson().toJson(activity.terminalConfig));
-					((QrCodePagerItem) activity.pages.get(1))
+					((QrCodePagerItem) activity.pages.get(2))
 							.setConfig(activity.terminalConfig);
+					((SettingPagerItem) activity.pages.get(1)).setMode(activity.terminal.isowner);
 				}
 			} else {
 				ToastUtil.showShort(activity.getApplicationContext(),

@@ -1,5 +1,6 @@
 package com.selravan.kids.extra.viewpager;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,10 +18,11 @@ public class SettingPagerItem extends PagerItem implements View.OnClickListener 
 	private CheckBox smsSettingCheckBox;
 	private CompoundButton.OnCheckedChangeListener smsCheckedListener;
 	/**
-	 * Passing a null context means createView inflates with null; only a subclass can call this.
+	 * The context is the settings centre; smsListener handles the SMS switch.
 	 */
-	protected SettingPagerItem() {
-		super(null);
+	public SettingPagerItem(Context context, CompoundButton.OnCheckedChangeListener smsListener) {
+		super(context);
+		smsCheckedListener = smsListener;
 	}
 	
 	public void setMode(int mode){
