@@ -51,7 +51,24 @@ public abstract class AppTestBase {
 		server.setLocateGap(200);
 		AppState.serverHost = "127.0.0.1";
 		AppState.serverPort = StandInServer.JSON_PORT;
+		// a new process: the app's shared state starts as AppState declares it
 		AppState.loggedIn = false;
+		AppState.debugMode = true;
+		AppState.isTracking = false;
+		AppState.isNetworkAvailable = false;
+		AppState.isRecording = false;
+		AppState.sessionToken = null;
+		AppState.currentUserId = null;
+		AppState.terminalList = null;
+		AppState.selectedTerminal = null;
+		AppState.userInfoCache.clear();
+		AppState.terminalConfigCache.clear();
+		AppState.zoomLevel = 0;
+		AppState.mapType = 0;
+		AppState.refreshInterval = 0;
+		AppState.currentAddress = null;
+		AppState.currentLatLng = null;
+		AppState.city = null;
 	}
 
 	@After

@@ -61,7 +61,7 @@ class AddDeviceHandler extends CancellableHandler {
 				}else if (terminal.code == 101) {// 家人数量已达上限
 					activity.waitDialog.dismiss();
 					PromptDialog tipDialog = new PromptDialog(activity, activity.getString(R.string.add_failed), activity.getString(R.string.family_member_limit) ,
-							new SettingActionListener(this));
+							new ConfirmPromptCallback(this));
 					tipDialog.show();
 					
 				} else if (terminal.code == 300) {

@@ -3,15 +3,15 @@ package com.selravan.kids.activity;
 import com.selravan.kids.extra.dialog.DialogActionCallback;
 
 class ConfirmPromptCallback implements DialogActionCallback {
-	final ConfirmPrompt prompt;
+	final AddDeviceHandler prompt;
 
-	ConfirmPromptCallback(ConfirmPrompt prompt) {
+	ConfirmPromptCallback(AddDeviceHandler prompt) {
 		this.prompt = prompt;
 	}
 
 	@Override
 	public void onConfirm() {
-		prompt.activity.onConfirmed();
+		prompt.activity.finishAddDevice();
 	}
 
 	@Override

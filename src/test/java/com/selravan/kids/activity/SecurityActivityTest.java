@@ -77,7 +77,9 @@ public class SecurityActivityTest extends PushTestBase {
 		ownerWithWatch("13800000011", "860000000000011");
 		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
 		server.reportCharger("860000000000011", false, yesterday + " 09:30:00");
-		server.reportLowBattery("860000000000011", 10, null);
+		// a minute back, so that the SOS reported later sorts above it
+		server.reportLowBattery("860000000000011", 10,
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000L)));
 		askToFollow("13900000001");
 		pushNotice(() -> rows(MyContentProvider.chargerUri) == 1 && rows(MyContentProvider.authPhoneUri) == 1);
 
