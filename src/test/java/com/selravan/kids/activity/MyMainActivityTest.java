@@ -193,6 +193,16 @@ public class MyMainActivityTest extends AppTestBase {
 		runFor(60000);
 		waitFor(() -> markers(main).size() == 1 && Math.abs(markers(main).get(0).getPosition().latitude - 22.56) < 1e-4);
 		assertEquals("60%", text(main, R.id.infowindow_battery_tv));
+		// the side menu's gallery: swipe to 小明 and close the menu; the next poll shows him
+		tap(main.findViewById(R.id.title_bar_left_iv));
+		find(main.terminalGallery, android.widget.Gallery.class).setSelection(0);
+		runFor(500);
+		assertEquals("小明", main.personNameText.getText().toString());
+		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		runFor(1000);
+		assertEquals(server.terminalIdOf(IMEI), AppState.selectedTerminal.terminalid);
+		runFor(60000);
+		waitFor(() -> markers(main).size() == 1 && Math.abs(markers(main).get(0).getPosition().latitude - 22.5405) < 1e-4);
 	}
 
 	@Test
