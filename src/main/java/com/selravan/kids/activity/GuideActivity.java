@@ -51,6 +51,7 @@ public class GuideActivity extends Activity implements OnClickListener {
 	private int[] guideImages = new int[] { R.drawable.guide1, R.drawable.guide2, R.drawable.guide3, R.drawable.guide4 };
 	List<ImageView> pointViews = new ArrayList<ImageView>();
 	private FrameLayout rootLayout;
+	GuideUpdateHandler updateHandler;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -115,8 +116,8 @@ public class GuideActivity extends Activity implements OnClickListener {
 			}
 			if (info != null) {
 				// The handler holds the activity weakly, so a late reply does not keep a finished
-				// activity in memory.
-				NetClient.postRequest(new GuideUpdateHandler(new WeakReference<GuideActivity>(this)), 
+				// activity in memory. The request holds the handler weakly too, so the activity keeps it.
+				NetClient.postRequest(updateHandler = new GuideUpdateHandler(new WeakReference<GuideActivity>(this)), 
 						new GetNewAppParams(1, info.versionCode+"", getResources().getString(R.string.channel)), this);
 			}
 		}

@@ -58,6 +58,7 @@ public class GuideActivityTest extends AccountTestBase {
 	public void offeredUpdateShowsDialogBeforeTheServerAddressIsKnown() throws Exception {
 		server.offerUpdate(99, new byte[2048], "修复若干问题");
 		Robolectric.buildActivity(GuideActivity.class).setup();
+		System.gc(); // the request holds its handler weakly: the guide must keep it until the reply
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
