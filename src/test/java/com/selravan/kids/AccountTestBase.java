@@ -9,37 +9,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
-
-import com.selravan.kids.extra.AppState;
-import com.selravan.kids.extra.PrefsStore;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
- * For the start and account tests: a fresh phone each test (PrefsStore's static handle and the
- * session in AppState survive between tests of one JVM, so they are cleared), storage mounted as
- * on a phone, and the text of the app's own toasts (they carry a ToastView, not a plain text).
+ * For the start and account tests: storage mounted as on a phone, and finger gestures on the views.
  */
 public abstract class AccountTestBase extends AppTestBase {
 
 	@Before
 	public void freshPhone() {
-		PrefsStore.preferences = null;
-		AppState.isRecording = false;
-		AppState.sessionToken = null;
-		AppState.currentUserId = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	/** The text of the latest toast shown, or null. */
-	protected static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	/** A finger's press and release on the view, for views that listen to touches. */

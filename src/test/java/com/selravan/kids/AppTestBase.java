@@ -5,19 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-
+import com.google.gson.reflect.TypeToken;
 import com.selravan.kids.extra.AppState;
 import com.selravan.kids.extra.NetClient;
 import com.selravan.kids.extra.PrefsStore;
 import com.selravan.kids.extra.net.LoginParams;
 import com.selravan.kids.extra.net.LoginResult;
+import com.selravan.kids.extra.net.QueryUserTerminalInfoParams;
+import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
+import com.selravan.kids.extra.net.TerminalListParams;
+import com.selravan.kids.extra.net.TerminalListResult;
 import com.selravan.kids.extra.push.MainService;
 
 import org.junit.After;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +59,9 @@ public abstract class AppTestBase {
 		server.setLocateGap(200);
 		AppState.serverHost = "127.0.0.1";
 		AppState.serverPort = StandInServer.JSON_PORT;
-		// a new process: the app's shared state starts as AppState declares it
+		// a new process: the app's shared state starts as AppState declares it, and PrefsStore's
+		// static handle is taken again from this test's application
+		PrefsStore.preferences = null;
 		AppState.loggedIn = false;
 		AppState.debugMode = true;
 		AppState.isTracking = false;
@@ -138,6 +148,41 @@ public abstract class AppTestBase {
 		PrefsStore.putString2(app(), "userkey", r.userkey);
 		PrefsStore.putString2(app(), "userid", r.userid);
 		PrefsStore.putString2(app(), "products", r.products);
+	}
+
+	/**
+	 * The watches and their children's profiles in AppState, as the main screen leaves them after
+	 * its terminal list (1004) and user-terminal info (1036) replies; the config cache stays empty.
+	 */
+	protected void watchesLoaded() {
+		AppState.terminalList = NetClient.parseResult(new TypeToken<List<TerminalListResult>>() {}.getType(),
+				server.handle(new TerminalListParams(AppState.sessionToken, AppState.currentUserId).getParams()));
+		String[] ids = new String[AppState.terminalList.size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = AppState.terminalList.get(i).userterminalid;
+		}
+		List<QueryUserTerminalInfoResult> infos = NetClient.parseResult(
+				new TypeToken<List<QueryUserTerminalInfoResult>>() {}.getType(),
+				server.handle(new QueryUserTerminalInfoParams(AppState.sessionToken, ids).getParams()));
+		AppState.userInfoCache.clear();
+		for (int i = 0; i < infos.size(); i++) {
+			AppState.userInfoCache.put(AppState.terminalList.get(i).terminalid, infos.get(i));
+		}
+		AppState.terminalConfigCache.clear();
+	}
+
+	/** The text of the latest toast, or null (ToastUtil shows its text in its own view). */
+	protected static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : String.join("", texts(toast.getView()));
+	}
+
+	/** A finger pressed and lifted on the view (for views that listen to touches), then the looper runs. */
+	protected void touch(View view) throws Exception {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		runFor(100);
 	}
 
 	/** Clicks a real view and lets the looper run. */

@@ -9,19 +9,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.gson.reflect.TypeToken;
 import com.igexin.sdk.PushManager;
 import com.selravan.kids.extra.AppState;
-import com.selravan.kids.extra.NetClient;
-import com.selravan.kids.extra.net.QueryUserTerminalInfoParams;
-import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.push.DatabaseHelper;
 import com.selravan.kids.extra.push.MainService;
-import com.selravan.kids.extra.net.TerminalListParams;
-import com.selravan.kids.extra.net.TerminalListResult;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /** For the push, message centre and chat tests: a signed-in owner with one watch and the service running. */
@@ -38,16 +31,8 @@ public abstract class PushTestBase extends AppTestBase {
 		terminalId = seedWatch(phone, "123456", imei);
 		signedIn(phone, "123456");
 		service = startMainService();
-		List<TerminalListResult> list = NetClient.parseResult(new TypeToken<List<TerminalListResult>>() {
-		}.getType(), server.handle(new TerminalListParams(AppState.sessionToken, AppState.currentUserId).getParams()));
-		List<QueryUserTerminalInfoResult> infos = NetClient.parseResult(new TypeToken<List<QueryUserTerminalInfoResult>>() {
-		}.getType(), server.handle(new QueryUserTerminalInfoParams(AppState.sessionToken,
-				new String[] { list.get(0).userterminalid }).getParams()));
-		AppState.terminalList = list;
-		AppState.selectedTerminal = list.get(0);
-		AppState.userInfoCache.clear();
-		AppState.userInfoCache.put(terminalId, infos.get(0));
-		AppState.terminalConfigCache.clear();
+		watchesLoaded();
+		AppState.selectedTerminal = AppState.terminalList.get(0);
 		// the system's task list: the app is in front (as on a phone while the user is in it)
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(app(), MainService.class);

@@ -63,7 +63,7 @@ public class AlarmListActivityTest extends ToolsTestBase {
 		CheckBox onOff = (CheckBox) list.alarmListView.getChildAt(1).findViewById(R.id.alarm_checkbox_switch);
 		onOff.performClick();
 		waitFor(() -> list.alarms.get(0).getIsopen() == 0);
-		assertEquals("修改成功", lastToast());
+		assertEquals("修改成功", toast());
 		runFor(100);
 		((CheckBox) list.alarmListView.getChildAt(1).findViewById(R.id.alarm_checkbox_switch)).performClick();
 		waitFor(() -> list.alarms.get(0).getIsopen() == 1);
@@ -72,7 +72,7 @@ public class AlarmListActivityTest extends ToolsTestBase {
 		list.alarmListView.getChildAt(1).performLongClick();
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
 		waitFor(() -> list.alarms.isEmpty());
-		assertEquals("删除成功", lastToast());
+		assertEquals("删除成功", toast());
 		assertTrue(query("queryalarm").contains("\"result\":[]"));
 	}
 

@@ -30,15 +30,15 @@ public class AlterActivityTest extends MainScreenBase {
 		assertEquals(alter.getString(R.string.alter_password_error2), submit(alter, PASSWORD, PASSWORD, PASSWORD));
 		assertEquals(alter.getString(R.string.alter_password_error3), submit(alter, PASSWORD, "654321", "654320"));
 		submit(alter, "111111", "654321", "654321");
-		waitFor(() -> alter.getString(R.string.old_password_wrong).equals(toastText()));
+		waitFor(() -> alter.getString(R.string.old_password_wrong).equals(toast()));
 		server.stop();
 		submit(alter, PASSWORD, "654321", "654321");
-		waitFor(() -> alter.getString(R.string.app_no_connection).equals(toastText()));
+		waitFor(() -> alter.getString(R.string.app_no_connection).equals(toast()));
 		assertEquals(PASSWORD, PrefsStore.getString(app(), "password", null));
 		server.start();
 
 		submit(alter, PASSWORD, "654321", "654321");
-		waitFor(() -> alter.getString(R.string.password_modified).equals(toastText()));
+		waitFor(() -> alter.getString(R.string.password_modified).equals(toast()));
 		assertTrue(alter.isFinishing());
 		assertEquals("654321", PrefsStore.getString(app(), "password", null));
 
@@ -54,6 +54,6 @@ public class AlterActivityTest extends MainScreenBase {
 		((EditText) alter.findViewById(R.id.alter_newpwd_edittext)).setText(next);
 		((EditText) alter.findViewById(R.id.alter_confirmpwd_edittext)).setText(confirm);
 		click(alter.findViewById(R.id.alter_button_textview));
-		return toastText();
+		return toast();
 	}
 }

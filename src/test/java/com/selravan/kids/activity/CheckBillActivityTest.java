@@ -15,7 +15,7 @@ public class CheckBillActivityTest extends ToolsTestBase {
 		CheckBillActivity bill = open(openTools().findViewById(R.id.check_bill_rl));
 		runFor(500);
 		click(bill.findViewById(R.id.bill_hbt));
-		assertEquals("查询话费信息已发出", lastToast());
+		assertEquals("查询话费信息已发出", toast());
 		waitFor(() -> bill.highSent);
 		assertTrue(server.commandsSent(IMEI).contains("checkbill traffic=0 username=" + PHONE));
 

@@ -52,7 +52,7 @@ public class DetachNoticeActivityTest extends ToolsTestBase {
 		list.alarmListView.getChildAt(1).performLongClick();
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
 		waitFor(() -> list.notices.isEmpty());
-		assertEquals("删除成功", lastToast());
+		assertEquals("删除成功", toast());
 		assertTrue(query("querydetachnotice").contains("\"result\":[]"));
 	}
 }

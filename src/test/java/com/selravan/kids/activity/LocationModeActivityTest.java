@@ -20,7 +20,7 @@ public class LocationModeActivityTest extends ToolsTestBase {
 
 		click(mode.findViewById(R.id.manually_rl));
 		waitFor(() -> !mode.waitDialog.isShowing());
-		assertEquals("设置手表定位模式成功", lastToast());
+		assertEquals("设置手表定位模式成功", toast());
 		assertTrue(query("terminalconfig").contains("\"workmode\":\"4@0\""));
 		assertEquals("4@0", AppState.terminalConfigCache.get(terminalId).workmode);
 	}

@@ -7,10 +7,7 @@ import android.content.Intent;
 
 import com.selravan.kids.AppTestBase;
 import com.selravan.kids.extra.AppState;
-import com.selravan.kids.extra.PrefsStore;
 import com.selravan.kids.extra.push.MainService;
-
-import org.junit.Before;
 
 /**
  * Starts the jobs of the side menu, the settings and the about screen where a user starts them:
@@ -20,21 +17,6 @@ public abstract class MainScreenBase extends AppTestBase {
 	static final String PHONE = "13800138000";
 	static final String PASSWORD = "123456";
 	static final String IMEI = "860000000000001";
-
-	@Before
-	public void freshState() {
-		// statics that outlive a test: the prefs handle of an earlier application and the caches
-		PrefsStore.preferences = null;
-		AppState.userInfoCache.clear();
-		AppState.terminalList = null;
-		AppState.selectedTerminal = null;
-	}
-
-	/** The text of the last toast (ToastUtil shows it in its own ToastView), or "" before any. */
-	static String toastText() {
-		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-		return toast == null ? "" : String.join("", texts(toast.getView()));
-	}
 
 	/** The account signed in, MainService bound as Android binds it, and the main screen up with the watch. */
 	MyMainActivity mainScreen() throws Exception {

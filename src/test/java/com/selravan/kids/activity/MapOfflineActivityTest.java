@@ -43,7 +43,7 @@ public class MapOfflineActivityTest extends MainScreenBase {
 		assertTrue("the rows fit the dialog", results.getWidth() <= found.getWindow().getDecorView().getWidth());
 		click(results.getChildAt(0).findViewById(R.id.downloadCityImg));
 		assertFalse(found.isShowing());
-		assertEquals(maps.getString(R.string.start_download_map), toastText());
+		assertEquals(maps.getString(R.string.start_download_map), toast());
 		String progress = maps.getString(R.string.downloading_progress);
 		waitFor(() -> texts(maps.localMapList).toString().contains(progress + "30%"));
 		waitFor(() -> texts(maps.localMapList).contains(maps.getString(R.string.downloaded)));

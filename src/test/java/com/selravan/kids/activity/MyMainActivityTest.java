@@ -25,7 +25,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.selravan.kids.AppTestBase;
 import com.selravan.kids.extra.AppState;
-import com.selravan.kids.extra.PrefsStore;
 import com.selravan.kids.extra.db.SettingsStore;
 import com.selravan.kids.extra.dialog.PromptDialog;
 import com.selravan.kids.extra.net.TerminalListResult;
@@ -43,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,18 +55,10 @@ public class MyMainActivityTest extends AppTestBase {
 
 	MainService service;
 
-	/** The statics a fresh process starts with (they survive between tests of one JVM). */
+	/** The geocoder stand-in keeps its addresses between tests of one JVM: start without any. */
 	@Before
 	public void freshProcess() {
 		service = null;
-		PrefsStore.preferences = null;
-		AppState.terminalList = null;
-		AppState.selectedTerminal = null;
-		AppState.userInfoCache.clear();
-		AppState.terminalConfigCache.clear();
-		AppState.debugMode = true;
-		AppState.isTracking = false;
-		AppState.isNetworkAvailable = false;
 		GeoCoder.clearAddresses();
 	}
 
@@ -132,12 +122,6 @@ public class MyMainActivityTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** The text of the latest toast (ToastUtil shows it in its own view). */
-	static String toast() {
-		android.widget.Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : String.join("", texts(t.getView()));
 	}
 
 	private long lastTap;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.selravan.kids.extra.AppState;
@@ -59,7 +57,7 @@ public class PedometerActivityTest extends MainScreenBase {
 		waitFor(() -> weightScale.getScrollX() > 0); // placed at 40
 		weightScale.scrollTo(Math.round(step * (30 - 5)), 0);
 		touch(dialog.findViewById(R.id.right_btn)); // 确定
-		waitFor(() -> pedometer.getString(R.string.info_update_success).equals(toastText()));
+		waitFor(() -> pedometer.getString(R.string.info_update_success).equals(toast()));
 		QueryUserTerminalInfoResult saved = NetClient.parseResult(QueryUserTerminalInfoResult.class,
 				server.handle("{\"cmd\":\"queryuserterminainfo\",\"userkey\":\"" + AppState.sessionToken
 						+ "\",\"userterminalid\":\"" + sent.getStringExtra("userterminalid") + "\"}"));
@@ -72,10 +70,4 @@ public class PedometerActivityTest extends MainScreenBase {
 		assertTrue(ShadowDialog.getLatestDialog() == dialog && !dialog.isShowing());
 	}
 
-	private void touch(View view) throws Exception {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		runFor(100);
-	}
 }

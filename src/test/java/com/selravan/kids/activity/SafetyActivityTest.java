@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
@@ -23,17 +22,11 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.selravan.kids.AppTestBase;
 import com.selravan.kids.extra.AppState;
 import com.selravan.kids.extra.DensityUtil;
-import com.selravan.kids.extra.NetClient;
 import com.selravan.kids.extra.net.FencingListParams;
-import com.selravan.kids.extra.net.QueryUserTerminalInfoParams;
-import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.SaveFencingParams;
-import com.selravan.kids.extra.net.TerminalListParams;
-import com.selravan.kids.extra.net.TerminalListResult;
 import com.selravan.kids.fragment.MapFragment;
 import com.selravan.kids.ibk.R;
 import com.selravan.kids.service.FetchAddressIntentService;
@@ -42,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,19 +67,7 @@ public class SafetyActivityTest extends AppTestBase {
 		signedIn(PHONE, "123456");
 		startMainService();
 		// What MyMainActivity keeps once the watches are loaded (terminal list, their info, screen width).
-		AppState.terminalList = NetClient.parseResult(new TypeToken<List<TerminalListResult>>() {}.getType(),
-				server.handle(new TerminalListParams(AppState.sessionToken, AppState.currentUserId).getParams()));
-		String[] ids = new String[AppState.terminalList.size()];
-		for (int i = 0; i < ids.length; i++) {
-			ids[i] = AppState.terminalList.get(i).userterminalid;
-		}
-		List<QueryUserTerminalInfoResult> infos = NetClient.parseResult(
-				new TypeToken<List<QueryUserTerminalInfoResult>>() {}.getType(),
-				server.handle(new QueryUserTerminalInfoParams(AppState.sessionToken, ids).getParams()));
-		AppState.userInfoCache.clear();
-		for (int i = 0; i < infos.size(); i++) {
-			AppState.userInfoCache.put(AppState.terminalList.get(i).terminalid, infos.get(i));
-		}
+		watchesLoaded();
 		AppState.zoomLevel = app().getResources().getDisplayMetrics().widthPixels;
 		AppState.refreshInterval = AppState.zoomLevel - DensityUtil.dpToPx(app(), 30.0F);
 	}
@@ -174,11 +154,6 @@ public class SafetyActivityTest extends AppTestBase {
 		now = SystemClock.uptimeMillis();
 		a.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20, y, 0));
 		runFor(100);
-	}
-
-	String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : String.join("", texts(t.getView()));
 	}
 
 	List<String> texts(android.app.Activity a) {

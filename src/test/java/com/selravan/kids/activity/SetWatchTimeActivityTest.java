@@ -31,7 +31,7 @@ public class SetWatchTimeActivityTest extends ToolsTestBase {
 		screenshot(screen, "issue8_watch_time.png");
 
 		click(screen.findViewById(R.id.submit_bt));
-		waitFor(() -> "设置时间成功".equals(lastToast()));
+		waitFor(() -> "设置时间成功".equals(toast()));
 		assertTrue(server.commandsSent(IMEI).toString(),
 				server.commandsSent(IMEI).contains("setdatetime {\"datetime\":\"" + date + " 06:05\"}"));
 	}

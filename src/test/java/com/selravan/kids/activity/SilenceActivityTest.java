@@ -30,7 +30,7 @@ public class SilenceActivityTest extends ToolsTestBase {
 		SilenceSettingActivity add = open(list.rightIconView);
 		wheel(add, R.id.wheelView_changeHour2, 7);
 		click(add.findViewById(R.id.save_btn));
-		assertEquals("结束时间须晚于开始时间", lastToast());
+		assertEquals("结束时间须晚于开始时间", toast());
 		assertFalse(add.isFinishing());
 		wheel(add, R.id.wheelView_changeHour2, 11);
 		wheel(add, R.id.wheelView_changeMinute2, 30);
@@ -62,7 +62,7 @@ public class SilenceActivityTest extends ToolsTestBase {
 		list.listView.getChildAt(1).performLongClick();
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
 		waitFor(() -> list.silenceResults.isEmpty());
-		assertEquals("删除成功", lastToast());
+		assertEquals("删除成功", toast());
 		assertTrue(query("querysilence").contains("\"result\":[]"));
 	}
 }

@@ -9,19 +9,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.gson.reflect.TypeToken;
 import com.selravan.kids.AppTestBase;
 import com.selravan.kids.extra.AppState;
-import com.selravan.kids.extra.NetClient;
-import com.selravan.kids.extra.net.QueryUserTerminalInfoParams;
-import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
-import com.selravan.kids.extra.net.TerminalListParams;
-import com.selravan.kids.extra.net.TerminalListResult;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-
-import java.util.List;
 
 /**
  * The state the tools screen is opened in: a signed-in owner with one watch, the service running,
@@ -39,14 +31,7 @@ public abstract class ToolsTestBase extends AppTestBase {
 		terminalId = seedWatch(PHONE, "pw8888", IMEI);
 		signedIn(PHONE, "pw8888");
 		startMainService();
-		AppState.terminalConfigCache.clear();
-		AppState.userInfoCache.clear();
-		AppState.terminalList = NetClient.parseResult(new TypeToken<List<TerminalListResult>>() {
-		}.getType(), server.handle(new TerminalListParams(AppState.sessionToken, AppState.currentUserId).getParams()));
-		List<QueryUserTerminalInfoResult> infos = NetClient.parseResult(new TypeToken<List<QueryUserTerminalInfoResult>>() {
-		}.getType(), server.handle(new QueryUserTerminalInfoParams(AppState.sessionToken,
-				new String[] { AppState.terminalList.get(0).userterminalid }).getParams()));
-		AppState.userInfoCache.put(terminalId, infos.get(0));
+		watchesLoaded();
 	}
 
 	/** The intent the side menu's tools item (myalarmLayout) sends. */
@@ -92,12 +77,6 @@ public abstract class ToolsTestBase extends AppTestBase {
 		view.dispatchTouchEvent(down);
 		view.dispatchTouchEvent(up);
 		runFor(100);
-	}
-
-	/** The text of the latest toast (ToastUtil shows its text in a custom view). */
-	protected static String lastToast() {
-		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-		return toast == null ? null : String.join("", texts(toast.getView()));
 	}
 
 	protected String query(String cmd) {

@@ -32,7 +32,7 @@ public class WatchVolumeActivityTest extends ToolsTestBase {
 		assertEquals(100, volume.ringSeekBar.getProgress());
 		drag(volume, volume.callSeekBar, 20);
 		assertEquals(0, volume.callSeekBar.getProgress());
-		assertEquals("设置手表音量成功", lastToast());
+		assertEquals("设置手表音量成功", toast());
 		String config = query("terminalconfig");
 		assertTrue(config, config.contains("\"call_vol\":0") && config.contains("\"ring_vol\":2"));
 		assertEquals(2, AppState.terminalConfigCache.get(terminalId).ring_vol);
