@@ -447,7 +447,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		}
 	}
 
-	private void resumeLocation(String terminalId) {
+	void resumeLocation(String terminalId) {
 		updateTerminalTitle(getString(R.string.all_people));
 		setMode(MapMode.location);
 	}

@@ -36,6 +36,7 @@ import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.TerminalConfigParams;
 import com.selravan.kids.extra.net.TerminalConfigResult;
 import com.selravan.kids.extra.net.TerminalListResult;
+import com.selravan.kids.extra.net.UpdateUserTerminalInfoParams;
 import com.selravan.kids.ibk.R;
 import com.selravan.kids.view.WaitDialog;
 import com.google.gson.Gson;
@@ -486,8 +487,9 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // During a load, the first back press shows the wait dialog and marks a pending
-                // exit instead of closing; later presses are ignored until exiting is cleared.
+                // With unsaved edits, the first back press sends them, shows the wait dialog and
+                // marks a pending exit instead of closing; later presses are ignored until exiting
+                // is cleared.
                 if(loading && !exiting) {
                     exiting = true;
                     exitPending = true;
@@ -499,6 +501,10 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
                     String mobile = mobileText.getText().toString();
                     String name = nameText.getText().toString();
                     String relation = relationText.getText().toString();
+                    NetClient.dispatchRequest(resultHandler, new UpdateUserTerminalInfoParams(AppState.sessionToken,
+                            terminalListResult.userterminalid, birthday, grade, mobile, name, relation,
+                            userTerminalInfoResult.height, userTerminalInfoResult.weight, userTerminalInfoResult.gender),
+                            PeopleInfoActivity.this);
                 }
                 else
                     PeopleInfoActivity.this.finish();

@@ -64,10 +64,11 @@ class ResideMenuStateListener implements ResideMenuListener {
             if (AppState.selectedTerminal.terminalid.equals(activity.previousTerminal.terminalid)) {
                 activity.updateIndicators();
             } else {
-                // A different terminal resets the bottom bar and requests its location.
+                // A different terminal resets the bottom bar, requests its location and shows it.
                 activity.previousTerminal = AppState.selectedTerminal;
                 activity.resetBottomBar();
                 activity.requestLocation(AppState.selectedTerminal.terminalid);
+                activity.resumeLocation(AppState.selectedTerminal.terminalid);
             }
         }
     }

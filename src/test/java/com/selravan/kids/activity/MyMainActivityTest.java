@@ -151,6 +151,17 @@ public class MyMainActivityTest extends AppTestBase {
 		assertEquals(2, AppState.terminalList.size());
 		waitFor(() -> markers(main).size() == 2);
 		assertNull(AppState.selectedTerminal);
+		// the next start before the server's address is known (the splash's offline path): the saved
+		// watches, none chosen, and no bottom bar until one is
+		controller.pause().stop().destroy();
+		AppState.isRecording = false;
+		AppState.terminalList = null;
+		AppState.userInfoCache.clear();
+		MyMainActivity offline = launchMain();
+		waitFor(() -> AppState.terminalList != null && offline.findViewById(R.id.fragment_baidumap_bottom_rl) != null);
+		assertEquals(2, AppState.terminalList.size());
+		assertNull(AppState.selectedTerminal);
+		assertFalse(offline.findViewById(R.id.fragment_baidumap_bottom_rl).isShown());
 	}
 
 	@Test
@@ -160,6 +171,7 @@ public class MyMainActivityTest extends AppTestBase {
 		server.bindWatch(PHONE, IMEI2, "小红", "妈妈");
 		server.reportPosition(IMEI2, 22.55, 114.06, 70, null);
 		GeoCoder.putAddress(new LatLng(22.55, 114.06), "深圳市福田区");
+		GeoCoder.putAddress(new LatLng(22.5405, 114.0532), "深圳市罗湖区");
 		server.reportSteps(IMEI2, null, 1234);
 		signedIn(PHONE, "123456");
 		MyMainActivity main = openMain();
@@ -177,7 +189,7 @@ public class MyMainActivityTest extends AppTestBase {
 		runFor(60000);
 		waitFor(() -> markers(main).size() == 1 && Math.abs(markers(main).get(0).getPosition().latitude - 22.56) < 1e-4);
 		assertEquals("60%", text(main, R.id.infowindow_battery_tv));
-		// the side menu's gallery: swipe to 小明 and close the menu; the next poll shows him
+		// the side menu's gallery: swipe to 小明 and close the menu; the screen shows him at once
 		tap(main.findViewById(R.id.title_bar_left_iv));
 		find(main.terminalGallery, android.widget.Gallery.class).setSelection(0);
 		runFor(500);
@@ -185,8 +197,9 @@ public class MyMainActivityTest extends AppTestBase {
 		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		runFor(1000);
 		assertEquals(server.terminalIdOf(IMEI), AppState.selectedTerminal.terminalid);
-		runFor(60000);
-		waitFor(() -> markers(main).size() == 1 && Math.abs(markers(main).get(0).getPosition().latitude - 22.5405) < 1e-4);
+		assertEquals("小明", text(main, R.id.title_bar_terminal_name_tv));
+		waitFor(() -> markers(main).size() == 1 && Math.abs(markers(main).get(0).getPosition().latitude - 22.5405) < 1e-4
+				&& "深圳市罗湖区".equals(text(main, R.id.infowindow_address_tv)));
 	}
 
 	@Test

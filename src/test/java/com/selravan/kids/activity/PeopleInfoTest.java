@@ -1,26 +1,30 @@
 package com.selravan.kids.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selravan.kids.extra.AppState;
 import com.selravan.kids.ibk.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The older profile screen, opened from the settings centre's title bar: my QR code and the service expiry. */
+/** The older profile screen, opened from the settings centre's title bar: saving edits, my QR code and the service expiry. */
 public class PeopleInfoTest extends DeviceScreensBase {
 	static final String OWNER = "13800000005";
 	static final String IMEI = "860000000000055";
 
-	@Test
-	public void qrCodeUnfollowAndServiceExpiry() throws Exception {
+	/** As the settings centre's info icon opens it, once the watch's config is shown. */
+	private PeopleInfoActivity openProfile() throws Exception {
 		seedWatch(OWNER, "123456", IMEI);
 		signedIn(OWNER, "123456");
 		startMainService();
@@ -30,6 +34,34 @@ public class PeopleInfoTest extends DeviceScreensBase {
 		click(centre.findViewById(R.id.title_bar_right_iv));
 		PeopleInfoActivity people = launch(PeopleInfoActivity.class, nextStarted());
 		waitFor(() -> people.terminalConfigResult != null);
+		return people;
+	}
+
+	private void edit(PeopleInfoActivity people, int row, String text) throws Exception {
+		click(people.findViewById(row));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.myEdit)).setText(text);
+		touch(dialog.findViewById(R.id.sureBtn));
+	}
+
+	@Test
+	public void editsAreSavedOnBack() throws Exception {
+		PeopleInfoActivity people = openProfile();
+		edit(people, R.id.gradelayout, "三年级");
+		edit(people, R.id.relationlayout, "外婆");
+		people.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertFalse(people.isFinishing());
+		waitFor(people::isFinishing);
+		JsonObject p = ask("queryuserterminainfo", "userterminalid", people.terminalListResult.userterminalid)
+				.getAsJsonObject("result");
+		assertEquals("三年级", p.get("grade").getAsString());
+		assertEquals("外婆", p.get("relation").getAsString());
+		assertEquals("小明", p.get("name").getAsString());
+	}
+
+	@Test
+	public void qrCodeUnfollowAndServiceExpiry() throws Exception {
+		PeopleInfoActivity people = openProfile();
 		assertEquals(IMEI, ((TextView) people.findViewById(R.id.imei_textview)).getText().toString());
 		assertEquals("小明", ((TextView) people.findViewById(R.id.peopleName_text)).getText().toString());
 

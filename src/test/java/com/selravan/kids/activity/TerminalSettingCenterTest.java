@@ -100,9 +100,13 @@ public class TerminalSettingCenterTest extends DeviceScreensBase {
 		d = clickForDialog(info.findViewById(R.id.gender_rl));
 		click(d.findViewById(R.id.setgender_girl_radio_btn));
 		touch(d.findViewById(R.id.sure_btn));
+		// the rulers: 7dp a unit, 200 cm at the top of the height scale, 5 kg at the left of the weight scale
+		float step = 7 * c.getResources().getDisplayMetrics().density;
 		d = clickForDialog(info.findViewById(R.id.height_rl));
+		d.findViewById(R.id.height_sv).scrollTo(0, Math.round(step * (200 - 152)));
 		touch(d.findViewById(R.id.sure_btn));
 		d = clickForDialog(info.findViewById(R.id.weight_rl));
+		d.findViewById(R.id.weight_hsv).scrollTo(Math.round(step * (47 - 5)), 0);
 		touch(d.findViewById(R.id.sure_btn));
 		d = clickForDialog(info.findViewById(R.id.birthday_rl));
 		click(d.findViewById(R.id.sureBtn));
@@ -117,8 +121,8 @@ public class TerminalSettingCenterTest extends DeviceScreensBase {
 		assertEquals("小华", p.get("name").getAsString());
 		assertEquals("13900000099", p.get("mobile").getAsString());
 		assertEquals(2, p.get("gender").getAsInt());
-		assertEquals(140, p.get("height").getAsInt());
-		assertEquals(40, p.get("weight").getAsInt());
+		assertEquals(152, p.get("height").getAsInt());
+		assertEquals(47, p.get("weight").getAsInt());
 		assertTrue(p.get("birthday").getAsString().matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
 		assertEquals("奶奶", p.get("relation").getAsString());
 	}
