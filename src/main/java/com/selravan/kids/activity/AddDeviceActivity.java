@@ -89,11 +89,13 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 		switch ((int) id) {
 		case R.drawable.product_w13:
 		case R.drawable.product_yimi_g2:
+		case R.drawable.product_add_cid:
 			startActivityForResult(new Intent(this, AddDeviceWithCidActivity.class), 100);
 			break;
 
 		case R.drawable.product_w03:
 		case R.drawable.product_yimi_g1:
+		case R.drawable.product_add_wid:
 			startActivityForResult(new Intent(this, AddDeviceWithImeiActivity.class), 100);
 			break;
 		}
