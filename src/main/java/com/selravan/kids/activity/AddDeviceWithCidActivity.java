@@ -28,6 +28,7 @@ public class AddDeviceWithCidActivity extends BaseActivity implements View.OnCli
 	UserInfo userInfo;
 	private String finishOperation;
 	private View scanAnimationView;
+	private ObjectAnimator scaleXAnimator, scaleYAnimator;
 	WaitDialog waitDialog;
 	private CancellableHandler addDeviceHandler = new AddDeviceMessageHandler(this);
 
@@ -162,8 +163,10 @@ public class AddDeviceWithCidActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// clearAnimation does not stop ObjectAnimators, so the scale animations may keep running.
+		// clearAnimation does not stop ObjectAnimators, so the scale animations are cancelled here.
 		scanAnimationView.clearAnimation();
+		scaleXAnimator.cancel();
+		scaleYAnimator.cancel();
 	}
 
 	@Override
@@ -171,11 +174,11 @@ public class AddDeviceWithCidActivity extends BaseActivity implements View.OnCli
 		super.onResume();
 		// Pulses between 100% and 80% scale every 800 ms, reversing each cycle; a new pair starts
 		// on every resume.
-		ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(scanAnimationView, "scaleX", 1F, 0.8F).setDuration(800);
+		scaleXAnimator = ObjectAnimator.ofFloat(scanAnimationView, "scaleX", 1F, 0.8F).setDuration(800);
 		scaleXAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 		scaleXAnimator.setRepeatCount(Integer.MAX_VALUE);
 
-		ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(scanAnimationView, "scaleY", 1F, 0.8F).setDuration(800);
+		scaleYAnimator = ObjectAnimator.ofFloat(scanAnimationView, "scaleY", 1F, 0.8F).setDuration(800);
 		scaleYAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 		scaleYAnimator.setRepeatCount(Integer.MAX_VALUE);
 
