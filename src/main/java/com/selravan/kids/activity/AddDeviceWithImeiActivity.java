@@ -28,6 +28,8 @@ public class AddDeviceWithImeiActivity extends BaseActivity implements View.OnCl
 	UserInfo userInfo;
 	private String finishOperation;
 	private View scanAnimationView;
+	private ObjectAnimator scaleXAnimator;
+	private ObjectAnimator scaleYAnimator;
 	WaitDialog waitDialog;
 	private CancellableHandler addDeviceHandler = new AddDeviceHandler(this);
 
@@ -157,19 +159,21 @@ public class AddDeviceWithImeiActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// clearAnimation does not stop ObjectAnimators, so the scale animations may keep running.
+		// clearAnimation does not stop ObjectAnimators, so the scale animations are cancelled here.
 		scanAnimationView.clearAnimation();
+		scaleXAnimator.cancel();
+		scaleYAnimator.cancel();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Pulses between 100% and 80% scale every 800 ms; a new pair is started on every resume.
-		ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(scanAnimationView, "scaleX", 1F, 0.8F).setDuration(800);
+		scaleXAnimator = ObjectAnimator.ofFloat(scanAnimationView, "scaleX", 1F, 0.8F).setDuration(800);
 		scaleXAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 		scaleXAnimator.setRepeatCount(Integer.MAX_VALUE);
 
-		ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(scanAnimationView, "scaleY", 1F, 0.8F).setDuration(800);
+		scaleYAnimator = ObjectAnimator.ofFloat(scanAnimationView, "scaleY", 1F, 0.8F).setDuration(800);
 		scaleYAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 		scaleYAnimator.setRepeatCount(Integer.MAX_VALUE);
 
