@@ -202,7 +202,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 			default:
 				break;
 			}
-			if (minute > 10) {
+			if (minute < 10) {
 				intent.putExtra("time", hour + ":0" + minute);
 			} else {
 				intent.putExtra("time", hour + ":" + minute);
