@@ -27,12 +27,12 @@ class CheckBillSmsListener implements NetWorkListener {
 			SimpleDateFormat df;
 			for (int i = 0; i < newSize; i++) {
 				String content = r.result.sms.get(i).smsbody;
-				// Inserting at prevSize puts every message of the batch at the old end, so the
+				// Inserting at prevSize + i puts every message of the batch at the old end, so the
 				// batch keeps its order after earlier items.
 				if (prevSize == 0) {
 					activity.highList.add(content);
 				} else {
-					activity.highList.add(prevSize, content);
+					activity.highList.add(prevSize + i, content);
 				}
 				// The time shown is when the message was received here, not when it was sent.
 				df = new SimpleDateFormat("HH:mm:ss");
@@ -40,7 +40,7 @@ class CheckBillSmsListener implements NetWorkListener {
 				if (prevSize == 0) {
 					activity.lowList.add(time);
 				} else {
-					activity.lowList.add(prevSize, time);
+					activity.lowList.add(prevSize + i, time);
 				}
 			}
 			// a new adapter is set for every batch of messages
