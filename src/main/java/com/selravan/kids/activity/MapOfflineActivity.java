@@ -140,6 +140,7 @@ public class MapOfflineActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		offlineMap.destroy();
 		super.onDestroy();
 	}
 
@@ -156,7 +157,7 @@ public class MapOfflineActivity extends BaseActivity implements
 			// 有新离线地图安装
 			MKOLUpdateElement update = offlineMap.getUpdateInfo(state);
 			// update may be null if no record exists for this id.
-			if (update.update) {
+			if (update != null && update.update) {
 				updateElements = offlineMap.getAllUpdateInfo();
 				localMapAdapter.notifyDataSetChanged();
 	    		NavigationHelper.setListViewHeightToContent(localMapList);

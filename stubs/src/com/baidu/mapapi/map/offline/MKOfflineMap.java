@@ -27,6 +27,7 @@ public class MKOfflineMap {
 	private static final ArrayList<Integer> downloading = new ArrayList<Integer>();
 	private static Handler mainHandler;
 	private static MKOfflineMapListener currentListener;
+	private MKOfflineMapListener listener;
 
 	// ---- plain static methods for a test or the start (not in the SDK) ----
 
@@ -70,8 +71,17 @@ public class MKOfflineMap {
 	public boolean init(MKOfflineMapListener listener) {
 		synchronized (LOCK) {
 			currentListener = listener;
+			this.listener = listener;
 		}
 		return true;
+	}
+
+	/** Releases this instance: its listener is told no more. Downloads go on. */
+	public void destroy() {
+		synchronized (LOCK) {
+			if (currentListener == listener)
+				currentListener = null;
+		}
 	}
 
 	/** All downloaded or downloading cities, in the order they were started. */
