@@ -1109,6 +1109,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		if (connectivityReceiver != null) {
 			unregisterReceiver(connectivityReceiver);
 		}
+		getContentResolver().unregisterContentObserver(msgObserver);
 		// Cancels both handlers and expires the tracker so that no callbacks reach the destroyed
 		// UI. The global AppState flags are then reset for the next launch.
 		waitDialog.dismiss();
@@ -1332,7 +1333,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			}
 			AppState.userInfoCache.clear();
 		}
-		// Registered here, not in onCreate; the observer is not unregistered in onDestroy.
+		// Registered here, not in onCreate; the observer is unregistered in onDestroy.
 		registerMsgObserver();
 		if (AppState.userInfoCache.size() == 1) {
 			AppState.selectedTerminal = AppState.terminalList.get(0);
