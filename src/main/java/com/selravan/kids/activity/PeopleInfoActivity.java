@@ -328,13 +328,13 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Picks from internal media storage and asks for the same square crop inline; the result
+     * Picks from external media storage and asks for the same square crop inline; the result
      * returns as request code 1.
      */
     protected void pickImage() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
