@@ -58,6 +58,9 @@ public class PersonQRCodeActivity extends BaseActivity implements View.OnClickLi
             else {
                 result.add(numbers.get(index));
             }
+            if(cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
