@@ -55,13 +55,14 @@ class ResideMenuStateListener implements ResideMenuListener {
         if (activity.unusedFlag) {
             activity.unusedFlag = false;
             activity.firstShow = true;
-            // If either side is null there is nothing to compare, so no refresh is done.
-            if (activity.previousTerminal == null || AppState.selectedTerminal == null) {
+            // If no terminal is selected there is nothing to show, so no refresh is done.
+            if (AppState.selectedTerminal == null) {
                 return;
             }
             // Terminals are compared by id, not by object, since the cached object may be
             // replaced.
-            if (AppState.selectedTerminal.terminalid.equals(activity.previousTerminal.terminalid)) {
+            if (activity.previousTerminal != null
+                    && AppState.selectedTerminal.terminalid.equals(activity.previousTerminal.terminalid)) {
                 activity.updateIndicators();
             } else {
                 // A different terminal resets the bottom bar, requests its location and shows it.
