@@ -77,10 +77,12 @@ class VolumeResultHandler extends CancellableHandler {
 				break;
 			case 1071:
 				ToastUtil.showShort(activity.getApplicationContext(), "设置手表音量成功");
-				// On save, the cached config takes the chosen volumes; this needs 1005 to have
-				// filled the cache first.
-				AppState.terminalConfigCache.get(activity.terminalId).call_vol = activity.callVol;
-				AppState.terminalConfigCache.get(activity.terminalId).ring_vol = activity.ringVol;
+				// On save, the cached config takes the chosen volumes when 1005 has filled the
+				// cache.
+				if (AppState.terminalConfigCache.get(activity.terminalId) != null) {
+					AppState.terminalConfigCache.get(activity.terminalId).call_vol = activity.callVol;
+					AppState.terminalConfigCache.get(activity.terminalId).ring_vol = activity.ringVol;
+				}
 				break;
 			}
 		}
