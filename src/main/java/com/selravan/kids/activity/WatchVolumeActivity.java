@@ -158,9 +158,8 @@ public class WatchVolumeActivity extends Activity implements OnSeekBarChangeList
 				ringSeekBar.setProgress(0);
 				break;
 			}
-			// A rise from 6 to 50 gives level 1; a rise from 51 to 60 matches no case, so the bar
-			// stays where it was dropped and callVol is kept.
-			if((ringVol==0)&&(progress-ringTouchStart<=50)){
+			// A rise from 6 to 60 gives level 1.
+			if((ringVol==0)&&(progress-ringTouchStart<=60)){
 				ringVol=1;
 				ringSeekBar.setProgress(50);
 				break;
@@ -207,9 +206,8 @@ public class WatchVolumeActivity extends Activity implements OnSeekBarChangeList
 				callSeekBar.setProgress(0);
 				break;
 			}
-			// As for the ring bar, a rise between 51 and 60 from level 0 leaves the level
-			// unchanged and the bar unsnapped.
-			if((callVol==0)&&(progress-callTouchStart<=50)){
+			// As for the ring bar, a rise between 6 and 60 from level 0 gives level 1.
+			if((callVol==0)&&(progress-callTouchStart<=60)){
 				callVol=1;
 				callSeekBar.setProgress(50);
 				break;
