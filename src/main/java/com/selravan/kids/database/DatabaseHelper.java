@@ -76,12 +76,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Drops only four of the seven tables, so on upgrade onCreate fails on custody_log, which
-		// still exists.
+		// Drops all seven tables so that onCreate can recreate them.
 		db.execSQL("DROP TABLE IF EXISTS logtable");
 		db.execSQL("DROP TABLE IF EXISTS authpasstable");
 		db.execSQL("DROP TABLE IF EXISTS authphonetable");
 		db.execSQL("DROP TABLE IF EXISTS cancel");
+		db.execSQL("DROP TABLE IF EXISTS custody_log");
+		db.execSQL("DROP TABLE IF EXISTS system_log");
+		db.execSQL("DROP TABLE IF EXISTS new_message");
 		onCreate(db);
 	}
 
