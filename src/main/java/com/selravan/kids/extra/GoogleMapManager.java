@@ -675,6 +675,7 @@ public class GoogleMapManager implements TrackView {
 	@Override
 	public void stopPlayback() {
 		playing = false;
+		wasPlaying = false;
 		currentLocus = null;
 		locusFinished = false;
 		hideInfoWindow();
