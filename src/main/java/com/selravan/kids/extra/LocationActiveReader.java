@@ -4,6 +4,7 @@ import com.selravan.kids.extra.net.LocationActiveResult;
 import com.selravan.kids.extra.net.LocationResult;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -29,23 +30,24 @@ public class LocationActiveReader implements Runnable {
 			byte[] lengthBuff = new byte[4];
 			int responseLength = 0;
 			int readedLength = 0;
-			StringBuffer jsonString = new StringBuffer();
+			ByteArrayOutputStream jsonString = new ByteArrayOutputStream();
 			dis.read(lengthBuff);
 			responseLength = (lengthBuff[0] & 0xff) << 24
 					| (lengthBuff[1] & 0xff) << 16 | (lengthBuff[2] & 0xff)
 					<< 8 | (lengthBuff[3] & 0xff);
 			while (true) {
-				int len = dis.read(intBuffer);
+				int len = dis.read(intBuffer, 0,
+						Math.min(intBuffer.length, responseLength - readedLength));
 				if (len == -1) {
 					break;
 				}
 				readedLength += len;
-				jsonString.append(new String(intBuffer, 0, len));
+				jsonString.write(intBuffer, 0, len);
 				if (readedLength == responseLength) {
 					break;
 				}
 			}
-			result = jsonString.toString();
+			result = jsonString.toString("UTF-8");
 		} catch (IOException e) {
 		}
 		DebugLog.getInstance().info(result);
@@ -68,7 +70,7 @@ public class LocationActiveReader implements Runnable {
 		while ((callbackRef.get() != null)
 				&& (callbackRef.get().getCountdown() > 0)) {
 			String json = readResponse();
-			if (json == null) {
+			if (json == null || json.length() == 0) {
 				LocationRequest2 callback = callbackRef.get();
 				if (callback != null) {
 					if (callback.finished) {
