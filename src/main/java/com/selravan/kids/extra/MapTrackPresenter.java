@@ -743,8 +743,8 @@ public class MapTrackPresenter implements TrackView {
 		    		baiduMap.setMapStatus(u);
 		    		ToastUtil.showShort(activity, "开启手机位置显示");
 		    	}
-		    	suppressZoom = false;
 		    }
+		    suppressZoom = false;
 		}else{
 			ToastUtil.showShort(activity, "关闭手机位置显示");
 		}
@@ -786,6 +786,7 @@ public class MapTrackPresenter implements TrackView {
 	@Override
 	public void stopPlayback() {
 		playing = false;
+		resumeAfterPause = false;
 		currentLocus = null;
 		atEnd = false;
 		hideInfoWindow();
@@ -853,6 +854,7 @@ public class MapTrackPresenter implements TrackView {
 	public void zoomToFit() {
 		// After this flag is set, no overlays are added and no info window positioning happens.
 		destroyed = true;
+		locationClient.stop();
 		stopPlayback();
 		clearOverlays();
 		activity = null;
