@@ -86,9 +86,9 @@ public class MapUtils
 		if (maxi != 0) {
 			StringBuilder b = new StringBuilder();
 			for (int i = 1; i < segments.length; i++) {
-				b.append(segments[i]).append(";");
+				b.append(segments[(maxi + i - 1) % segments.length]).append(";");
 			}
-			b.append(segments[0]);
+			b.append(segments[(maxi + segments.length - 1) % segments.length]);
 
 			segmentArrays = b.toString();
 		}
