@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.selravan.kids.extra.net.SetMonitorParams;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -26,20 +27,21 @@ class MonitorTask implements Runnable {
 		byte[] lengthBuff = new byte[4];
 		int responseLength = 0;
 		int readedLength = 0;
-		StringBuffer jsonString = new StringBuffer();
+		ByteArrayOutputStream jsonString = new ByteArrayOutputStream();
 		dis.read(lengthBuff);
 		responseLength = (lengthBuff[0] & 0xff) << 24
 				| (lengthBuff[1] & 0xff) << 16 | (lengthBuff[2] & 0xff) << 8
 				| (lengthBuff[3] & 0xff);
 		do {
-			int len = dis.read(intBuffer);
+			int len = dis.read(intBuffer, 0,
+					Math.min(intBuffer.length, responseLength - readedLength));
 			if (len == -1) {
 				break;
 			}
 			readedLength += len;
-			jsonString.append(new String(intBuffer, 0, len));
+			jsonString.write(intBuffer, 0, len);
 		} while (readedLength != responseLength);
-		return jsonString.toString();
+		return jsonString.toString("UTF-8");
 	}
 
 	private void writeRequest(Socket socket, String json) throws IOException {
@@ -70,6 +72,9 @@ class MonitorTask implements Runnable {
 			do {
 				resultString = readResponse(socket);
 				DebugLog.getInstance().info(resultString);
+				if (resultString.length() == 0) {
+					throw new IOException("connection closed");
+				}
 			} while (NetClient.parseCode(resultString) != 0);
 			CancellableHandler handler = handlerRef.get();
 			if (handler != null) {
