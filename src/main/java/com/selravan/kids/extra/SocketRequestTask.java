@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.selravan.kids.extra.net.Params;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.ref.WeakReference;
@@ -48,7 +49,7 @@ public class SocketRequestTask implements Runnable
             DataInputStream in = new DataInputStream(clientSocket.getInputStream());
             byte[] buffer = new byte[102400];
             byte[] lengthBuffer = new byte[4];
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             in.read(lengthBuffer);
             int responseLength = ((lengthBuffer[0] & 0xFF) << 24 | (lengthBuffer[1] & 0xFF) << 16 | (lengthBuffer[2] & 0xFF) << 8 | lengthBuffer[3] & 0xFF);
             int dlen = 0;
@@ -58,13 +59,13 @@ public class SocketRequestTask implements Runnable
                     break;
                 }
                 dlen += d;
-                sb.append(new String(buffer, 0, d));
+                sb.write(buffer, 0, d);
                 if (dlen == responseLength)
                 {
                     break;
                 }
             }
-            strResult = sb.toString();
+            strResult = sb.toString("UTF-8");
             DebugLog.getInstance().info("返回结果:" + strResult);
             in.close();
             out.close();
