@@ -71,6 +71,9 @@ class ChatMediaDownloadTask implements Runnable{
 					bos.write(buffer,0,count);
 					offset+=count;
 				}
+				if(offset<length){
+					throw new IOException("incomplete content: "+offset+"/"+length);
+				}
 				byte[] content=bos.toByteArray();
 				String fileName;
 				if(requestCode==0x03){
