@@ -76,6 +76,9 @@ public class MediaAudioRecorder extends MessageNotifier implements
 				// The recursive call recreates the recorder because retried is now true; a second
 				// failure ends the recursion.
 				start(outputPath);
+			} else {
+				notifyListeners(3);
+				this.outputPath = null;
 			}
 		}
 	}
