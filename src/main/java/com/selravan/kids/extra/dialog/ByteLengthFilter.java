@@ -20,9 +20,9 @@ public class ByteLengthFilter implements InputFilter {
             if (destLength + sourceLength > 12) {
                 source = "";
             } else if (source.length() < 1 && (dend - dstart) >= 1) {
-                // An empty source over a non-empty range is a deletion; this keeps all but the
-                // last selected character.
-                source = dest.subSequence(dstart, dend - 1);
+                // An empty source over a non-empty range is a deletion; the whole selected
+                // range is removed.
+                source = "";
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
