@@ -49,6 +49,7 @@ View.OnClickListener {
 
 	private static int minYear =1900;
 	private static int maxYear =2050;
+	private final int firstYear;
 
 	public DatePickerDialog2(Context context, DateSetListener d, int year, int month, int day) {
 		// Uses the default range of 1900 to 2050 (up to 2020, the cyclic year wheel turned this
@@ -59,6 +60,7 @@ View.OnClickListener {
 	public DatePickerDialog2(Context context,int minYear,int maxYear, DateSetListener d, int year, int month, int day) {
 		super(context);
 		this.listener = d;
+		this.firstYear = minYear;
 		thirtyOneDayMonthList = Arrays.asList(thirtyOneDayMonths);
 		thirtyDayMonthList = Arrays.asList(thirtyDayMonths);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -125,7 +127,7 @@ View.OnClickListener {
 		}else{
 			// The indexes are converted back to a calendar year, a 1-based month and a 1-based day
 			// for the listener.
-			selectedYear = yearWheel.getCurrentItem() + minYear;
+			selectedYear = yearWheel.getCurrentItem() + firstYear;
 			selectedMonth = monthWheel.getCurrentItem() + 1;
 			selectedDay = dayWheel.getCurrentItem() + 1;
 			if(listener != null){
