@@ -70,9 +70,9 @@ public class TimePickerDialog extends Dialog implements android.view.View.OnClic
 
 		// minute
 		minuteWheel = (WheelView) view.findViewById(R.id.minute);
-		// This adapter range is inclusive at both ends, so the minute wheel holds 61 items, 0
-		// through 60.
-		minuteWheel.setAdapter(new NumericWheelAdapter(0, 60));
+		// This adapter range is inclusive at both ends, so the minute wheel holds 60 items, 0
+		// through 59.
+		minuteWheel.setAdapter(new NumericWheelAdapter(0, 59));
 		minuteWheel.setCyclic(true);
 		minuteWheel.setLabel("分");
 		minuteWheel.setCurrentItem(curMinute);
