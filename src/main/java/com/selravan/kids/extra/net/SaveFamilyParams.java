@@ -38,9 +38,11 @@ public class SaveFamilyParams extends Params {
 			append("phonenumber").append("\":\"").append(e.a).append("\"},");
 			idx++;
 		}
-		// Removes the comma after the last entry. An empty array would remove the '[' instead and
-		// produce malformed JSON.
-		this.builder.deleteCharAt(this.builder.length()-1).append("]");
+		// Removes the comma after the last entry. An empty array has no comma to remove.
+		if (family.length > 0) {
+			this.builder.deleteCharAt(this.builder.length()-1);
+		}
+		this.builder.append("]");
 	}
 
 }
