@@ -38,8 +38,11 @@ public class SaveMonitorNumberParams extends Params {
 			append("phonenumber").append("\":\"").append(e.a).append("\"},");
 			idx++;
 		}
-		// An empty monitor array strips the '[' here instead of a trailing comma.
-		this.builder.deleteCharAt(this.builder.length()-1).append("]");
+		// Strips the trailing comma when the monitor array is not empty.
+		if (monitor.length > 0) {
+			this.builder.deleteCharAt(this.builder.length()-1);
+		}
+		this.builder.append("]");
 	}
 
 }
