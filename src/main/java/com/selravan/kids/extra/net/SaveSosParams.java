@@ -38,9 +38,11 @@ public class SaveSosParams extends Params {
 			append("phonenumber").append("\":\"").append(e.a).append("\"},");
 			idx++;
 		}
-		// This expects at least one entry. With an empty array it deletes the '[' instead of a
-		// comma.
-		this.builder.deleteCharAt(this.builder.length()-1).append("]");
+		// Removes the trailing comma after the last entry, if there is one.
+		if (sos.length > 0) {
+			this.builder.deleteCharAt(this.builder.length()-1);
+		}
+		this.builder.append("]");
 	}
 
 }
