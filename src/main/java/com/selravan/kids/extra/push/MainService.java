@@ -465,9 +465,12 @@ public class MainService extends Service {
 	private boolean isAppForeground() {
 		ActivityManager am = (ActivityManager) this
 				.getSystemService("activity");
-		// Reads only the top running task and takes element 0, so it relies on getRunningTasks
-		// returning at least one entry.
-		String front = am.getRunningTasks(1).get(0).topActivity
+		// Reads only the top running task. An empty task list means this app is not in front.
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return false;
+		}
+		String front = tasks.get(0).topActivity
 				.getPackageName();
 		return !TextUtils.isEmpty(front) && front.equals(this.getPackageName());
 	}
