@@ -127,6 +127,7 @@ public class MessageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        refreshState.cancelled = false;
         listView = new PullRefreshListView(getActivity());
         listView.setCanRefresh(true);
         listView.setDividerHeight(0);
