@@ -52,7 +52,7 @@ public class GPMDViewController extends PushMsgBaseViewController implements Goo
 
     /**
      * Set by showLocation and cleared after the address lookup starts. If the client connects
-     * before the map is ready, this is still null and no address is fetched.
+     * before the map is ready, the lookup starts from onMapReady instead.
      */
     private LatLng pendingLatLng;
     private GoogleApiClient apiClient;
@@ -256,6 +256,10 @@ public class GPMDViewController extends PushMsgBaseViewController implements Goo
     @Override
     public void onMapReady(GoogleMap map) {
         initMap();
+        if (pendingLatLng != null && apiClient.d()) {
+            fetchAddress(pendingLatLng);
+            pendingLatLng = null;
+        }
     }
 
     @Override
