@@ -572,14 +572,14 @@ public class GSEViewController
       this.rectImage1.setBackgroundResource(R.drawable.rectimage1);
       this.rectImage2.setBackgroundResource(R.drawable.rectimage2_selected);
       this.rectImage3.setBackgroundResource(R.drawable.rectimage3);
-      this.radiusSeekBar.setProgress(progressFromRadius((int)this.latRadius));
+      this.radiusSeekBar.setProgress(progressFromRadius((int)this.lngRadius));
       return;
     case R.id.rectImage3: 
       this.shapeType = 3;
       this.rectImage1.setBackgroundResource(R.drawable.rectimage1);
       this.rectImage2.setBackgroundResource(R.drawable.rectimage2);
       this.rectImage3.setBackgroundResource(R.drawable.rectimage3_selected);
-      this.radiusSeekBar.setProgress(progressFromRadius((int)this.lngRadius));
+      this.radiusSeekBar.setProgress(progressFromRadius((int)this.latRadius));
       return;
     case R.id.map_uisettings_btn: 
       showMapTypeDialog();
