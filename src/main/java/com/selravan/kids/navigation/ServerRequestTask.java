@@ -191,6 +191,7 @@ public class ServerRequestTask extends AsyncTask {
     public void applyTerminalNames(int index, String cacheResult) {
         if (cacheResult != null) {
             terminalDetails = parser.parseTerminalInfo(cacheResult);
+            if (terminalDetails.isEmpty()) return;
             terminals.get(index).setTerminalname(
                     terminalDetails.get(0).getTerminalname());
             terminals.get(index).setMobile(
@@ -226,6 +227,7 @@ public class ServerRequestTask extends AsyncTask {
     public void applyTerminalLocation(int index, String cacheResult) {
         if (cacheResult != null) {
             terminainList = parser.parseLocation(cacheResult);
+            if (terminainList.isEmpty()) return;
             terminals.get(index).setBaidulat(terminainList.get(0).getBaidulat());
             terminals.get(index).setBaidulng(terminainList.get(0).getBaidulng());
             terminals.get(index).setSatelliteCount(terminainList.get(0).getSatelliteCount());
