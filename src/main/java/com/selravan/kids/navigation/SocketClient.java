@@ -2,6 +2,7 @@ package com.selravan.kids.navigation;
 
 import com.selravan.kids.extra.AppState;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class SocketClient {
             byte[] response = new byte[1024 * 10];
 
             byte[] lenBuff = new byte[4];
-            StringBuffer responseStr = new StringBuffer();
+            ByteArrayOutputStream responseStr = new ByteArrayOutputStream();
             int readed = 0;
 
             // 先读长度
@@ -48,8 +49,7 @@ public class SocketClient {
                     break;
                 }
                 readed += nRead;
-                String receiverStr = new String(response, 0, nRead);
-                responseStr.append(receiverStr);
+                responseStr.write(response, 0, nRead);
 
                 if (readed == len) {
                     break;
@@ -59,7 +59,7 @@ public class SocketClient {
             dos.close();
             localSocket.close();
 
-            result = responseStr.toString();
+            result = responseStr.toString("UTF-8");
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {
