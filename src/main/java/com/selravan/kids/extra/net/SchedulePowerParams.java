@@ -33,8 +33,11 @@ public class SchedulePowerParams extends Params {
 			append("{\"").append("power").append("\":").append(task.power).append(",\"").
 			append("time").append("\":\"").append(task.time).append("\"},");
 		}
-		// An empty tasks array deletes the '[' instead, which gives malformed output.
-		this.builder.deleteCharAt(this.builder.length()-1).append("]");
+		// Removes the trailing comma after the last entry, if there is one.
+		if (tasks.length > 0) {
+			this.builder.deleteCharAt(this.builder.length()-1);
+		}
+		this.builder.append("]");
 	}
 
 }
