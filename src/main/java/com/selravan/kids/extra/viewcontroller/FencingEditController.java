@@ -591,16 +591,16 @@ public class FencingEditController extends SafetyEditViewController implements V
 			rectImage1.setBackgroundResource(R.drawable.rectimage1);
 			rectImage2.setBackgroundResource(R.drawable.rectimage2_selected);
 			rectImage3.setBackgroundResource(R.drawable.rectimage3);
-			// Width-only mode sets the slider to the current height, and height-only mode sets it
-			// to the current width.
-			radiusSeekBar.setProgress(radiusToProgress((int) heightMeters));
+			// Width-only mode sets the slider to the current width, and height-only mode sets it
+			// to the current height.
+			radiusSeekBar.setProgress(radiusToProgress((int) widthMeters));
 			break;
 		case R.id.rectImage3:
 			shapeMode = 3;
 			rectImage1.setBackgroundResource(R.drawable.rectimage1);
 			rectImage2.setBackgroundResource(R.drawable.rectimage2);
 			rectImage3.setBackgroundResource(R.drawable.rectimage3_selected);
-			radiusSeekBar.setProgress(radiusToProgress((int) widthMeters));
+			radiusSeekBar.setProgress(radiusToProgress((int) heightMeters));
 			break;
 		default:
 			break;
