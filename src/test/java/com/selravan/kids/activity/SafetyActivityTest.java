@@ -265,6 +265,26 @@ public class SafetyActivityTest extends AppTestBase {
 		assertEquals(Arrays.asList("奶奶家", "福田区华强北", "长：1500m,\n宽：800m"), texts(row(list, 2)));
 	}
 
+	@Test
+	public void savedRectangleKeepsItsCentreAndSidesWhenEdited() throws Exception {
+		parentWithWatch(false);
+		savedZone(tid, "公园", 2, "22552702,114055134;22552702,114064866;22547297,114064866;22547297,114055134");
+		SafetyActivity list = openSafety();
+		SafetyEditActivity edit = openEdit(list, 2);
+		assertTrue(texts(edit).contains("长：1000m,\n宽：600m"));
+		click(edit.findViewById(R.id.title_bar_right_iv));
+		click(edit.findViewById(R.id.selectImage));
+		click(edit.findViewById(R.id.rectImage2));
+		assertTrue(texts(edit).contains("长：1000m,\n宽：600m"));
+		slide(edit, 100);
+		SafeCommitActivity commit = openCommit(edit);
+		complete(commit, edit, list);
+		String[] corners = zonesOf(tid).get(0).getAsJsonObject().get("fencingdesc").getAsString().split("[,;]");
+		assertEquals(22550000, (Integer.parseInt(corners[0]) + Integer.parseInt(corners[4])) / 2, 10);
+		assertEquals(114060000, (Integer.parseInt(corners[1]) + Integer.parseInt(corners[3])) / 2, 10);
+		assertTrue(texts(row(list, 2)).contains("长：1500m,\n宽：600m"));
+	}
+
 	// ---- 4. edit, and the read-only details
 
 	@Test

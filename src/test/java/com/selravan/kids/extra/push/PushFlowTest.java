@@ -81,5 +81,14 @@ public class PushFlowTest extends PushTestBase {
 		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
 		String text = shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString();
 		assertTrue(text, text.contains("1"));
+
+		// a newer system lists only this app's own tasks, and none while only the service runs
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.emptyList());
+		server.reportSos("860000000000002", null);
+		PushManager.deliverPayload(app(), "new".getBytes());
+		runFor(100);
+		deliverToService(service);
+		waitFor(() -> shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString().contains("2"));
 	}
 }
