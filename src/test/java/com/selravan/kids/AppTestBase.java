@@ -73,9 +73,9 @@ public abstract class AppTestBase {
 		AppState.selectedTerminal = null;
 		AppState.userInfoCache.clear();
 		AppState.terminalConfigCache.clear();
-		AppState.zoomLevel = 0;
-		AppState.mapType = 0;
-		AppState.refreshInterval = 0;
+		AppState.screenWidth = 0;
+		AppState.screenHeight = 0;
+		AppState.dialogWidth = 0;
 		AppState.currentAddress = null;
 		AppState.currentLatLng = null;
 		AppState.city = null;

@@ -50,13 +50,11 @@ public class AddDeviceWithCidActivity extends BaseActivity implements View.OnCli
 	private void initScreenMetrics() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		// Width and height are stored in fields named zoomLevel and mapType; other code reads them
-		// under those names.
-		AppState.zoomLevel = metrics.widthPixels;// 首先把宽度大小存进去
-		AppState.mapType = metrics.heightPixels;// 再把高度大小存进去
-		// refreshInterval holds the screen width minus 30 dp, e.g. 1080 - 90 = 990 px at density
+		AppState.screenWidth = metrics.widthPixels;// 首先把宽度大小存进去
+		AppState.screenHeight = metrics.heightPixels;// 再把高度大小存进去
+		// dialogWidth holds the screen width minus 30 dp, e.g. 1080 - 90 = 990 px at density
 		// 3.
-		AppState.refreshInterval = AppState.zoomLevel - DensityUtil.dpToPx(this, 30.0F);
+		AppState.dialogWidth = AppState.screenWidth - DensityUtil.dpToPx(this, 30.0F);
 	}
 
 	/**
@@ -133,7 +131,7 @@ public class AddDeviceWithCidActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.adddevice_withimei_activity);
 		this.finishOperation = getIntent().getStringExtra("finish_operation");
 		// Zero means metrics have not been stored yet; they are measured once per process.
-		if (AppState.zoomLevel == 0)
+		if (AppState.screenWidth == 0)
 			initScreenMetrics();
 		initViews();
 	}

@@ -31,8 +31,8 @@ public class AlarmDeleteDialog extends Dialog {
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams wlp = window.getAttributes();
 
-		// The dialog width is taken from AppState.refreshInterval as a pixel value.
-		wlp.width = AppState.refreshInterval;
+		// The dialog width is taken from AppState.dialogWidth as a pixel value.
+		wlp.width = AppState.dialogWidth;
 		window.setAttributes(wlp);
 		// The colour 0 is fully transparent, which removes the default window frame behind the
 		// custom layout.

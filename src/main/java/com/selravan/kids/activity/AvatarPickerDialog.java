@@ -34,8 +34,8 @@ public class AvatarPickerDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        // The width comes from AppState.refreshInterval rather than from the display.
-        lp.width = AppState.refreshInterval;
+        // The width comes from AppState.dialogWidth rather than from the display.
+        lp.width = AppState.dialogWidth;
         window.setAttributes(lp);
         // An empty BitmapDrawable clears the default dialog background so only the layout is
         // drawn.

@@ -36,8 +36,8 @@ public class AvatarSourceDialog extends Dialog {
 		Window dialogWindow = getWindow();
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-		// The dialog width comes from AppState.zoomLevel as a pixel value.
-		layoutParams.width = AppState.zoomLevel;
+		// The dialog width comes from AppState.screenWidth as a pixel value.
+		layoutParams.width = AppState.screenWidth;
 
 		dialogWindow.setAttributes(layoutParams);
 

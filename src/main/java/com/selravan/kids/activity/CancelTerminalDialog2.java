@@ -30,8 +30,8 @@ class CancelTerminalDialog2 extends Dialog {
 		Window w = getWindow(); 
 		w.setGravity(Gravity.CENTER);
 		android.view.WindowManager.LayoutParams lp = w.getAttributes();
-		// The dialog width comes from AppState.refreshInterval as a pixel value.
-		lp.width = AppState.refreshInterval;
+		// The dialog width comes from AppState.dialogWidth as a pixel value.
+		lp.width = AppState.dialogWidth;
 		w.setAttributes(lp);
 
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));

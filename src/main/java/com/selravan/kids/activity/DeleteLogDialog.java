@@ -23,8 +23,8 @@ class DeleteLogDialog extends Dialog {
 		Window w = getWindow();
 		w.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = w.getAttributes();
-		// The width comes from AppState.refreshInterval, read when the window is laid out.
-		lp.width = AppState.refreshInterval;
+		// The width comes from AppState.dialogWidth, read when the window is laid out.
+		lp.width = AppState.dialogWidth;
 		w.setAttributes(lp);
 		// A transparent window background lets the layout's own shape show without the default
 		// dialog frame.

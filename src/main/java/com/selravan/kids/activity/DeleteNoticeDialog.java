@@ -35,8 +35,8 @@ class DeleteNoticeDialog extends Dialog {
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		// The dialog width comes from AppState.refreshInterval.
-		lp.width = AppState.refreshInterval;
+		// The dialog width comes from AppState.dialogWidth.
+		lp.width = AppState.dialogWidth;
 		window.setAttributes(lp);
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}

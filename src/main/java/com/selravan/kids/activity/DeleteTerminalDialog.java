@@ -34,9 +34,9 @@ class DeleteTerminalDialog extends Dialog {
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		// The dialog width is taken from AppState.refreshInterval, so changing that value also
+		// The dialog width is taken from AppState.dialogWidth, so changing that value also
 		// resizes this dialog.
-		lp.width = AppState.refreshInterval;
+		lp.width = AppState.dialogWidth;
 		window.setAttributes(lp);
 		window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 	}

@@ -40,7 +40,7 @@ class EditInfoDialog2 extends Dialog {
 		Window w = getWindow(); 
 		w.setGravity(Gravity.CENTER);
 		android.view.WindowManager.LayoutParams lp = w.getAttributes();
-		lp.width = AppState.refreshInterval;
+		lp.width = AppState.dialogWidth;
 		w.setAttributes(lp);
 
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -267,9 +267,9 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		resideMenu.attachToActivity(this);
 		resideMenu.setMenuListener(menuListener);
 		// The layout below is sized from screen metrics stored by readScreenSize, so
-		// readScreenSize must run before this method; onCreate keeps that order. AppState.mapType
-		// holds the screen height and AppState.zoomLevel the width. For example, on a 1080x1920
-		// screen the red point gets topMargin 562 (1920*0.293) and leftMargin 243 (1080*0.225).
+		// readScreenSize must run before this method; onCreate keeps that order. For example, on a
+		// 1080x1920 screen the red point gets topMargin 562 (1920*0.293) and leftMargin 243
+		// (1080*0.225).
 		resideMenu.setSwipeDirectionDisable(0);
 		resideMenu.setScaleValue(0.6F);
 
@@ -289,27 +289,27 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		ViewHelper.setAlpha(menuClickRing, 0.0F);
 		menuRedPoint = resideMenu.findViewById(R.id.menu_red_point);
 		RelativeLayout.LayoutParams redPointLp = (RelativeLayout.LayoutParams) menuRedPoint.getLayoutParams();
-		redPointLp.topMargin = ((int) (AppState.mapType * 0.293F));
-		redPointLp.leftMargin = ((int) (AppState.zoomLevel * 0.225F));
+		redPointLp.topMargin = ((int) (AppState.screenHeight * 0.293F));
+		redPointLp.leftMargin = ((int) (AppState.screenWidth * 0.225F));
 		menuRedPoint.setLayoutParams(redPointLp);
 		personNameText = ((TextView) resideMenu.findViewById(R.id.personName_textview));
 		RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) personNameText.getLayoutParams();
-		nameLp.topMargin = ((int) (AppState.mapType * 0.168F));
-		nameLp.width = ((int) (AppState.zoomLevel * 0.27F));
+		nameLp.topMargin = ((int) (AppState.screenHeight * 0.168F));
+		nameLp.width = ((int) (AppState.screenWidth * 0.27F));
 		personNameText.setLayoutParams(nameLp);
 		leftLinkLine = resideMenu.findViewById(R.id.left_linkline_iv);
 		RelativeLayout.LayoutParams leftLineLp = (RelativeLayout.LayoutParams) leftLinkLine.getLayoutParams();
-		leftLineLp.width = ((int) (AppState.zoomLevel * 0.0676F));
-		leftLineLp.height = ((int) (AppState.mapType * 0.0207F));
-		leftLineLp.topMargin = ((int) (AppState.mapType * 0.117F));
-		leftLineLp.leftMargin = ((int) (AppState.zoomLevel * 0.156F));
+		leftLineLp.width = ((int) (AppState.screenWidth * 0.0676F));
+		leftLineLp.height = ((int) (AppState.screenHeight * 0.0207F));
+		leftLineLp.topMargin = ((int) (AppState.screenHeight * 0.117F));
+		leftLineLp.leftMargin = ((int) (AppState.screenWidth * 0.156F));
 		leftLinkLine.setLayoutParams(leftLineLp);
 		rightLinkLine = resideMenu.findViewById(R.id.right_linkline_iv);
 		RelativeLayout.LayoutParams rightLineLp = (RelativeLayout.LayoutParams) rightLinkLine.getLayoutParams();
-		rightLineLp.width = ((int) (AppState.zoomLevel * 0.0676F));
-		rightLineLp.height = ((int) (AppState.mapType * 0.0207F));
-		rightLineLp.topMargin = ((int) (AppState.mapType * 0.117F));
-		rightLineLp.leftMargin = ((int) (AppState.zoomLevel * 0.49F));
+		rightLineLp.width = ((int) (AppState.screenWidth * 0.0676F));
+		rightLineLp.height = ((int) (AppState.screenHeight * 0.0207F));
+		rightLineLp.topMargin = ((int) (AppState.screenHeight * 0.117F));
+		rightLineLp.leftMargin = ((int) (AppState.screenWidth * 0.49F));
 		rightLinkLine.setLayoutParams(rightLineLp);
 		terminalGallery = ((ChooseTerminalGallery) resideMenu.findViewById(R.id.residemenu_choose_terminal_gallery));
 		terminalGallery.setAnimationHandler(this);
@@ -616,9 +616,9 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	final void readScreenSize() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		AppState.zoomLevel = metrics.widthPixels;
-		AppState.mapType = metrics.heightPixels;
-		AppState.refreshInterval = AppState.zoomLevel - DensityUtil.dpToPx(this, 30.0F);
+		AppState.screenWidth = metrics.widthPixels;
+		AppState.screenHeight = metrics.heightPixels;
+		AppState.dialogWidth = AppState.screenWidth - DensityUtil.dpToPx(this, 30.0F);
 	}
 
 	@Override

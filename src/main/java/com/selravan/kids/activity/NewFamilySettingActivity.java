@@ -248,7 +248,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		// The dialog width is taken directly from the zoom level.
-		params.width = AppState.zoomLevel;
+		params.width = AppState.screenWidth;
 
 		dialog.getWindow().setAttributes(params);
 		// A transparent background lets the layout draw its own frame.

@@ -176,8 +176,8 @@ public class NewTerminalSettingActivity2 extends BaseActivity implements
 				null);
 		dialog.setContentView(view);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		// The dialog width is taken from AppState.refreshInterval.
-		lp.width = AppState.refreshInterval;
+		// The dialog width is taken from AppState.dialogWidth.
+		lp.width = AppState.dialogWidth;
 		dialog.getWindow().setAttributes(lp);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 

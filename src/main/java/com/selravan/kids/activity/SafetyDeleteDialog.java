@@ -36,8 +36,8 @@ public class SafetyDeleteDialog extends Dialog{
 		Window window = this.getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams params = window.getAttributes();
-		// The width is taken from AppState.refreshInterval and used as a pixel value.
-		params.width = AppState.refreshInterval;
+		// The width is taken from AppState.dialogWidth and used as a pixel value.
+		params.width = AppState.dialogWidth;
 		window.setAttributes(params);
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}

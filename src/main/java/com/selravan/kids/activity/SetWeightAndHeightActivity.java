@@ -102,11 +102,11 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
         // Starting values the scales show before the user changes them: 140 cm and 40 kg.
         userInfo.height = 140;
         userInfo.weight = 40;
-        // Halving zoomLevel and then subtracting 56 dp puts the kid left of the horizontal centre.
-        leftKidX = AppState.zoomLevel / 2 - DensityUtil.dpToPx(this, 56);
+        // Halving the screen width and then subtracting 56 dp puts the kid left of the horizontal centre.
+        leftKidX = AppState.screenWidth / 2 - DensityUtil.dpToPx(this, 56);
 
         kidBaseY = DensityUtil.dpToPx(this, 70);
-        heightKidX = AppState.zoomLevel / 2 - DensityUtil.dpToPx(this, 110);
+        heightKidX = AppState.screenWidth / 2 - DensityUtil.dpToPx(this, 110);
         heightKidY = DensityUtil.dpToPx(this, 180);
 
     }
@@ -165,13 +165,13 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
         //kid view
         kidImage = (ImageView) findViewById(R.id.kid_iv);
 
-        genderKidX = AppState.zoomLevel / 2 - DensityUtil.dpToPx(getApplicationContext(), 56);
+        genderKidX = AppState.screenWidth / 2 - DensityUtil.dpToPx(getApplicationContext(), 56);
 
         //Weight scale system
         View view = findViewById(R.id.weight_iv);
         // Pads the weight ruler so that its zero mark can line up with the centre of the screen;
         // the right side gets one extra pixel.
-        int w = AppState.zoomLevel / 2 - (int) getResources().getDimension(R.dimen.weight_rule_margin) - DensityUtil.dpToPx(getApplicationContext(), 31);
+        int w = AppState.screenWidth / 2 - (int) getResources().getDimension(R.dimen.weight_rule_margin) - DensityUtil.dpToPx(getApplicationContext(), 31);
         view.setPadding(w, 0, w + 1, 0);
         weightLayout = findViewById(R.id.setWeight_rl);
         weightScroll = (MyHorizontalScrollView) findViewById(R.id.weight_hsv);
@@ -238,7 +238,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
                 fadeIn(weightLayout, 0);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) numberLayout.getLayoutParams();
                 params.topMargin = DensityUtil.dpToPx(getApplicationContext(), 270);
-                params.leftMargin = AppState.zoomLevel / 2 - DensityUtil.dpToPx(this, 70);
+                params.leftMargin = AppState.screenWidth / 2 - DensityUtil.dpToPx(this, 70);
                 numberLayout.setLayoutParams(params);
                 numberValueView.setText(String.valueOf(userInfo.weight));
                 numberUnitView.setText("kg");
@@ -251,7 +251,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
                 moveKidTo(heightKidX, heightKidY);
                 RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) numberLayout.getLayoutParams();
                 params2.topMargin = DensityUtil.dpToPx(getApplicationContext(), 110);
-                params2.leftMargin = (AppState.zoomLevel - DensityUtil.dpToPx(this, 240)) / 2;
+                params2.leftMargin = (AppState.screenWidth - DensityUtil.dpToPx(this, 240)) / 2;
                 numberLayout.setLayoutParams(params2);
                 numberValueView.setText(String.valueOf(userInfo.height));
                 numberUnitView.setText("cm");

@@ -92,8 +92,8 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
         descView = (TextView) findViewById(R.id.desc_tv);
         qrCodeView = (ImageView) findViewById(R.id.qrcode_iv);
         ViewGroup.LayoutParams params = qrCodeView.getLayoutParams();
-        // The view is square, with each side 65% of zoomLevel.
-        params.width = params.height = (int) (AppState.zoomLevel * 0.65f);
+        // The view is square, with each side 65% of the screen width.
+        params.width = params.height = (int) (AppState.screenWidth * 0.65f);
         qrCodeView.setLayoutParams(params);
     }
 

@@ -245,11 +245,11 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 
 	private void animateTabIndicator(int pageIndex) {
 		// The triangle sits under the middle of tab pageIndex: one sixth, one half or five sixths
-		// of AppState.zoomLevel, minus triangleOffset. The same page does not animate.
+		// of AppState.screenWidth, minus triangleOffset. The same page does not animate.
 		if(pageIndex == this.currentPage) {
 			return;
 		}
-		float ratio = AppState.zoomLevel * (2 * pageIndex + 1) / 6 - triangleOffset;
+		float ratio = AppState.screenWidth * (2 * pageIndex + 1) / 6 - triangleOffset;
 		ObjectAnimator oa = ObjectAnimator.ofFloat(triangleView, "translationX", ratio);
 		oa.setDuration(500);
 		oa.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -333,7 +333,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		triangleView = findViewById(R.id.setting_center_triangle1);
 		// The start position matches the page 0 target in animateTabIndicator, so the first
 		// animation starts from a consistent place.
-		ViewHelper.setTranslationX(triangleView, AppState.zoomLevel / 6 - triangleOffset);
+		ViewHelper.setTranslationX(triangleView, AppState.screenWidth / 6 - triangleOffset);
 		viewPager = (MyViewPager)findViewById(R.id.viewpager);
 	}
 
@@ -397,7 +397,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_list, null);
 		dialog.setContentView(view);
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		params.width = AppState.refreshInterval;
+		params.width = AppState.dialogWidth;
 		dialog.getWindow().setAttributes(params);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 

@@ -20,9 +20,9 @@ public class AppState {
 	public static String sessionToken;
 	public static String accountName;
 	public static boolean loggedIn;
-	public static int zoomLevel;
-	public static int mapType;
-	public static int refreshInterval;
+	public static int screenWidth;
+	public static int screenHeight;
+	public static int dialogWidth;
 	public static boolean isNetworkAvailable;
 	public static boolean isTracking;
 	public static boolean isRecording;

@@ -22,17 +22,17 @@ public class CustodyMenuItem extends MenuItem {
 	@Override
 	public void setPosition() {
 		RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) getLayoutParams();
-		// Offsets scale with AppState.zoomLevel horizontally and AppState.mapType vertically; for
+		// Offsets scale with AppState.screenWidth horizontally and AppState.screenHeight vertically; for
 		// 1080 the left margin is 51px.
-		llp.leftMargin = (int) (AppState.zoomLevel* 0.048f);
-		llp.topMargin = (int) (AppState.mapType* 0.258f);
+		llp.leftMargin = (int) (AppState.screenWidth* 0.048f);
+		llp.topMargin = (int) (AppState.screenHeight* 0.258f);
 		setLayoutParams(llp);
 	}
 
 	@Override
 	public void addIcon(RelativeLayout container) {
-		// Icon is 14% of AppState.zoomLevel, e.g. 151px for 1080, centred inside the container.
-		int iconSize = (int) (AppState.zoomLevel * 0.14f);
+		// Icon is 14% of AppState.screenWidth, e.g. 151px for 1080, centred inside the container.
+		int iconSize = (int) (AppState.screenWidth * 0.14f);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconSize, iconSize);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 

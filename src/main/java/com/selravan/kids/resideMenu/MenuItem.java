@@ -72,9 +72,9 @@ public abstract class MenuItem extends LinearLayout {
 
 		setOrientation(VERTICAL);
 
-		// Container is 23.2% of AppState.zoomLevel, e.g. 250px for 1080, wider than the 14% icon
+		// Container is 23.2% of AppState.screenWidth, e.g. 250px for 1080, wider than the 14% icon
 		// inside it.
-		int iconSize = (int) (AppState.zoomLevel * 0.232f);
+		int iconSize = (int) (AppState.screenWidth * 0.232f);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iconSize,
 				iconSize);
 
@@ -135,7 +135,7 @@ public abstract class MenuItem extends LinearLayout {
 			targetView.layout(left, top, right, bottom);
 
 			// The square grows by this factor, e.g. 8.0 at 1080, so 100px becomes 800px.
-			float scaleForDensity = getScaleForDensity(AppState.zoomLevel);
+			float scaleForDensity = getScaleForDensity(AppState.screenWidth);
 			ViewPropertyAnimator
 					.animate(targetView)
 					.scaleX(scaleForDensity)

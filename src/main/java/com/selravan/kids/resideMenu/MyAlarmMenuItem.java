@@ -21,17 +21,17 @@ public class MyAlarmMenuItem extends MenuItem {
 	@Override
 	public void setPosition() {
 		RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) getLayoutParams();
-		// Left is 41% of AppState.zoomLevel, top 69% of AppState.mapType; 1080 gives a left margin
+		// Left is 41% of AppState.screenWidth, top 69% of AppState.screenHeight; 1080 gives a left margin
 		// of 442px.
-		llp.leftMargin = (int) (AppState.zoomLevel * 0.41f);
-		llp.topMargin = (int) (AppState.mapType * 0.69f);
+		llp.leftMargin = (int) (AppState.screenWidth * 0.41f);
+		llp.topMargin = (int) (AppState.screenHeight * 0.69f);
 		setLayoutParams(llp);
 	}
 
 	@Override
 	public void addIcon(RelativeLayout container) {
-		// Icon is 14% of AppState.zoomLevel, centred inside the container built by MenuItem.
-		int iconSize = (int) (AppState.zoomLevel * 0.14f);
+		// Icon is 14% of AppState.screenWidth, centred inside the container built by MenuItem.
+		int iconSize = (int) (AppState.screenWidth * 0.14f);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconSize, iconSize);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 

@@ -22,17 +22,17 @@ public class NumberSetMenuItem extends MenuItem {
 	@Override
 	public void setPosition() {
 		RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) getLayoutParams();
-		// Left is 4.9% of AppState.zoomLevel, top 58.8% of AppState.mapType; 1080 gives a left
+		// Left is 4.9% of AppState.screenWidth, top 58.8% of AppState.screenHeight; 1080 gives a left
 		// margin of 52px.
-		llp.leftMargin = (int) (AppState.zoomLevel * 0.049f);
-		llp.topMargin = (int) (AppState.mapType * 0.588f);
+		llp.leftMargin = (int) (AppState.screenWidth * 0.049f);
+		llp.topMargin = (int) (AppState.screenHeight * 0.588f);
 		setLayoutParams(llp);
 	}
 
 	@Override
 	public void addIcon(RelativeLayout container) {
-		// Icon is 14% of AppState.zoomLevel, e.g. 151px for 1080, centred in its container.
-		int iconSize = (int) (AppState.zoomLevel * 0.14f);
+		// Icon is 14% of AppState.screenWidth, e.g. 151px for 1080, centred in its container.
+		int iconSize = (int) (AppState.screenWidth * 0.14f);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconSize, iconSize);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 

@@ -22,17 +22,17 @@ public class SafeZoneMenuItem extends MenuItem {
 	@Override
 	public void setPosition() {
 		RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) getLayoutParams();
-		// Left is 42.5% of AppState.zoomLevel, top 40.1% of AppState.mapType; 1080 gives a left
+		// Left is 42.5% of AppState.screenWidth, top 40.1% of AppState.screenHeight; 1080 gives a left
 		// margin of 459px.
-		llp.leftMargin = (int) (AppState.zoomLevel * 0.425f);
-		llp.topMargin = (int) (AppState.mapType * 0.401f);
+		llp.leftMargin = (int) (AppState.screenWidth * 0.425f);
+		llp.topMargin = (int) (AppState.screenHeight * 0.401f);
 		setLayoutParams(llp);
 	}
 
 	@Override
 	public void addIcon(RelativeLayout container) {
-		// Icon is 14% of AppState.zoomLevel, centred in the container built by MenuItem.
-		int iconSize = (int) (AppState.zoomLevel * 0.14f);
+		// Icon is 14% of AppState.screenWidth, centred in the container built by MenuItem.
+		int iconSize = (int) (AppState.screenWidth * 0.14f);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconSize, iconSize);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 

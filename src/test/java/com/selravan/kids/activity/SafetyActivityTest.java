@@ -68,8 +68,8 @@ public class SafetyActivityTest extends AppTestBase {
 		startMainService();
 		// What MyMainActivity keeps once the watches are loaded (terminal list, their info, screen width).
 		watchesLoaded();
-		AppState.zoomLevel = app().getResources().getDisplayMetrics().widthPixels;
-		AppState.refreshInterval = AppState.zoomLevel - DensityUtil.dpToPx(app(), 30.0F);
+		AppState.screenWidth = app().getResources().getDisplayMetrics().widthPixels;
+		AppState.dialogWidth = AppState.screenWidth - DensityUtil.dpToPx(app(), 30.0F);
 	}
 
 	/** A zone already on the server for the given watches. */

@@ -46,29 +46,29 @@ public class ChooseTerminalGallery extends RelativeLayout {
 		// Sizes and margins are fractions of AppState values, so the frame lines up with the
 		// gallery on any screen.
 		RelativeLayout.LayoutParams frameViewLayoutParams = new RelativeLayout.LayoutParams(
-				(int) (AppState.zoomLevel * 0.263f),
-				(int) (AppState.mapType * 0.211f));
-		frameViewLayoutParams.topMargin = (int) (AppState.mapType * 0.038f);
-		frameViewLayoutParams.leftMargin = (int) (AppState.zoomLevel * 0.225f);
+				(int) (AppState.screenWidth * 0.263f),
+				(int) (AppState.screenHeight * 0.211f));
+		frameViewLayoutParams.topMargin = (int) (AppState.screenHeight * 0.038f);
+		frameViewLayoutParams.leftMargin = (int) (AppState.screenWidth * 0.225f);
 		addView(frameView, frameViewLayoutParams);
 
 		gallery = new CoverflowGallery(context);
 		RelativeLayout.LayoutParams galleryLayoutParams = new RelativeLayout.LayoutParams(
-				(int) (AppState.zoomLevel * 0.6f),
-				(int) (AppState.mapType * 0.172f));
+				(int) (AppState.screenWidth * 0.6f),
+				(int) (AppState.screenHeight * 0.172f));
 		// The gallery is centered horizontally, and the frame's left margin of 0.225 of the width
 		// is sized to sit over its middle item.
 		galleryLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		gallery.setPadding((int) (AppState.zoomLevel * 0.013f), 0, 0, 0);
+		gallery.setPadding((int) (AppState.screenWidth * 0.013f), 0, 0, 0);
 		addView(gallery, galleryLayoutParams);
 	}
 
 	/**
 	 * Screen widths without a listed value use 5; for example, 720 scales by 5.
 	 */
-	private float scaleFor(int zoomLevel) {
+	private float scaleFor(int screenWidth) {
 		float scaleSize;
-		switch (zoomLevel) {
+		switch (screenWidth) {
 		case 480:
 			scaleSize = 3.5f;
 			break;
@@ -110,13 +110,13 @@ public class ChooseTerminalGallery extends RelativeLayout {
 
 			// Centers a 100 by 100 box at 0.355 of the width and 0.115 of the height; the 50 is
 			// half the box size.
-			vLeft = (int) (AppState.zoomLevel * 0.355f - 50);
-			vTop = (int) (AppState.mapType * 0.115f - 50);
+			vLeft = (int) (AppState.screenWidth * 0.355f - 50);
+			vTop = (int) (AppState.screenHeight * 0.115f - 50);
 			int imageWidth = 100;
 			int imageHeight = 100;
 
 			v.layout(vLeft, vTop, imageWidth + vLeft, imageHeight + vTop);
-			scale = scaleFor(AppState.zoomLevel);
+			scale = scaleFor(AppState.screenWidth);
 			// The alpha goes to 1, so the view becomes visible while it grows to cover the screen.
 			ViewPropertyAnimator.animate(v).scaleX(scale).scaleY(scale)
 					.alpha(1f).setDuration(400)

@@ -28,8 +28,8 @@ public class CoverflowGallery extends Gallery {
 		camera = new Camera();
 		// With a 1080 screen width the selected child rises 48 pixels and the others sink 30; for
 		// 540 it is 24 and 15.
-		selectedOffsetY = (int) (AppState.zoomLevel / 1080f * -48);
-		sideOffsetY = (int) (AppState.zoomLevel / 1080f * 30);
+		selectedOffsetY = (int) (AppState.screenWidth / 1080f * -48);
+		sideOffsetY = (int) (AppState.screenWidth / 1080f * 30);
 
 	}
 

@@ -23,7 +23,7 @@ public class TerminalAdapter extends BaseAdapter {
 		this.context = context;
 		// The icon is 0.19 of the screen width with padding of one fifth on each side; for 1080
 		// that is 205 with 41, a 287 square cell.
-		iconSize = (int) (AppState.zoomLevel * 0.190f);
+		iconSize = (int) (AppState.screenWidth * 0.190f);
 		padding = iconSize / 5;
 	}
 

@@ -46,7 +46,7 @@ public class CancelTerminalDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         window.setGravity(17);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = com.selravan.kids.extra.AppState.refreshInterval;
+        attributes.width = com.selravan.kids.extra.AppState.dialogWidth;
         window.setAttributes(attributes);
         window.setBackgroundDrawable(new ColorDrawable(0));
     }

@@ -144,7 +144,7 @@ View.OnClickListener {
 		Window dialogWindow = getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = AppState.refreshInterval;
+		lp.width = AppState.dialogWidth;
 		dialogWindow.setAttributes(lp);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	}

@@ -46,7 +46,7 @@ public class GenderDialog extends Dialog {
 		RadioGroup.LayoutParams lp = (android.widget.RadioGroup.LayoutParams) girlButton.getLayoutParams();
 		// Both buttons get the same left margin, one third of the width left after subtracting
 		// 264dp. For example, (1000 - 792) / 3 = 69px.
-		lp.leftMargin = (com.selravan.kids.extra.AppState.refreshInterval - DensityUtil
+		lp.leftMargin = (com.selravan.kids.extra.AppState.dialogWidth - DensityUtil
 				.dpToPx(getContext(), 264)) / 3;
 		girlButton.setLayoutParams(lp);
 		boyButton = (RadioButton) findViewById(R.id.setgender_boy_radio_btn);
@@ -70,7 +70,7 @@ public class GenderDialog extends Dialog {
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = com.selravan.kids.extra.AppState.refreshInterval;
+		lp.width = com.selravan.kids.extra.AppState.dialogWidth;
 		window.setAttributes(lp);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	}

@@ -71,8 +71,8 @@ public class HeightDialog extends Dialog {
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		// Width comes from AppState.refreshInterval.
-		lp.width = com.selravan.kids.extra.AppState.refreshInterval;
+		// Width comes from AppState.dialogWidth.
+		lp.width = com.selravan.kids.extra.AppState.dialogWidth;
 		window.setAttributes(lp);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	}

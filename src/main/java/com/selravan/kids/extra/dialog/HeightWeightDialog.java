@@ -120,7 +120,7 @@ public class HeightWeightDialog extends Dialog {
             View weightImage = this.findViewById(R.id.weight_iv);
             // Side padding of half the shared width less 46 dp lets the scale ends reach the
             // center marker.
-            int halfWidth = AppState.zoomLevel / 2;
+            int halfWidth = AppState.screenWidth / 2;
             int offset = DensityUtil.dpToPx(this.getContext(), 46.0F);
             int padding = halfWidth - offset;
             weightImage.setPadding(padding, 0, padding, 0);
@@ -136,7 +136,7 @@ public class HeightWeightDialog extends Dialog {
         this.setCancelable(false);
         window.setGravity(17);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = com.selravan.kids.extra.AppState.refreshInterval;
+        attributes.width = com.selravan.kids.extra.AppState.dialogWidth;
         window.setAttributes(attributes);
         window.setBackgroundDrawable(new ColorDrawable(0));
     }

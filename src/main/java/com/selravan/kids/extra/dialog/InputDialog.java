@@ -37,9 +37,9 @@ public class InputDialog extends Dialog{
 		Window dialogWindow = getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		// The dialog width is taken from AppState.refreshInterval, so changing that value also
+		// The dialog width is taken from AppState.dialogWidth, so changing that value also
 		// resizes this dialog.
-		lp.width = AppState.refreshInterval;
+		lp.width = AppState.dialogWidth;
 		dialogWindow.setAttributes(lp);
 		// A transparent background lets the layout's own shape show instead of the default dialog
 		// frame.

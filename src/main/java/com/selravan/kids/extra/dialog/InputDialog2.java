@@ -44,7 +44,7 @@ public class InputDialog2 extends Dialog {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// The width is read from a shared AppState value, so every dialog of this kind gets the
 		// same width.
-		lp.width = AppState.refreshInterval;
+		lp.width = AppState.dialogWidth;
 		dialogWindow.setAttributes(lp);
 		// A transparent background lets the layout's own shape show instead of the default dialog
 		// frame.

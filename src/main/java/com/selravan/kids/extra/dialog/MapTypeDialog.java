@@ -60,7 +60,7 @@ public class MapTypeDialog extends Dialog {
       int iconHeight = DensityUtil.dpToPx(this.getContext(), 69.0F);
       // Icons shrink by 1.125 when the shared width value is 480 or less, e.g. 96 px becomes 85
       // px.
-      if (AppState.zoomLevel <= 480) {
+      if (AppState.screenWidth <= 480) {
          iconWidth = (int)((double)iconWidth / 1.125D);
          iconHeight = (int)((double)iconHeight / 1.125D);
       }
@@ -107,7 +107,7 @@ public class MapTypeDialog extends Dialog {
       super.onStart();
       if (this.mapTypeGroup != null) {
          // Scaling pivots near the right top edge, 32 dp in from the shared width value.
-         ViewHelper.setPivotX(this.mapTypeGroup, (float)(AppState.zoomLevel - DensityUtil.dpToPx(this.getContext(), 32.0F)));
+         ViewHelper.setPivotX(this.mapTypeGroup, (float)(AppState.screenWidth - DensityUtil.dpToPx(this.getContext(), 32.0F)));
          ViewHelper.setPivotY(this.mapTypeGroup, 0.0F);
          ViewHelper.setScaleX(this.mapTypeGroup, 0.0F);
          ViewHelper.setScaleY(this.mapTypeGroup, 0.0F);

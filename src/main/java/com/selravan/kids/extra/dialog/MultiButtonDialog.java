@@ -37,7 +37,7 @@ public class MultiButtonDialog extends Dialog {
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = AppState.refreshInterval;
+        lp.width = AppState.dialogWidth;
         dialogWindow.setAttributes(lp);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
     }

@@ -35,13 +35,13 @@ public class NaviDialog extends Dialog {
 	}
 
 	/**
-	 * Width comes from AppState.refreshInterval, as in the other dialogs in this package.
+	 * Width comes from AppState.dialogWidth, as in the other dialogs in this package.
 	 */
 	private void setupWindow() {
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = com.selravan.kids.extra.AppState.refreshInterval;
+		lp.width = com.selravan.kids.extra.AppState.dialogWidth;
 		window.setAttributes(lp);
 		window.setBackgroundDrawable(new ColorDrawable(0));
 	}

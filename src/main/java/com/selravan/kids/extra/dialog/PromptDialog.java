@@ -36,7 +36,7 @@ public class PromptDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = AppState.refreshInterval;
+		lp.width = AppState.dialogWidth;
 		dialogWindow.setAttributes(lp);
 		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
 	}

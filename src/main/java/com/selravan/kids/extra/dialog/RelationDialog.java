@@ -41,7 +41,7 @@ public class RelationDialog extends Dialog {
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = com.selravan.kids.extra.AppState.refreshInterval;
+		lp.width = com.selravan.kids.extra.AppState.dialogWidth;
 		window.setAttributes(lp);
 		window.setBackgroundDrawable(new ColorDrawable(0));
 	}

@@ -39,7 +39,7 @@ public class ShutdownTimeDialog extends Dialog {
         WindowManager.LayoutParams attributes = window.getAttributes();
         // The width is read from a shared app field, so it follows whatever that field holds when
         // the window is set up.
-        attributes.width = com.selravan.kids.extra.AppState.refreshInterval;
+        attributes.width = com.selravan.kids.extra.AppState.dialogWidth;
         window.setAttributes(attributes);
         // A transparent background lets the layout's own shape show without the default dialog
         // frame.

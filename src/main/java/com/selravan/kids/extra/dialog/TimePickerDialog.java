@@ -118,7 +118,7 @@ public class TimePickerDialog extends Dialog implements android.view.View.OnClic
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = com.selravan.kids.extra.AppState.refreshInterval;
+		lp.width = com.selravan.kids.extra.AppState.dialogWidth;
 		window.setAttributes(lp);
 		// A zero-valued ColorDrawable is fully transparent, so only the layout's own background
 		// shows.

@@ -43,7 +43,7 @@ public class TwoInputDialog extends Dialog {
 		Window dialogWindow = getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = AppState.refreshInterval;
+		lp.width = AppState.dialogWidth;
 		dialogWindow.setAttributes(lp);
 		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
 	}

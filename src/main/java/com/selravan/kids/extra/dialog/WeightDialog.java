@@ -53,8 +53,8 @@ public class WeightDialog extends Dialog {
 		numberText = (TextView) findViewById(R.id.weight_number_tv);
 		numberText.setText(String.valueOf(weight));
 		View view = findViewById(R.id.weight_iv);
-		// Horizontal padding is half of AppState.zoomLevel minus 46dp, applied to both sides.
-		int k = com.selravan.kids.extra.AppState.zoomLevel/2
+		// Horizontal padding is half of AppState.screenWidth minus 46dp, applied to both sides.
+		int k = com.selravan.kids.extra.AppState.screenWidth/2
 				- DensityUtil.dpToPx(getContext(), 46);
 		view.setPadding(k, 0, k, 0);
 		scrollView = (MyHorizontalScrollView) findViewById(R.id.weight_hsv);
@@ -70,7 +70,7 @@ public class WeightDialog extends Dialog {
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = com.selravan.kids.extra.AppState.refreshInterval;
+		lp.width = com.selravan.kids.extra.AppState.dialogWidth;
 		window.setAttributes(lp);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	}

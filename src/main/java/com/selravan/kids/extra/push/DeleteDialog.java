@@ -30,7 +30,7 @@ class DeleteDialog extends Dialog {
 		window.setGravity(Gravity.CENTER);
 
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = AppState.refreshInterval;
+		lp.width = AppState.dialogWidth;
 		window.setAttributes(lp);
 		window.setBackgroundDrawable(new ColorDrawable(0));
 	}
