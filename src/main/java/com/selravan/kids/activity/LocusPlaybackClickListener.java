@@ -19,18 +19,18 @@ class LocusPlaybackClickListener implements View.OnClickListener {
         if (activity.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.locus_play_contol_playPre_iv:
-                    activity.mapController.refreshMap();
+                    activity.mapController.stepBack();
                     break;
                 case R.id.locus_play_contol_play_iv:
                     if (activity.mapController.isPlaying()) {
-                        activity.mapController.clearRoute();
+                        activity.mapController.pausePlayback();
                     } else {
                         // Null arguments here resume playback of the current locus.
                         activity.mapController.setupPlayback(null, false, null, null, null, null);
                     }
                     break;
                 case R.id.locus_play_contol_playNext_iv:
-                    activity.mapController.resetView();
+                    activity.mapController.stepForward();
                     break;
             }
         }

@@ -48,7 +48,7 @@ class LocusResultRunnable implements Runnable {
                     if (!this.request.listener.activity.paused && shouldUpdate) {
                         // Shows the stored location only if this result is newer than it.
                         String updated = MapUtils.updateIfNewer(this.request.key, this.locationResult.curdatetime);
-                        this.request.listener.activity.mapController.showMessage(updated, this.request.key);
+                        this.request.listener.activity.mapController.updateLatestLocationTime(updated, this.request.key);
                         break;
                     }
                     break;

@@ -30,7 +30,7 @@ class MapTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
         }
         SettingsStore.saveMapType(activity.getApplicationContext(), AppState.currentUserId, type);
         if (activity.mapController != null) {
-            activity.mapController.setTitle(type);
+            activity.mapController.setMapMode(type);
         }
     }
 }

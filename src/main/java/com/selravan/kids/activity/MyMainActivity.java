@@ -945,7 +945,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			break;
 		case R.id.phone_location_btn:
 			if (NetClient.isNetworkAvailable(this)) {
-				this.mapController.setTrafficEnabled(this.locationEnabled);
+				this.mapController.setPhoneLocationShown(this.locationEnabled);
 				this.phoneLocationButton.setChecked(this.locationEnabled);
 				this.locationEnabled = !this.locationEnabled;
 			} else {

@@ -80,7 +80,7 @@ class MyMainMessageHandler extends CancellableHandler {
                     int ret = NetClient.parseCode(data4);// parseCode
                     if (ret == 0) {
                         LocationResult result = NetClient.parseResult(LocationResult.class, data4);
-                        activity.mapController.showPlaybackIndex(15);
+                        activity.mapController.zoomTo(15);
                         activity.mapController.showLocation(result, true);
                     }
                 } else {
@@ -113,7 +113,7 @@ class MyMainMessageHandler extends CancellableHandler {
                             activity.setMode(MapMode.locusplay);
                             activity.locusPlayButton.setBackgroundResource(R.drawable.stop_select);
                             activity.locusSeekBar.setOnSeekBarChangeListener(activity.callback);
-                            activity.mapController.setPlaybackEnabled(false);
+                            activity.mapController.setPlaybackAtEnd(false);
                             activity.mapController.setupPlayback(results, activity.locusDrawn, activity.locusSeekBar, activity.locusPlayButton, activity.locusPrevButton, activity.locusNextButton);
                         } else {
                             ToastUtil.showShort(activity.getApplicationContext(), activity.getString(R.string.not_track_info));
@@ -178,7 +178,7 @@ class MyMainMessageHandler extends CancellableHandler {
                         activity.terminalListRequested = false;
                         activity.wasRestored = true;
                         if (activity.dataFlag) { activity.dataFlag = false; activity.listPanel.collapse(); }
-                        if (activity.mapController != null) activity.mapController.hideInfoWindow();
+                        if (activity.mapController != null) activity.mapController.clearMap();
                         break;
                     }
                 }

@@ -55,7 +55,7 @@ class RefreshHandler extends CancellableHandler {
                     // left.
                     if (activity.locusTracker == null || activity.locusTracker.getCountdown() > 0) {
                         String key = (String) msg.obj;
-                        activity.mapController.showToast(key);
+                        activity.mapController.showLatestLocation(key);
                         activity.actionItem1.setEnabled(true);
                     }
                     break;
@@ -67,7 +67,7 @@ class RefreshHandler extends CancellableHandler {
                         int code = NetClient.parseCode(body);
                         if (code == 0) {
                             LocationResult locResult = NetClient.parseResult(LocationResult.class, body);
-                            activity.mapController.showPlaybackIndex(15);
+                            activity.mapController.zoomTo(15);
                             activity.mapController.showLocation(locResult, true);
                         }
                     }

@@ -25,7 +25,7 @@ class ResideMenuStateListener implements ResideMenuListener {
             activity.previousTerminal = AppState.selectedTerminal;
             activity.showMenuHintOnce();
             activity.hideQueryPanel();
-            activity.mapController.clearOverlays();
+            activity.mapController.hideInfoWindow();
             if (activity.popupShowing) {
                 // Message 3 is removed before dismissing so it cannot act on the popup afterwards.
                 activity.handler.removeMessages(3);

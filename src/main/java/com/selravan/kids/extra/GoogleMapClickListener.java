@@ -15,6 +15,6 @@ class GoogleMapClickListener implements com.google.android.gms.maps.h {
 
 	@Override
 	public void a(LatLng latLng) {
-		owner.clearOverlays();
+		owner.hideInfoWindow();
 	}
 }

@@ -53,7 +53,7 @@ public class GoogleMapManager implements TrackView {
 	protected Marker selectedMarker;
 	/**
 	 * Maps each marker to its data so a click can be resolved to a result; it is cleared together
-	 * with the map overlays in hideInfoWindow.
+	 * with the map overlays in clearMap.
 	 */
 	protected HashMap<Marker, Parcelable> markerResults = new HashMap<>();
 	/**
@@ -156,7 +156,7 @@ public class GoogleMapManager implements TrackView {
 	}
 
 	@Override
-	public void clearOverlays() {
+	public void hideInfoWindow() {
 		if (infoWindow.detailsLayout.getVisibility() == View.VISIBLE) {
 			infoWindow.detailsLayout.clearAnimation();
 			infoWindow.detailsLayout.setVisibility(View.INVISIBLE);
@@ -165,8 +165,8 @@ public class GoogleMapManager implements TrackView {
 	}
 
 	@Override
-	public void showPlaybackIndex(int index) {
-		googleMap.a(CameraUpdateFactory.a(index));
+	public void zoomTo(int zoom) {
+		googleMap.a(CameraUpdateFactory.a(zoom));
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class GoogleMapManager implements TrackView {
 	@Override
 	public void showLocation(LocationResult location, boolean singleMarker) {
 		if (singleMarker) {
-			hideInfoWindow();
+			clearMap();
 			markers.clear();
 		}
 
@@ -457,22 +457,22 @@ public class GoogleMapManager implements TrackView {
 	}
 
 	@Override
-	public void showToast(String message) {
-		if (lastLocation != null && lastLocation.terminalid.equals(message)) {
-			showLocation(lastLocation, true);
-		}
-	}
-
-	@Override
-	public void showMessage(String message, String terminalid) {
+	public void showLatestLocation(String terminalid) {
 		if (lastLocation != null && lastLocation.terminalid.equals(terminalid)) {
-			lastLocation.datetime = message;
 			showLocation(lastLocation, true);
 		}
 	}
 
 	@Override
-	public void showNotification(String latitude, String longitude, int warning) {
+	public void updateLatestLocationTime(String datetime, String terminalid) {
+		if (lastLocation != null && lastLocation.terminalid.equals(terminalid)) {
+			lastLocation.datetime = datetime;
+			showLocation(lastLocation, true);
+		}
+	}
+
+	@Override
+	public void centreOn(String latitude, String longitude, int zoom) {
 		if (latitude != null && longitude != null) {
 			try {
 				LatLng loc = new LatLng(Double.parseDouble(latitude),
@@ -485,7 +485,7 @@ public class GoogleMapManager implements TrackView {
 
 	@Override
 	public void showLocations(List<LocationResult> locations) {
-		hideInfoWindow();
+		clearMap();
 		markers.clear();
 		// Builds bounds only from valid points, so the camera fits those markers with 150 px
 		// padding.
@@ -524,7 +524,7 @@ public class GoogleMapManager implements TrackView {
 			SeekBar seekBar, ImageView playButton,
 			ImageView backwardButton, ImageView forwardButton) {
 		if (!playing) {
-			clearOverlays();
+			hideInfoWindow();
 			// A fresh track is loaded only when no playback is in progress; a paused run keeps its
 			// list and position.
 			if (currentLocus == null && !locusFinished) {
@@ -535,11 +535,11 @@ public class GoogleMapManager implements TrackView {
 
 				seekBar.setMax(locusList.size());
 
-				hideInfoWindow();
+				clearMap();
 				passedLocus.clear();
 				linkLocusList(locusList);
 				currentLocus = locusList.get(0);
-				showPlaybackIndex(15);
+				zoomTo(15);
 			}
 
 			// A finished run restarts from the head, and its pending handler messages and drawn
@@ -547,7 +547,7 @@ public class GoogleMapManager implements TrackView {
 			if (locusFinished) {
 				currentLocus = locusList.get(0);
 				handler.removeMessages(1);
-				hideInfoWindow();
+				clearMap();
 				passedLocus.clear();
 				locusFinished = false;
 			}
@@ -560,8 +560,8 @@ public class GoogleMapManager implements TrackView {
 	}
 
 	@Override
-	public void setPlaybackEnabled(boolean enabled) {
-		this.locusFinished = enabled;
+	public void setPlaybackAtEnd(boolean atEnd) {
+		this.locusFinished = atEnd;
 	}
 
 	protected boolean isOffScreen(LatLng latLng) {
@@ -629,12 +629,12 @@ public class GoogleMapManager implements TrackView {
 	}
 
 	@Override
-	public void setTrafficEnabled(boolean enabled) {
+	public void setPhoneLocationShown(boolean enabled) {
 	}
 
 	@Override
-	public void setTitle(String mapTypeName) {
-		MapUtils.setGoogleMapMode(mapTypeName, googleMap);
+	public void setMapMode(String mode) {
+		MapUtils.setGoogleMapMode(mode, googleMap);
 	}
 
 	@Override
@@ -654,8 +654,8 @@ public class GoogleMapManager implements TrackView {
 	}
 
 	@Override
-	public void clearRoute() {
-		// Remembers whether playback was running so startPlayback can resume it.
+	public void pausePlayback() {
+		// Remembers whether playback was running so resumePlayback can resume it.
 		wasPlaying = playing;
 		if (playButton != null)
 			playButton.setBackgroundResource(R.drawable.play_select);
@@ -663,7 +663,7 @@ public class GoogleMapManager implements TrackView {
 	}
 
 	@Override
-	public void startPlayback() {
+	public void resumePlayback() {
 		if (wasPlaying) {
 			wasPlaying = false;
 			// The null arguments are reached only when the earlier setup has stored its list and
@@ -678,13 +678,13 @@ public class GoogleMapManager implements TrackView {
 		wasPlaying = false;
 		currentLocus = null;
 		locusFinished = false;
-		hideInfoWindow();
+		clearMap();
 		if (seekBar != null)
 			seekBar.setProgress(0);
 	}
 
 	@Override
-	public void resetView() {
+	public void stepForward() {
 		// Single step forward: draws the current point, shows it, then moves one point on and
 		// advances the seek bar.
 		if (currentLocus != null) {
@@ -707,7 +707,7 @@ public class GoogleMapManager implements TrackView {
 	}
 
 	@Override
-	public void refreshMap() {
+	public void stepBack() {
 		boolean finished = true;
 		// After a finished run, stepping back starts from the second to last point.
 		if (locusFinished && currentLocus == null) {
@@ -739,16 +739,16 @@ public class GoogleMapManager implements TrackView {
 	}
 
 	@Override
-	public void hideInfoWindow() {
+	public void clearMap() {
 		googleMap.b();
 		markerResults.clear();
-		clearOverlays();
+		hideInfoWindow();
 	}
 
 	@Override
-	public void zoomToFit() {
+	public void destroy() {
 		stopPlayback();
-		clearOverlays();
+		hideInfoWindow();
 		// Clears the activity reference, so nothing that starts a service or reads a string from
 		// it may run on this manager afterwards.
 		activity = null;

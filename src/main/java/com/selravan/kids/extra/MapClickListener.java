@@ -16,7 +16,7 @@ class MapClickListener implements BaiduMap.OnMapClickListener {
 
 	@Override
 	public void onMapClick(LatLng point) {
-		presenter.clearOverlays();
+		presenter.hideInfoWindow();
 	}
 
 	@Override

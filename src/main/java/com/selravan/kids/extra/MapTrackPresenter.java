@@ -133,7 +133,7 @@ public class MapTrackPresenter implements TrackView {
 	private BaiduMap.OnMapStatusChangeListener mapStatusListener = new MapStatusListener2(this);
 	
 	@Override
-	public void clearOverlays() {
+	public void hideInfoWindow() {
 		if(infoWindow.pointView.getVisibility() == View.VISIBLE) {
 			infoWindow.pointView.clearAnimation();
 			infoWindow.pointView.setVisibility(View.INVISIBLE);
@@ -144,7 +144,7 @@ public class MapTrackPresenter implements TrackView {
 	protected Handler playbackHandler = new PlaybackHandler(this);
 	
 	@Override
-	public void showPlaybackIndex(int zoom) {
+	public void zoomTo(int zoom) {
         MapStatusUpdate u1=MapStatusUpdateFactory.zoomTo(zoom);
         baiduMap.setMapStatus(u1);
 	}
@@ -360,7 +360,7 @@ public class MapTrackPresenter implements TrackView {
 		// animate=true clears the whole map and previous markers, so only this device's marker is
 		// left.
 		if (animate) {
-			hideInfoWindow();
+			clearMap();
 			markers.clear();
 			locationLatLngs.clear();
 		}
@@ -387,7 +387,7 @@ public class MapTrackPresenter implements TrackView {
 	    if (!destroyed) {
 	    	Marker marker = (Marker) baiduMap.addOverlay(option);
 	    	markers.add(marker);
-		    // suppressZoom is true while setTrafficEnabled is framing phone and device together,
+		    // suppressZoom is true while setPhoneLocationShown is framing phone and device together,
 		    // so this call does not re-centre away from that view.
 		    if(!suppressZoom){
 		    	MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(result.latlng);
@@ -582,14 +582,14 @@ public class MapTrackPresenter implements TrackView {
 	}
 
 	@Override
-	public void showToast(String terminalid) {
+	public void showLatestLocation(String terminalid) {
 		if (latestLocationResult != null && latestLocationResult.terminalid.equals(terminalid)) {
 			showLocation(latestLocationResult, true);
 		}
 	}
 
 	@Override
-	public void showMessage(String curdatetime, String terminalid) {
+	public void updateLatestLocationTime(String curdatetime, String terminalid) {
 		if (latestLocationResult != null && latestLocationResult.terminalid.equals(terminalid)) {
 			latestLocationResult.datetime = curdatetime;
 			showLocation(latestLocationResult, true);
@@ -597,7 +597,7 @@ public class MapTrackPresenter implements TrackView {
 	}
 
 	@Override
-	public void showNotification(String midlat, String midlng, int notificationType) {
+	public void centreOn(String midlat, String midlng, int zoom) {
 		if (midlat == null || midlng == null)
 			return;
 		try {
@@ -610,7 +610,7 @@ public class MapTrackPresenter implements TrackView {
 
 	@Override
 	public void showLocations(List<LocationResult> locationResults) {
-		hideInfoWindow();
+		clearMap();
 		markers.clear();
 		this.locationResults = locationResults;
 		locationLatLngs.clear();
@@ -654,14 +654,14 @@ public class MapTrackPresenter implements TrackView {
 	public void setupPlayback(List<LocusResult> locusList, boolean followLocus, SeekBar bar, ImageView playIcon, ImageView previousIcon, ImageView nextIcon) {
 		if (playing)
 			return;
-		clearOverlays();
+		hideInfoWindow();
 		if (currentLocus == null && !atEnd) {
 			this.followLocus = followLocus;
 			this.locusList = locusList;
 			this.progressBar = bar;
 			this.playButton = playIcon;
 			this.progressBar.setMax(locusList.size());		
-			hideInfoWindow();
+			clearMap();
 			drawnLocus.clear();
 			linkLocusPoints(this.locusList);
 			currentLocus = this.locusList.get(0);
@@ -671,7 +671,7 @@ public class MapTrackPresenter implements TrackView {
 			zIndexCounter = 2;
 			currentLocus = this.locusList.get(0);
 			playbackHandler.removeMessages(1);
-			hideInfoWindow();
+			clearMap();
 			drawnLocus.clear();
 			atEnd = false;
 		}
@@ -684,7 +684,7 @@ public class MapTrackPresenter implements TrackView {
 	}
 
 	@Override
-	public void setPlaybackEnabled(boolean atEnd) {
+	public void setPlaybackAtEnd(boolean atEnd) {
 		this.atEnd = atEnd;
 	}
 
@@ -708,7 +708,7 @@ public class MapTrackPresenter implements TrackView {
 
 	//设置手机实时位置显示
 	@Override
-	public void setTrafficEnabled(boolean enabled) {
+	public void setPhoneLocationShown(boolean enabled) {
 		//设置为地图数据启用
 		baiduMap.setMyLocationEnabled(enabled);
 		if(enabled){
@@ -767,8 +767,8 @@ public class MapTrackPresenter implements TrackView {
 	}
 
 	@Override
-	public void clearRoute() {
-		// Remembers whether playback was running so startPlayback can resume it.
+	public void pausePlayback() {
+		// Remembers whether playback was running so resumePlayback can resume it.
 		resumeAfterPause = playing;
 		if (playButton != null)
 			playButton.setBackgroundResource(R.drawable.play_select);
@@ -776,7 +776,7 @@ public class MapTrackPresenter implements TrackView {
 	}
 
 	@Override
-	public void startPlayback() {
+	public void resumePlayback() {
 		if (resumeAfterPause) {
 			resumeAfterPause = false;
 			setupPlayback(null, false, null, null, null, null);
@@ -789,14 +789,14 @@ public class MapTrackPresenter implements TrackView {
 		resumeAfterPause = false;
 		currentLocus = null;
 		atEnd = false;
-		hideInfoWindow();
+		clearMap();
 		if (progressBar != null)
 			progressBar.setProgress(0);
 	}
 	
 
 	@Override
-	public void resetView() {
+	public void stepForward() {
 		if (currentLocus != null) {
 			playing = false;
 			playButton.setBackgroundResource(R.drawable.play_select);
@@ -813,7 +813,7 @@ public class MapTrackPresenter implements TrackView {
 	}
 	
 	@Override
-	public void refreshMap() {
+	public void stepBack() {
 		boolean atLastPoint = false;
 		if (atEnd && currentLocus == null) {
 			currentLocus = locusList.get(locusList.size() - 1).pre;
@@ -842,26 +842,26 @@ public class MapTrackPresenter implements TrackView {
 	}
 
 	@Override
-	public void hideInfoWindow() {
+	public void clearMap() {
 		if (!destroyed)
 			baiduMap.clear();
 		zIndexCounter = 2;
-		clearOverlays();
+		hideInfoWindow();
 	}
 
 
 	@Override
-	public void zoomToFit() {
+	public void destroy() {
 		// After this flag is set, no overlays are added and no info window positioning happens.
 		destroyed = true;
 		locationClient.stop();
 		stopPlayback();
-		clearOverlays();
+		hideInfoWindow();
 		activity = null;
 	}
 
 	@Override
-	public void setTitle(String terminalid) {
-		MapUtils.setBaiduMapMode(terminalid, baiduMap);
+	public void setMapMode(String mode) {
+		MapUtils.setBaiduMapMode(mode, baiduMap);
 	}
 }

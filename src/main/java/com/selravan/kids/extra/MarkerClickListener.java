@@ -24,7 +24,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 		// A second tap on the same selected marker while the window is open closes it instead of
 		// reopening.
 		if (owner.infoWindow.pointView.getVisibility() == View.VISIBLE && owner.selectedMarker == marker) {
-			owner.clearOverlays();
+			owner.hideInfoWindow();
 			return false;
 		}
 
@@ -49,7 +49,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 				// Tapping the location already shown toggles the window off and forgets the
 				// current info.
 				if (r.equals(owner.currentInfo)) {
-					owner.clearOverlays();
+					owner.hideInfoWindow();
 					owner.currentInfo = null;
 				} else {
 					owner.showLocationInfo(r);

@@ -21,7 +21,7 @@ class MarkerClickListener2 implements GoogleMap.OnMarkerClickListener {
 		// Tapping the marker that already owns the visible window closes it, so a second tap
 		// toggles.
 		if (mapManager.infoWindow.detailsLayout.getVisibility() == View.VISIBLE && mapManager.selectedMarker == marker) {
-			mapManager.hideInfoWindow();
+			mapManager.clearMap();
 		} else {
 			// The marker is recorded as selected before the lookup, even when it has no stored
 			// result.
@@ -38,7 +38,7 @@ class MarkerClickListener2 implements GoogleMap.OnMarkerClickListener {
 					// A location whose window is already open is hidden instead of being shown
 					// again.
 					if (mapManager.infoWindow.detailsLayout.getVisibility() == View.VISIBLE && locationResult.equals(mapManager.currentLocation)) {
-						mapManager.hideInfoWindow();
+						mapManager.clearMap();
 					} else {
 						mapManager.showLocation(locationResult);
 					}

@@ -175,14 +175,14 @@ public class TrackPlayer extends MapTrackPresenter {
 			ImageView nextButton) {
 		if (playing)
 			return;
-		clearOverlays();
+		hideInfoWindow();
 		if (currentLocus == null && !atEnd) {
 			this.followLocus = followLocus;
 			this.locusList = locusList;
 			this.progressBar = progressBar;
 			this.playButton = playButton;
 			progressBar.setMax(this.locusList.size());
-			hideInfoWindow();
+			clearMap();
 			drawnLocus.clear();
 			linkLocusPoints(this.locusList);
 			currentLocus = this.locusList.get(0);
@@ -192,7 +192,7 @@ public class TrackPlayer extends MapTrackPresenter {
 			zIndexCounter = 2;
 			currentLocus = this.locusList.get(0);
 			playbackHandler.removeMessages(1);
-			hideInfoWindow();
+			clearMap();
 			drawnLocus.clear();
 			linkLocusPoints(this.locusList);
 			atEnd = false;
@@ -306,13 +306,13 @@ public class TrackPlayer extends MapTrackPresenter {
 	}
 
 	@Override
-	public void hideInfoWindow() {
+	public void clearMap() {
 		if (!destroyed) {
 			baiduMap.clear();
 			nodes.clear();
 		}
 		zIndexCounter = 2;
-		clearOverlays();
+		hideInfoWindow();
 	}
 
 }

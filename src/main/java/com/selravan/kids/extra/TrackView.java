@@ -13,19 +13,19 @@ import java.util.List;
  */
 public interface TrackView {
 
-	void clearOverlays();
+	void hideInfoWindow();
 
-	void showPlaybackIndex(int index);
+	void zoomTo(int zoom);
 
 	void setPlaybackPosition(int index, boolean reverse);
 
 	void showLocation(LocationResult result, boolean updatePosition);
 
-	void showToast(String message);
+	void showLatestLocation(String terminalid);
 
-	void showMessage(String title, String message);
+	void updateLatestLocationTime(String datetime, String terminalid);
 
-	void showNotification(String title, String message, int drawable);
+	void centreOn(String latitude, String longitude, int zoom);
 
 	void showLocations(List<LocationResult> results);
 
@@ -34,30 +34,30 @@ public interface TrackView {
 	 */
 	void setupPlayback(List<LocusResult> locusList, boolean isFake, SeekBar seekBar, ImageView playButton, ImageView pre, ImageView next);
 
-	void setPlaybackEnabled(boolean enabled);
+	void setPlaybackAtEnd(boolean atEnd);
 
-	void setTitle(String title);
+	void setMapMode(String mode);
 
-	void setTrafficEnabled(boolean enabled);
+	void setPhoneLocationShown(boolean enabled);
 
 	void showLocationDetail(LocationResult result);
 
-	void clearRoute();
+	void pausePlayback();
 
-	void startPlayback();
+	void resumePlayback();
 
 	void stopPlayback();
 
-	void resetView();
+	void stepForward();
 
-	void refreshMap();
+	void stepBack();
 
 	/**
 	 * Lets the caller learn whether playback is running before starting or stopping it.
 	 */
 	boolean isPlaying();
 
-	void hideInfoWindow();
+	void clearMap();
 
-	void zoomToFit();
+	void destroy();
 }

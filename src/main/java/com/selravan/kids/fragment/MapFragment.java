@@ -72,7 +72,7 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 					"lat" + AppState.currentUserId, null);
 			String lng = PrefsStore.getString(getActivity(),
 					"lng" + AppState.currentUserId, null);
-			mapManager.showNotification(lat, lng, 15);
+			mapManager.centreOn(lat, lng, 15);
 			// The listener is the host activity, so onAttach must have run before the map loads.
 			listener.onMapLoaded(rootView);
 		}
@@ -104,7 +104,7 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 					"lat2" + AppState.currentUserId, null);
 			String lng = PrefsStore.getString(getActivity(),
 					"lng2" + AppState.currentUserId, null);
-			mapManager.showNotification(lat, lng, 15);
+			mapManager.centreOn(lat, lng, 15);
 			listener.onMapLoaded(rootView);
 		}
 	}
@@ -191,7 +191,7 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 		// Called after the map view's destroy call, so the manager works on an already destroyed
 		// view.
 		if (this.mapManager != null)
-			this.mapManager.zoomToFit();
+			this.mapManager.destroy();
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 			googleMapView.b();
 		// The route is cleared on pause and playback restarted in onResume.
 		if (mapManager != null) {
-			mapManager.clearRoute();
+			mapManager.pausePlayback();
 		}
 	}
 
@@ -231,7 +231,7 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 		else
 			googleMapView.a();
 		if (mapManager != null) {
-			mapManager.startPlayback();
+			mapManager.resumePlayback();
 		}
 	}
 
@@ -258,7 +258,7 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 			// A mode changed elsewhere while stopped is applied once on restart and remembered to
 			// avoid repeating it.
 			if (mode != null && !mode.equals(mapMode)) {
-				mapManager.setTitle(mode);
+				mapManager.setMapMode(mode);
 				mapMode = mode;
 			}
 		}
