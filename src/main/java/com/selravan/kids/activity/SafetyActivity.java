@@ -214,7 +214,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			Intent intent = new Intent(context, FetchAddressIntentService.class);
 			intent.putExtra("RECEIVER",
-					new SafetyActivity$AddressResultReceiver(this, handler, result));
+					new FencingAddressReceiver(this, handler, result));
 			intent.putExtra("PARAM_LAT_KEY", result.centerLat);
 			intent.putExtra("PARAM_LNG_KEY", result.centerLng);
 			startService(intent);

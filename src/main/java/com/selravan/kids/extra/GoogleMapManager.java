@@ -119,7 +119,7 @@ public class GoogleMapManager implements TrackView {
 	private void requestAddress(LocationResult result) {
 		if (MapFragment.mapShowing) {
 			Intent intent = new Intent(activity, FetchAddressIntentService.class);
-			intent.putExtra("RECEIVER", new GoogleMapManager$AddressResultReceiver(this, handler, result));
+			intent.putExtra("RECEIVER", new LocationAddressReceiver(this, handler, result));
 			// Coordinates are stored as integer micro-degrees, so 31234567 becomes 31.234567
 			// degrees.
 			intent.putExtra("PARAM_LAT_KEY", result.googlelat / 1000000.0);
@@ -368,7 +368,7 @@ public class GoogleMapManager implements TrackView {
 		if (MapFragment.mapShowing) {
 
 			Intent intent = new Intent(activity, FetchAddressIntentService.class);
-			intent.putExtra("RECEIVER", new GoogleMapManager$AddressResultReceiver2(this, handler,
+			intent.putExtra("RECEIVER", new LocusAddressReceiver(this, handler,
 					locus, index));
 			intent.putExtra("PARAM_LAT_KEY", locus.googlelat / 1000000.0);
 			intent.putExtra("PARAM_LNG_KEY", locus.googlelng / 1000000.0);

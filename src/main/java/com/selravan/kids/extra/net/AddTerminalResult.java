@@ -4,5 +4,5 @@ package com.selravan.kids.extra.net;
 //{"code":0,"desc":"","result":{"userterminalid":"XXX","terminalid":"XXX","confirmstate":1,"isOwner":0,"ownerphone":"XXX"}}
 
 public class AddTerminalResult extends Result {
-	public AddTerminalResult$Result result;
+	public AddedTerminal result;
 }

@@ -10,12 +10,12 @@ import com.selravan.kids.extra.net.LocationResult;
  * Receives a reverse-geocoded address for a live location and refreshes the info window only if
  * that location belongs to the selected terminal, or to the first terminal when none is selected.
  */
-class GoogleMapManager$AddressResultReceiver extends ResultReceiver {
+class LocationAddressReceiver extends ResultReceiver {
    final GoogleMapManager manager;
    private LocationResult result;
    
    
-	public GoogleMapManager$AddressResultReceiver(GoogleMapManager mapManager, Handler handler,LocationResult result) {
+	public LocationAddressReceiver(GoogleMapManager mapManager, Handler handler,LocationResult result) {
 		super(handler);
 		manager=mapManager;
 		this.result = result;

@@ -10,12 +10,12 @@ import com.selravan.kids.extra.net.FencingListResult;
  * Writes one fence's resolved address and redraws the list. The callback runs on the given
  * handler's thread.
  */
-class SafetyActivity$AddressResultReceiver extends ResultReceiver {
+class FencingAddressReceiver extends ResultReceiver {
 
 	final SafetyActivity activity;
 	private FencingListResult result;
 	
-	public SafetyActivity$AddressResultReceiver(SafetyActivity activity, Handler handler, FencingListResult result) {
+	public FencingAddressReceiver(SafetyActivity activity, Handler handler, FencingListResult result) {
 		super(handler);
 		this.activity = activity;
 		this.result = result;

@@ -10,12 +10,12 @@ import com.selravan.kids.extra.net.LocusResult;
  * Receives the address of a playback point; the point always keeps it, but the info window is
  * updated only for the newest request.
  */
-class GoogleMapManager$AddressResultReceiver2 extends ResultReceiver {
+class LocusAddressReceiver extends ResultReceiver {
    final GoogleMapManager manager;
 	private LocusResult locus;
 	private int index;
 
-	public GoogleMapManager$AddressResultReceiver2(GoogleMapManager mapManager, Handler handler,
+	public LocusAddressReceiver(GoogleMapManager mapManager, Handler handler,
 			LocusResult locus, int index) {
 		super(handler);
 		manager=mapManager;
