@@ -185,7 +185,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	boolean locusDrawn = false;
 	WaitDialog waitDialog;
 	boolean menuOpened = false;
-	boolean unusedFlag;
+	boolean menuShown;
 	boolean terminalListRequested;
 	boolean wasRestored;
 

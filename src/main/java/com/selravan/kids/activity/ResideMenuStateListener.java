@@ -18,9 +18,9 @@ class ResideMenuStateListener implements ResideMenuListener {
 
     @Override
     public void onOpen() {
-        // unusedFlag guards against running the open steps twice before a close.
-        if (!activity.unusedFlag) {
-            activity.unusedFlag = true;
+        // menuShown guards against running the open steps twice before a close.
+        if (!activity.menuShown) {
+            activity.menuShown = true;
             // Saved here so onClose can tell whether the user switched terminal inside the menu.
             activity.previousTerminal = AppState.selectedTerminal;
             activity.showMenuHintOnce();
@@ -52,8 +52,8 @@ class ResideMenuStateListener implements ResideMenuListener {
 
     @Override
     public void onClose() {
-        if (activity.unusedFlag) {
-            activity.unusedFlag = false;
+        if (activity.menuShown) {
+            activity.menuShown = false;
             activity.firstShow = true;
             // If no terminal is selected there is nothing to show, so no refresh is done.
             if (AppState.selectedTerminal == null) {
