@@ -1,16 +1,16 @@
 package com.selravan.kids.extra.net;
 
-import com.selravan.kids.extra.swipelistview.p;
+import com.selravan.kids.extra.swipelistview.PhoneEntry;
 
 public class SaveFamilyParams extends Params {
 
 	private String userkey;
 	private String userid;
 	private String terminalid;
-	private p[] family;
+	private PhoneEntry[] family;
 	
 	public SaveFamilyParams(String userkey, String userid,
-			String terminalid, p[] family) {
+			String terminalid, PhoneEntry[] family) {
 		super("savefamily");
 		this.userkey = userkey;
 		this.userid = userid;
@@ -31,11 +31,11 @@ public class SaveFamilyParams extends Params {
 		append("terminalid").append("\":\"").append(terminalid).append("\",\"").
 		append("family\":[");
 		int idx = 1;
-		for (p e : family) {
+		for (PhoneEntry e : family) {
 			this.builder.append("{\"").
 			append("idx").append("\":").append(idx).append(",\"").
-			append("phonename").append("\":\"").append(string(e.b)).append("\",\"").
-			append("phonenumber").append("\":\"").append(e.a).append("\"},");
+			append("phonename").append("\":\"").append(string(e.name)).append("\",\"").
+			append("phonenumber").append("\":\"").append(e.number).append("\"},");
 			idx++;
 		}
 		// Removes the comma after the last entry. An empty array has no comma to remove.

@@ -1,16 +1,16 @@
 package com.selravan.kids.extra.net;
 
-import com.selravan.kids.extra.swipelistview.p;
+import com.selravan.kids.extra.swipelistview.PhoneEntry;
 
 public class SaveMonitorNumberParams extends Params {
 
 	private String userkey;
 	private String userid;
 	private String terminalid;
-	private p[] monitor;
+	private PhoneEntry[] monitor;
 	
 	public SaveMonitorNumberParams(String userkey, String userid,
-			String terminalid, p[] monitor) {
+			String terminalid, PhoneEntry[] monitor) {
 		super("savemonitornumber");
 		this.userkey = userkey;
 		this.userid = userid;
@@ -31,11 +31,11 @@ public class SaveMonitorNumberParams extends Params {
 		append("terminalid").append("\":\"").append(terminalid).append("\",\"").
 		append("monitor\":[");
 		int idx = 1;
-		for (p e : monitor) {
+		for (PhoneEntry e : monitor) {
 			this.builder.append("{\"").
 			append("idx").append("\":").append(idx).append(",\"").
-			append("phonename").append("\":\"").append(string(e.b)).append("\",\"").
-			append("phonenumber").append("\":\"").append(e.a).append("\"},");
+			append("phonename").append("\":\"").append(string(e.name)).append("\",\"").
+			append("phonenumber").append("\":\"").append(e.number).append("\"},");
 			idx++;
 		}
 		// Strips the trailing comma when the monitor array is not empty.

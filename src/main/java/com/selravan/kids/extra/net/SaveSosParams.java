@@ -1,16 +1,16 @@
 package com.selravan.kids.extra.net;
 
-import com.selravan.kids.extra.swipelistview.p;
+import com.selravan.kids.extra.swipelistview.PhoneEntry;
 
 public class SaveSosParams extends Params {
 
 	private String userkey;
 	private String userid;
 	private String terminalid;
-	private p[] sos;
+	private PhoneEntry[] sos;
 	
 	public SaveSosParams(String userkey, String userid,
-			String terminalid, p[] sos) {
+			String terminalid, PhoneEntry[] sos) {
 		super("savesos");
 		this.userkey = userkey;
 		this.userid = userid;
@@ -31,11 +31,11 @@ public class SaveSosParams extends Params {
 		append("terminalid").append("\":\"").append(terminalid).append("\",\"").
 		append("sos\":[");
 		int idx = 1;
-		for (p e : sos) {
+		for (PhoneEntry e : sos) {
 			this.builder.append("{\"").
 			append("idx").append("\":").append(idx).append(",\"").
-			append("phonename").append("\":\"").append(string(e.b)).append("\",\"").
-			append("phonenumber").append("\":\"").append(e.a).append("\"},");
+			append("phonename").append("\":\"").append(string(e.name)).append("\",\"").
+			append("phonenumber").append("\":\"").append(e.number).append("\"},");
 			idx++;
 		}
 		// Removes the trailing comma after the last entry, if there is one.

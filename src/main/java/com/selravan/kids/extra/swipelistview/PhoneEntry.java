@@ -3,7 +3,7 @@ package com.selravan.kids.extra.swipelistview;
 /**
  * A phone entry of the family / SOS / monitor number lists.
  */
-public class p {
-	public String a; //号码
-	public String b; //名称
+public class PhoneEntry {
+	public String number; //号码
+	public String name; //名称
 }
