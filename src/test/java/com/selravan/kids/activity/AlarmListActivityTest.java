@@ -22,7 +22,7 @@ public class AlarmListActivityTest extends ToolsTestBase {
 		return list;
 	}
 
-	/** Job 2: list, add (time, days, name), edit, switch off and on, delete. */
+	/** List, add (time, days, name), edit, switch off and on, delete. */
 	@Test
 	public void alarmsAddEditSwitchDelete() throws Exception {
 		AlarmListActivity list = openAlarms();
@@ -38,7 +38,7 @@ public class AlarmListActivityTest extends ToolsTestBase {
 		add.wednesdayCb.setChecked(true);
 		((EditText) add.findViewById(R.id.alarm_name_et)).setText("上学");
 		runFor(500);
-		screenshot(add, "issue8_alarm_setting.png");
+		screenshot(add, "alarm_setting.png");
 		click(add.findViewById(R.id.save_btn));
 		waitFor(add::isFinishing);
 		returnResult(list, add);
@@ -47,7 +47,7 @@ public class AlarmListActivityTest extends ToolsTestBase {
 		View row = list.alarmListView.getChildAt(1);
 		assertEquals("[07:30, 上学, 周一、周三, 已开启]", texts(row).toString());
 		assertEquals("4", list.alarmCountTv.getText().toString());
-		screenshot(list, "issue8_alarms.png");
+		screenshot(list, "alarms.png");
 
 		list.alarmListView.performItemClick(row, 1, 0);
 		AlarmSettingActivity edit = (AlarmSettingActivity) launchLast();
@@ -76,7 +76,7 @@ public class AlarmListActivityTest extends ToolsTestBase {
 		assertTrue(query("queryalarm").contains("\"result\":[]"));
 	}
 
-	/** Job 2: at five alarms the add button hides; a delete brings it back. */
+	/** At five alarms the add button hides; a delete brings it back. */
 	@Test
 	public void fiveAlarmsHideTheAddButton() throws Exception {
 		for (int i = 0; i < 5; i++) {

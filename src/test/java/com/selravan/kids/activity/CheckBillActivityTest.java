@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class CheckBillActivityTest extends ToolsTestBase {
 
-	/** Job 8: the bill command goes to the watch, and the SMS texts the watch reports show in the list. */
+	/** The bill command goes to the watch, and the SMS texts the watch reports show in the list. */
 	@Test
 	public void billSmsTheWatchReportsShowInTheList() throws Exception {
 		CheckBillActivity bill = open(openTools().findViewById(R.id.check_bill_rl));
@@ -24,7 +24,7 @@ public class CheckBillActivityTest extends ToolsTestBase {
 		waitFor(() -> bill.highList.size() == 1);
 		runFor(100);
 		assertTrue(texts(bill.listView).toString(), texts(bill.listView).contains("尊敬的客户，您的话费余额为18.50元。"));
-		screenshot(bill, "issue8_bill.png");
+		screenshot(bill, "bill.png");
 
 		// each kind is sent once a visit
 		click(bill.findViewById(R.id.bill_hbt));

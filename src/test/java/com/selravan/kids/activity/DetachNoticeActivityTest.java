@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class DetachNoticeActivityTest extends ToolsTestBase {
 
-	/** Job 4: detach notices list, add, edit, switch, delete. */
+	/** Detach notices list, add, edit, switch, delete. */
 	@Test
 	public void detachNoticesAddEditSwitchDelete() throws Exception {
 		DetachNoticeActivity list = open(openTools().findViewById(R.id.detach_notice_rl));
@@ -24,7 +24,7 @@ public class DetachNoticeActivityTest extends ToolsTestBase {
 		DetachNoticeSettingActivity add = open(list.addButton);
 		((WheelView) add.findViewById(R.id.wheelView_changeHour)).setCurrentItem(13);
 		((WheelView) add.findViewById(R.id.wheelView_changeHour2)).setCurrentItem(17);
-		screenshot(add, "issue8_detach_setting.png");
+		screenshot(add, "detach_setting.png");
 		click(add.findViewById(R.id.save_btn));
 		waitFor(add::isFinishing);
 		returnResult(list, add);
@@ -33,7 +33,7 @@ public class DetachNoticeActivityTest extends ToolsTestBase {
 		View row = list.alarmListView.getChildAt(1);
 		assertEquals("[13:00 - 17:00, 工作日, 已开启]", texts(row).toString());
 		assertEquals("4", list.countView.getText().toString());
-		screenshot(list, "issue8_detaches.png");
+		screenshot(list, "detaches.png");
 
 		list.alarmListView.performItemClick(row, 1, 0);
 		DetachNoticeSettingActivity edit = (DetachNoticeSettingActivity) launchLast();

@@ -11,11 +11,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class EndCallActivityTest extends ToolsTestBase {
 
-	/** Job 9: confirming opens the SMS app with the code's text to the watch's number. */
+	/** Confirming opens the SMS app with the code's text to the watch's number. */
 	@Test
 	public void confirmOpensTheSmsAppToTheWatch() throws Exception {
 		EndCallActivity screen = open(openTools().findViewById(R.id.end_call_rl));
-		screenshot(screen, "issue8_end_call.png");
+		screenshot(screen, "end_call.png");
 		click(screen.findViewById(R.id.end_call_btn));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
 		Intent sms = nextStarted();

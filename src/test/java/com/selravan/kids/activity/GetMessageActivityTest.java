@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 5, forgotten password, from the login screen: a known number gets a new password by SMS and
+ * Forgotten password, from the login screen: a known number gets a new password by SMS and
  * comes back into the login screen; an unknown number gets the code's own message.
  */
 public class GetMessageActivityTest extends AccountTestBase {

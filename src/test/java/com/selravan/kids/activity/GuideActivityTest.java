@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2, the first-run guide: swipe through the pages, agree, finish, and reach the login screen.
+ * The first-run guide: swipe through the pages, agree, finish, and reach the login screen.
  */
 public class GuideActivityTest extends AccountTestBase {
 

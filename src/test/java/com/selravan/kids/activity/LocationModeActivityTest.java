@@ -10,13 +10,13 @@ import org.junit.Test;
 
 public class LocationModeActivityTest extends ToolsTestBase {
 
-	/** Job 5: a chosen location mode is saved on the server and in the config cache. */
+	/** A chosen location mode is saved on the server and in the config cache. */
 	@Test
 	public void chosenModeIsSavedOnTheServerAndInTheCache() throws Exception {
 		LocationModeActivity mode = open(openTools().findViewById(R.id.work_mode_rl));
 		waitFor(() -> !mode.waitDialog.isShowing());
 		assertEquals("1@1", mode.workMode);
-		screenshot(mode, "issue8_location_mode.png");
+		screenshot(mode, "location_mode.png");
 
 		click(mode.findViewById(R.id.manually_rl));
 		waitFor(() -> !mode.waitDialog.isShowing());

@@ -28,7 +28,7 @@ public class NewTerminalSettingActivityTest extends ToolsTestBase {
 		return sb.toString();
 	}
 
-	/** Job 1: the rows the watch's config enables show, from the server's reply and then from the cache. */
+	/** The rows the watch's config enables show, from the server's reply and then from the cache. */
 	@Test
 	public void toolsShowTheRowsTheConfigEnables() throws Exception {
 		server.setWatchFeature(IMEI, "antioff", "0");
@@ -37,7 +37,7 @@ public class NewTerminalSettingActivityTest extends ToolsTestBase {
 		NewTerminalSettingActivity tools = openTools();
 		assertEquals("001101", shown(tools));
 		assertNotNull(AppState.terminalConfigCache.get(terminalId));
-		screenshot(tools, "issue8_tools.png");
+		screenshot(tools, "tools.png");
 
 		// the second visit reads the cached config at once
 		server.setWatchFeature(IMEI, "volume", "0");
@@ -45,7 +45,7 @@ public class NewTerminalSettingActivityTest extends ToolsTestBase {
 		assertEquals("001101", shown(again));
 	}
 
-	/** Job 10: power off at a time and now, find the watch, and a one-key reset closes the screen. */
+	/** Power off at a time and now, find the watch, and a one-key reset closes the screen. */
 	@Test
 	public void powerOffFindAndReset() throws Exception {
 		NewTerminalSettingActivity tools = openTools();
@@ -73,7 +73,7 @@ public class NewTerminalSettingActivityTest extends ToolsTestBase {
 		assertEquals(true, server.commandsSent(IMEI).contains("reset"));
 	}
 
-	/** Job 10: a watch without timed power-off asks for a plain confirm and powers off now. */
+	/** A watch without timed power-off asks for a plain confirm and powers off now. */
 	@Test
 	public void powerOffNowWithoutTimedPowerOff() throws Exception {
 		server.setWatchFeature(IMEI, "schpower", "0");

@@ -14,7 +14,7 @@ import java.util.Date;
 
 public class SetWatchTimeActivityTest extends ToolsTestBase {
 
-	/** Job 7: the date and time picked are sent to the watch. */
+	/** The date and time picked are sent to the watch. */
 	@Test
 	public void pickedDateAndTimeAreSet() throws Exception {
 		SetWatchTimeActivity screen = open(openTools().findViewById(R.id.datetime_rl));
@@ -28,7 +28,7 @@ public class SetWatchTimeActivityTest extends ToolsTestBase {
 		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.minute)).setCurrentItem(5);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
 		assertEquals("06:05", screen.timeView.getText().toString());
-		screenshot(screen, "issue8_watch_time.png");
+		screenshot(screen, "watch_time.png");
 
 		click(screen.findViewById(R.id.submit_bt));
 		waitFor(() -> "设置时间成功".equals(toast()));

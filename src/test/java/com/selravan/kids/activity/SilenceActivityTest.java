@@ -19,7 +19,7 @@ public class SilenceActivityTest extends ToolsTestBase {
 		((WheelView) a.findViewById(id)).setCurrentItem(item);
 	}
 
-	/** Job 3: quiet periods list, add (an end before the start is refused), edit, switch, delete. */
+	/** Quiet periods list, add (an end before the start is refused), edit, switch, delete. */
 	@Test
 	public void quietPeriodsAddEditSwitchDelete() throws Exception {
 		SilenceActivity list = open(openTools().findViewById(R.id.silence_list_rl));
@@ -34,7 +34,7 @@ public class SilenceActivityTest extends ToolsTestBase {
 		assertFalse(add.isFinishing());
 		wheel(add, R.id.wheelView_changeHour2, 11);
 		wheel(add, R.id.wheelView_changeMinute2, 30);
-		screenshot(add, "issue8_silence_setting.png");
+		screenshot(add, "silence_setting.png");
 		click(add.findViewById(R.id.save_btn));
 		waitFor(add::isFinishing);
 		returnResult(list, add);
@@ -43,7 +43,7 @@ public class SilenceActivityTest extends ToolsTestBase {
 		View row = list.listView.getChildAt(1);
 		assertEquals("[08:00 - 11:30, 工作日, 已关闭]", texts(row).toString());
 		assertEquals("4", list.alarmCountView.getText().toString());
-		screenshot(list, "issue8_silences.png");
+		screenshot(list, "silences.png");
 
 		list.listView.performItemClick(row, 1, 0);
 		SilenceSettingActivity edit = (SilenceSettingActivity) launchLast();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1, the start: the service learns the server's address, the splash checks for an update and
+ * The start: the service learns the server's address, the splash checks for an update and
  * logs a saved account in, or sends a new user to the guide and then the login screen.
  */
 public class SplashActivityTest extends AccountTestBase {

@@ -25,13 +25,13 @@ public class WatchVolumeActivityTest extends ToolsTestBase {
 		waitFor(() -> !screen.waitDialog.isShowing());
 	}
 
-	/** Job 6: the ring and call levels snap to the three steps and are set on the watch. */
+	/** The ring and call levels snap to the three steps and are set on the watch. */
 	@Test
 	public void ringAndCallLevelsAreSet() throws Exception {
 		WatchVolumeActivity volume = open(openTools().findViewById(R.id.set_volume_rl));
 		waitFor(() -> !volume.waitDialog.isShowing());
 		assertEquals(50, volume.ringSeekBar.getProgress());
-		screenshot(volume, "issue8_volume.png");
+		screenshot(volume, "volume.png");
 
 		drag(volume, volume.ringSeekBar, 90);
 		assertEquals(100, volume.ringSeekBar.getProgress());

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 3, log in: a good account reaches the main screen (which opens) and is saved; a wrong
+ * Log in: a good account reaches the main screen (which opens) and is saved; a wrong
  * password and an empty field are refused with the code's own messages.
  */
 public class LoginActivityTest extends AccountTestBase {

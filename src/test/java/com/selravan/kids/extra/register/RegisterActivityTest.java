@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 4, register with an SMS code, started from the login screen: ask for the code, enter the one
+ * Register with an SMS code, started from the login screen: ask for the code, enter the one
  * the SMS brought, set a password, register (which logs in), and go back to the login screen with
  * the result the code sets. A taken number and a wrong code get the code's own messages.
  */
