@@ -102,9 +102,9 @@ public class GSEViewController
    * The layout is fixed for this controller; views are looked up only after onRestoreState has
    * read the intent extras.
    */
-  public GSEViewController(Activity paramActivity)
+  public GSEViewController(Activity activity)
   {
-    super(paramActivity, R.layout.activity_safety_edit_google);
+    super(activity, R.layout.activity_safety_edit_google);
   }
   
   /**
@@ -121,12 +121,12 @@ public class GSEViewController
     this.titleRightIv.setVisibility(View.VISIBLE);
     this.titleRightIv.setOnClickListener(this);
     this.titleTv = ((TextView)findViewById(R.id.title_bar_title_tv));
-    ImageView localImageView = (ImageView)findViewById(R.id.title_bar_terminal_icon_iv);
-    localImageView.setVisibility(View.VISIBLE);
-    localImageView.setImageBitmap(IconLoader.loadIcon(this.activity, TerminalUtils.getUserTerminalId(this.terminalId), TerminalUtils.getTerminalGender(this.terminalId)));
-    TextView localTextView1 = (TextView)findViewById(R.id.title_bar_terminal_name_tv);
-    localTextView1.setVisibility(View.VISIBLE);
-    localTextView1.setText(TerminalUtils.getTerminalName(this.terminalId));
+    ImageView terminalIconIv = (ImageView)findViewById(R.id.title_bar_terminal_icon_iv);
+    terminalIconIv.setVisibility(View.VISIBLE);
+    terminalIconIv.setImageBitmap(IconLoader.loadIcon(this.activity, TerminalUtils.getUserTerminalId(this.terminalId), TerminalUtils.getTerminalGender(this.terminalId)));
+    TextView terminalNameTv = (TextView)findViewById(R.id.title_bar_terminal_name_tv);
+    terminalNameTv.setVisibility(View.VISIBLE);
+    terminalNameTv.setText(TerminalUtils.getTerminalName(this.terminalId));
     this.honeyLocationLayout = ((LinearLayout)findViewById(R.id.honey_location_layout));
     this.honeyLocationLayout.setOnClickListener(this);
     this.phoneLocationLayout = ((LinearLayout)findViewById(R.id.phone_location_layout));
@@ -155,7 +155,7 @@ public class GSEViewController
     this.rectImage3 = ((ImageView)findViewById(R.id.rectImage3));
     this.rectImage3.setOnClickListener(this);
     // The default progress of 50 maps to 500 + 10 * 50 = 1000 metres.
-    int i = 50;
+    int progress = 50;
     // An intentType of 1 means a new fence is being added, so the screen opens directly in edit
     // mode.
     if (this.intentType == 1)
@@ -164,16 +164,16 @@ public class GSEViewController
       this.locateRetry = true;
       this.honeyLocationLayout.setSelected(true);
       // Starts from the last stored position for this user, if it parses.
-      String str1 = PrefsStore.getString(this.activity, "lat2" + AppState.currentUserId, null);
-      String str2 = PrefsStore.getString(this.activity, "lng2" + AppState.currentUserId, null);
-      if ((str1 != null) && (str2 != null)) {
+      String storedLat = PrefsStore.getString(this.activity, "lat2" + AppState.currentUserId, null);
+      String storedLng = PrefsStore.getString(this.activity, "lng2" + AppState.currentUserId, null);
+      if ((storedLat != null) && (storedLng != null)) {
         try
         {
           // If either stored string cannot be parsed, the exception is swallowed and center stays
           // null, so the fallback below applies.
-          this.center = new LatLng(Double.parseDouble(str1), Double.parseDouble(str2));
+          this.center = new LatLng(Double.parseDouble(storedLat), Double.parseDouble(storedLng));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
@@ -199,36 +199,36 @@ public class GSEViewController
       if (this.fencingType == 1)
       {
         this.changeImage.setBackgroundResource(R.drawable.change2);
-        String[] arrayOfString2 = this.fencingDesc.split(",");
+        String[] parts = this.fencingDesc.split(",");
         // split always returns at least one element, so this check never fails. A description with
         // fewer than three fields throws here.
-        if (arrayOfString2.length > 0)
+        if (parts.length > 0)
         {
-          double d3 = Double.valueOf(arrayOfString2[0]) / 1000000.0D;
-          double d4 = Double.valueOf(arrayOfString2[1]) / 1000000.0D;
-          i = progressFromRadius(Integer.valueOf(arrayOfString2[2]).intValue() * 2);
-          this.center = new LatLng(d3, d4);
+          double lat = Double.valueOf(parts[0]) / 1000000.0D;
+          double lng = Double.valueOf(parts[1]) / 1000000.0D;
+          progress = progressFromRadius(Integer.valueOf(parts[2]).intValue() * 2);
+          this.center = new LatLng(lat, lng);
         }
       }
       else
       {
         this.changeImage.setBackgroundResource(R.drawable.change1);
-        // Polygon descriptions look like "lat,lng;lat,lng;...". The corners are expected in the
-        // order drawSquareFence writes them: NW, NE, SE, SW.
-        String[] arrayOfString3 = this.fencingDesc.split(";");
-        for (String str : arrayOfString3)
+        // Polygon descriptions look like "lat,lng;lat,lng;...". SafetyActivity hands them over
+        // rotated by MapUtils.rotateToMaxSegment, so they start at the north-east corner: NE, SE, SW, NW.
+        String[] corners = this.fencingDesc.split(";");
+        for (String corner : corners)
         {
-          String[] arrayOfString1 = str.split(",");
-          double d5 = Double.parseDouble(arrayOfString1[0]) / 1000000.0D;
-          double d6 = Double.parseDouble(arrayOfString1[1]) / 1000000.0D;
-          this.polygonPoints.add(new LatLng(d5, d6));
+          String[] parts = corner.split(",");
+          double lat = Double.parseDouble(parts[0]) / 1000000.0D;
+          double lng = Double.parseDouble(parts[1]) / 1000000.0D;
+          this.polygonPoints.add(new LatLng(lat, lng));
         }
         // The centre longitude is the midpoint of corners 1 and 2, and the centre latitude is the
         // midpoint of corners 0 and 1. This needs at least three points.
-        double d1 = (this.polygonPoints.get(1).b - this.polygonPoints.get(2).b) / 2.0D + this.polygonPoints.get(2).b;
-        double d2 = (this.polygonPoints.get(0).a - this.polygonPoints.get(1).a) / 2.0D;
-        double d3 = this.polygonPoints.get(1).a + d2;
-        this.center = new LatLng(d3, d1);
+        double centerLng = (this.polygonPoints.get(1).b - this.polygonPoints.get(2).b) / 2.0D + this.polygonPoints.get(2).b;
+        double latOffset = (this.polygonPoints.get(0).a - this.polygonPoints.get(1).a) / 2.0D;
+        double centerLat = this.polygonPoints.get(1).a + latOffset;
+        this.center = new LatLng(centerLat, centerLng);
         // Sides are rounded to the nearest 10 m, so 1234 m becomes 1230 m.
         this.rectWidth = ((int)(DistanceUtil2.distanceMeters(this.polygonPoints.get(1), this.polygonPoints.get(2)) / 10.0D + 0.5D) * 10);
         this.rectHeight = ((int)(DistanceUtil2.distanceMeters(this.polygonPoints.get(1), this.polygonPoints.get(0)) / 10.0D + 0.5D) * 10);
@@ -236,12 +236,12 @@ public class GSEViewController
         this.rectWidth = this.rectWidth > 2000.0D ? 2000.0D : this.rectWidth;
         this.rectHeight = this.rectHeight > 2000.0D ? 2000.0D : this.rectHeight;
         // The seek bar shows the longer side.
-        i = progressFromRadius((int)(this.rectWidth > this.rectHeight ? this.rectWidth : this.rectHeight));
+        progress = progressFromRadius((int)(this.rectWidth > this.rectHeight ? this.rectWidth : this.rectHeight));
       }
     }
     // Progress runs from 0 to 150, which maps to 500 to 2000 m in 10 m steps.
     this.radiusSeekBar.setMax(150);
-    this.radiusSeekBar.setProgress(i);
+    this.radiusSeekBar.setProgress(progress);
     this.mapView = ((MapView)findViewById(R.id.mapview));
   }
   
@@ -300,133 +300,133 @@ public class GSEViewController
   
   private void showMapTypeDialog()
   {
-    String str = SettingsStore.getMapType(this.activity, AppState.currentUserId);
-    int i = R.id.uisettings_2d_btn;
-    if ("3D".equals(str)) {
-      i = R.id.uisettings_3d_btn;
-    } else if ("SATELLITE".equals(str)) {
-      i = R.id.uisettings_satellite_btn;
+    String currentType = SettingsStore.getMapType(this.activity, AppState.currentUserId);
+    int buttonId = R.id.uisettings_2d_btn;
+    if ("3D".equals(currentType)) {
+      buttonId = R.id.uisettings_3d_btn;
+    } else if ("SATELLITE".equals(currentType)) {
+      buttonId = R.id.uisettings_satellite_btn;
     }
     // The dialog is placed 48 dp below the top of the settings button.
-    int j = this.uiSettingsBtn.getTop() + DensityUtil.dpToPx(this.activity, 48.0F);
-    new MapTypeDialog(this.activity, i, new GSEMapTypeListener(this), j).show();
+    int topMargin = this.uiSettingsBtn.getTop() + DensityUtil.dpToPx(this.activity, 48.0F);
+    new MapTypeDialog(this.activity, buttonId, new GSEMapTypeListener(this), topMargin).show();
   }
   
-  public void addCenterMarker(LatLng paramLatLng)
+  public void addCenterMarker(LatLng center)
   {
-    this.googleMap.a(new MarkerOptions().a(paramLatLng).a(this.centerMarkerIcon).a(0.5F, 0.5F));
+    this.googleMap.a(new MarkerOptions().a(center).a(this.centerMarkerIcon).a(0.5F, 0.5F));
   }
   
-  public void drawCircle(LatLng paramLatLng, int paramInt)
+  public void drawCircle(LatLng center, int diameter)
   {
     this.googleMap.b();
     // Clears all overlays first, so only one fence is ever shown. The map takes a radius, so half
     // of the diameter is passed. Integer division drops odd metres.
-    this.googleMap.a(new CircleOptions().b(getResources().getColor(R.color.circle_fill_color)).a(paramLatLng).a(2.0F).a(getResources().getColor(R.color.safe_overlay_bg)).a((double)(paramInt / 2)));
-    addCenterMarker(paramLatLng);
-    showRadiusMessage(paramLatLng, paramInt);
+    this.googleMap.a(new CircleOptions().b(getResources().getColor(R.color.circle_fill_color)).a(center).a(2.0F).a(getResources().getColor(R.color.safe_overlay_bg)).a((double)(diameter / 2)));
+    addCenterMarker(center);
+    showRadiusMessage(center, diameter);
     // fencingDesc always mirrors the fence currently drawn; it is what gets passed to
     // SafeCommitActivity.
-    this.fencingDesc = ((int)(paramLatLng.a * 1000000.0D) + "," + (int)(paramLatLng.b * 1000000.0D) + "," + paramInt / 2);
+    this.fencingDesc = ((int)(center.a * 1000000.0D) + "," + (int)(center.b * 1000000.0D) + "," + diameter / 2);
   }
   
-  public void drawPolygon(List<LatLng> paramList)
+  public void drawPolygon(List<LatLng> points)
   {
     this.googleMap.b();
-    this.googleMap.a(new PolygonOptions().a(paramList).a(2.0F).a(getResources().getColor(R.color.safe_overlay_bg)).b(getResources().getColor(R.color.circle_fill_color)));
-    StringBuilder localStringBuilder = new StringBuilder();
-    for (LatLng localLatLng : paramList)
+    this.googleMap.a(new PolygonOptions().a(points).a(2.0F).a(getResources().getColor(R.color.safe_overlay_bg)).b(getResources().getColor(R.color.circle_fill_color)));
+    StringBuilder builder = new StringBuilder();
+    for (LatLng point : points)
     {
-      localStringBuilder.append((int)(localLatLng.a * 1000000.0D)).append(",").append((int)(localLatLng.b * 1000000.0D)).append(";");
+      builder.append((int)(point.a * 1000000.0D)).append(",").append((int)(point.b * 1000000.0D)).append(";");
     }
     // Removes the trailing ";". An empty list would make the index -1 and throw.
-    this.fencingDesc = localStringBuilder.deleteCharAt(-1 + localStringBuilder.length()).toString();
+    this.fencingDesc = builder.deleteCharAt(-1 + builder.length()).toString();
   }
   
   /**
    * Draws the given corners as they are, unlike drawSquareFence, which computes corners from the
    * centre. Width is stored as lngRadius and height as latRadius.
    */
-  public void drawPolygonFence(LatLng paramLatLng, List<LatLng> paramList, double paramDouble1, double paramDouble2)
+  public void drawPolygonFence(LatLng center, List<LatLng> points, double width, double height)
   {
     this.googleMap.b();
-    this.googleMap.a(new PolygonOptions().a(paramList).a(2.0F).a(getResources().getColor(R.color.safe_overlay_bg)).b(getResources().getColor(R.color.circle_fill_color)));
-    addCenterMarker(paramLatLng);
-    showRadiusInfo(paramLatLng, (int)paramDouble1, (int)paramDouble2);
-    this.lngRadius = paramDouble1;
-    this.latRadius = paramDouble2;
-    StringBuilder localStringBuilder = new StringBuilder();
-    for (LatLng localLatLng : paramList)
+    this.googleMap.a(new PolygonOptions().a(points).a(2.0F).a(getResources().getColor(R.color.safe_overlay_bg)).b(getResources().getColor(R.color.circle_fill_color)));
+    addCenterMarker(center);
+    showRadiusInfo(center, (int)width, (int)height);
+    this.lngRadius = width;
+    this.latRadius = height;
+    StringBuilder builder = new StringBuilder();
+    for (LatLng point : points)
     {
-      localStringBuilder.append((int)(localLatLng.a * 1000000.0D)).append(",").append((int)(localLatLng.b * 1000000.0D)).append(";");
+      builder.append((int)(point.a * 1000000.0D)).append(",").append((int)(point.b * 1000000.0D)).append(";");
     }
-    this.fencingDesc = localStringBuilder.deleteCharAt(-1 + localStringBuilder.length()).toString();
+    this.fencingDesc = builder.deleteCharAt(-1 + builder.length()).toString();
   }
   
   /**
-   * Square of side paramInt metres, with both sides set equal. The corner order NW, NE, SE, SW is
+   * Square of side sideLength metres, with both sides set equal. The corner order NW, NE, SE, SW is
    * what initViews relies on when it parses the description back.
    */
-  public void drawSquareFence(LatLng paramLatLng, int paramInt, boolean paramBoolean)
+  public void drawSquareFence(LatLng center, int sideLength, boolean textOnly)
   {
-    this.lngRadius = paramInt;
-    this.latRadius = paramInt;
-    double d1 = paramLatLng.a;
-    double d2 = paramLatLng.b;
+    this.lngRadius = sideLength;
+    this.latRadius = sideLength;
+    double lat = center.a;
+    double lng = center.b;
     // Half side lengths in metres converted to degrees of latitude and longitude
-    double d3 = this.latRadius / 2.0D / 111000.0D;
-    double d4 = this.lngRadius / 2.0D / (111.0D * Math.cos(NavigationHelper.toRadians(d1)) * 1000.0D);
-    LatLng localLatLng1 = new LatLng(d1 + d3, d2 - d4);
-    LatLng localLatLng2 = new LatLng(d1 + d3, d2 + d4);
-    LatLng localLatLng3 = new LatLng(d1 - d3, d2 + d4);
-    LatLng localLatLng4 = new LatLng(d1 - d3, d2 - d4);
-    List<LatLng> localArrayList = new ArrayList<>();
-    localArrayList.add(localLatLng1);
-    localArrayList.add(localLatLng2);
-    localArrayList.add(localLatLng3);
-    localArrayList.add(localLatLng4);
-    drawPolygon(localArrayList);
-    addCenterMarker(paramLatLng);
+    double latOffset = this.latRadius / 2.0D / 111000.0D;
+    double lngOffset = this.lngRadius / 2.0D / (111.0D * Math.cos(NavigationHelper.toRadians(lat)) * 1000.0D);
+    LatLng northWest = new LatLng(lat + latOffset, lng - lngOffset);
+    LatLng northEast = new LatLng(lat + latOffset, lng + lngOffset);
+    LatLng southEast = new LatLng(lat - latOffset, lng + lngOffset);
+    LatLng southWest = new LatLng(lat - latOffset, lng - lngOffset);
+    List<LatLng> corners = new ArrayList<>();
+    corners.add(northWest);
+    corners.add(northEast);
+    corners.add(southEast);
+    corners.add(southWest);
+    drawPolygon(corners);
+    addCenterMarker(center);
     // When true, only the label text changes and the label is not moved.
-    if (paramBoolean)
+    if (textOnly)
     {
-      this.radiusMessageTv.setText(lengthLabel + paramInt + unitCode + ",\n" + widthLabel + paramInt + unitCode);
+      this.radiusMessageTv.setText(lengthLabel + sideLength + unitCode + ",\n" + widthLabel + sideLength + unitCode);
       return;
     }
-    showRadiusInfo(paramLatLng, paramInt, paramInt);
+    showRadiusInfo(center, sideLength, sideLength);
   }
   
   /**
    * Reverse-geocodes through the service when connected. Otherwise the most recent point is kept;
    * earlier pending points are overwritten.
    */
-  private void fetchAddress(LatLng paramLatLng)
+  private void fetchAddress(LatLng point)
   {
     if (this.locationConnected)
     {
-      Intent localIntent = new Intent(this.activity, FetchAddressIntentService.class);
-      localIntent.putExtra("RECEIVER", new AddressResultReceiver(this, getHandler()));
-      localIntent.putExtra("PARAM_LAT_KEY", paramLatLng.a);
-      localIntent.putExtra("PARAM_LNG_KEY", paramLatLng.b);
-      startService(localIntent);
+      Intent intent = new Intent(this.activity, FetchAddressIntentService.class);
+      intent.putExtra("RECEIVER", new AddressResultReceiver(this, getHandler()));
+      intent.putExtra("PARAM_LAT_KEY", point.a);
+      intent.putExtra("PARAM_LNG_KEY", point.b);
+      startService(intent);
       return;
     }
-    this.pendingLatLng = paramLatLng;
+    this.pendingLatLng = point;
   }
   
   /**
    * This is the inverse of 500 + 10 * progress. Integer division truncates before round, so 1234
    * gives 73. Inputs below 500 give negative values.
    */
-  public int progressFromRadius(int paramInt)
+  public int progressFromRadius(int radius)
   {
-    return Math.round((paramInt - 500) / 10);
+    return Math.round((radius - 500) / 10);
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default: 
       return;
@@ -451,28 +451,28 @@ public class GSEViewController
         }
         else
         {
-          Intent localIntent = new Intent(this.activity, SearchActivity.class);
-          LatLng localLatLng = this.googleMap.a().a;
-          localIntent.putExtra("lat", localLatLng.a);
-          localIntent.putExtra("lng", localLatLng.b);
+          Intent searchIntent = new Intent(this.activity, SearchActivity.class);
+          LatLng target = this.googleMap.a().a;
+          searchIntent.putExtra("lat", target.a);
+          searchIntent.putExtra("lng", target.b);
           if (this.defaultFencing) {
-            localIntent.putExtra("keyword", this.fencingName);
+            searchIntent.putExtra("keyword", this.fencingName);
           }
           // Request code 100 is used for the search screen.
-          startActivityForResult(localIntent, 100);
+          startActivityForResult(searchIntent, 100);
           return;
         }
       }
       else
       {
-        Intent localIntent = new Intent(this.activity, SearchActivity.class);
-        LatLng localLatLng = this.googleMap.a().a;
-        localIntent.putExtra("lat", localLatLng.a);
-        localIntent.putExtra("lng", localLatLng.b);
+        Intent searchIntent = new Intent(this.activity, SearchActivity.class);
+        LatLng target = this.googleMap.a().a;
+        searchIntent.putExtra("lat", target.a);
+        searchIntent.putExtra("lng", target.b);
         if (this.defaultFencing) {
-          localIntent.putExtra("keyword", this.fencingName);
+          searchIntent.putExtra("keyword", this.fencingName);
         }
-        startActivityForResult(localIntent, 100);
+        startActivityForResult(searchIntent, 100);
         return;
       }
     case R.id.honey_location_layout: 
@@ -483,30 +483,30 @@ public class GSEViewController
       requestLocationUpdates();
       return;
     case R.id.safezoom_lookinfo_image: 
-      Intent localIntent1 = new Intent(this.activity, SafeCommitActivity.class);
-      localIntent1.putExtra("intentype", 1);
-      localIntent1.putExtra("terminalid", this.terminalId);
-      localIntent1.putExtra("fencingid", this.fencingId);
-      localIntent1.putExtra("fencingdesc", this.fencingDesc);
-      localIntent1.putExtra("fencingtype", this.fencingType);
-      localIntent1.putExtra("fencingname", this.fencingName);
-      localIntent1.putExtra("notice", this.notice);
-      startActivity(localIntent1);
+      Intent infoIntent = new Intent(this.activity, SafeCommitActivity.class);
+      infoIntent.putExtra("intentype", 1);
+      infoIntent.putExtra("terminalid", this.terminalId);
+      infoIntent.putExtra("fencingid", this.fencingId);
+      infoIntent.putExtra("fencingdesc", this.fencingDesc);
+      infoIntent.putExtra("fencingtype", this.fencingType);
+      infoIntent.putExtra("fencingname", this.fencingName);
+      infoIntent.putExtra("notice", this.notice);
+      startActivity(infoIntent);
       return;
     case R.id.safezoom_setting_image: 
-      Intent localIntent2 = new Intent(this.activity, SafeCommitActivity.class);
-      localIntent2.putExtra("isAdd", this.intentType == 1);
-      localIntent2.putExtra("intentype", 2);
-      localIntent2.putExtra("terminalid", this.terminalId);
-      localIntent2.putExtra("fencingid", this.fencingId);
-      localIntent2.putExtra("fencingdesc", this.fencingDesc);
-      localIntent2.putExtra("fencingtype", this.fencingType);
-      localIntent2.putExtra("fencingname", this.fencingName);
-      localIntent2.putExtra("notice", this.notice);
-      localIntent2.putExtra("isDefaultFencing", this.defaultFencing);
-      localIntent2.putExtra("maptype", 1);
+      Intent settingsIntent = new Intent(this.activity, SafeCommitActivity.class);
+      settingsIntent.putExtra("isAdd", this.intentType == 1);
+      settingsIntent.putExtra("intentype", 2);
+      settingsIntent.putExtra("terminalid", this.terminalId);
+      settingsIntent.putExtra("fencingid", this.fencingId);
+      settingsIntent.putExtra("fencingdesc", this.fencingDesc);
+      settingsIntent.putExtra("fencingtype", this.fencingType);
+      settingsIntent.putExtra("fencingname", this.fencingName);
+      settingsIntent.putExtra("notice", this.notice);
+      settingsIntent.putExtra("isDefaultFencing", this.defaultFencing);
+      settingsIntent.putExtra("maptype", 1);
       // Request code 10087 is used for the settings screen.
-      startActivityForResult(localIntent2, 10087);
+      startActivityForResult(settingsIntent, 10087);
       return;
     case R.id.changeImage: 
       // Toggles between circle (type 1) and rectangle (type 2) at the current seek bar size. The
@@ -588,7 +588,7 @@ public class GSEViewController
   }
   
   @Override
-  public void c(Bundle paramBundle)
+  public void c(Bundle connectionHint)
   {
     this.locationConnected = true;
     if (this.pendingLatLng != null)
@@ -599,48 +599,48 @@ public class GSEViewController
   }
   
   @Override
-  public void a(ConnectionResult paramConnectionResult)
+  public void a(ConnectionResult result)
   {
     this.locationConnected = false;
   }
   
   @Override
-  public void a(int paramInt)
+  public void a(int cause)
   {
     this.locationConnected = false;
     this.apiClient.b();
   }
   
   @Override
-  public void onLoadingChanged(boolean paramBoolean)
+  public void onLoadingChanged(boolean isLoading)
   {
     // Keeps the flag that allows one fallback to phone location.
-    this.locateRetry = paramBoolean;
+    this.locateRetry = isLoading;
   }
   
   @Override
-  public void a(Location paramLocation)
+  public void a(Location location)
   {
     com.google.android.gms.location.j.b.a(this.apiClient, this);
     this.honeyLocationLayout.setSelected(false);
     this.phoneLocationLayout.setSelected(true);
     ToastUtil.showShort(this.activity, locationSuccessMsg);
-    showPosition(MapUtils.toGoogleLatLng(paramLocation.getLatitude(), paramLocation.getLongitude()), loadingAddressMsg);
+    showPosition(MapUtils.toGoogleLatLng(location.getLatitude(), location.getLongitude()), loadingAddressMsg);
   }
   
   @Override
-  public void onLocationChanged(double paramDouble1, double paramDouble2) {}
+  public void onLocationChanged(double lat, double lng) {}
   
   @Override
-  public void onLocationResult(LocationResult paramLocationResult)
+  public void onLocationResult(LocationResult result)
   {
     // A zero original coordinate means the watch has no fix. The google coordinates are scaled by
     // 1e6.
-    if ((paramLocationResult != null) && (paramLocationResult.origilat != 0) && (paramLocationResult.origilng != 0))
+    if ((result != null) && (result.origilat != 0) && (result.origilng != 0))
     {
       this.honeyLocationLayout.setSelected(true);
       this.phoneLocationLayout.setSelected(false);
-      showPosition(new LatLng(paramLocationResult.googlelat / 1000000.0D, paramLocationResult.googlelng / 1000000.0D), loadingAddressMsg);
+      showPosition(new LatLng(result.googlelat / 1000000.0D, result.googlelng / 1000000.0D), loadingAddressMsg);
       ToastUtil.showShort(this.activity, watchLocationSuccessMsg);
       return;
     }
@@ -655,19 +655,19 @@ public class GSEViewController
   }
   
   @Override
-  public void a(LatLng paramLatLng)
+  public void a(LatLng point)
   {
     // Map taps move the fence only while editing.
     if (this.editMode)
     {
       this.honeyLocationLayout.setSelected(false);
       this.phoneLocationLayout.setSelected(false);
-      showPosition(paramLatLng, loadingAddressMsg);
+      showPosition(point, loadingAddressMsg);
     }
   }
   
   @Override
-  public void a(com.google.android.gms.maps.c paramMap)
+  public void a(com.google.android.gms.maps.c map)
   {
     initMap();
   }
@@ -679,21 +679,21 @@ public class GSEViewController
   }
   
   @Override
-  public void onRestoreState(Bundle paramBundle)
+  public void onRestoreState(Bundle savedInstanceState)
   {
-    Intent localIntent = getIntent();
-    this.fencingId = localIntent.getStringExtra("fencingid");
-    this.fencingDesc = localIntent.getStringExtra("fencingdesc");
-    this.fencingType = localIntent.getIntExtra("fencingtype", 1);
-    this.intentType = localIntent.getIntExtra("intenttype", 2);
-    this.fencingName = localIntent.getStringExtra("fencingname");
-    this.terminalId = localIntent.getStringExtra("terminalid");
-    this.notice = localIntent.getIntExtra("notice", 3);
-    this.mapType = localIntent.getIntExtra("maptype", 0);
-    this.defaultFencing = localIntent.getBooleanExtra("isDefaultFencing", false);
+    Intent intent = getIntent();
+    this.fencingId = intent.getStringExtra("fencingid");
+    this.fencingDesc = intent.getStringExtra("fencingdesc");
+    this.fencingType = intent.getIntExtra("fencingtype", 1);
+    this.intentType = intent.getIntExtra("intenttype", 2);
+    this.fencingName = intent.getStringExtra("fencingname");
+    this.terminalId = intent.getStringExtra("terminalid");
+    this.notice = intent.getIntExtra("notice", 3);
+    this.mapType = intent.getIntExtra("maptype", 0);
+    this.defaultFencing = intent.getBooleanExtra("isDefaultFencing", false);
     this.terminalConfig = AppState.terminalConfigCache.get(this.terminalId);
     initViews();
-    this.mapView.a(paramBundle);
+    this.mapView.a(savedInstanceState);
     this.mapView.a(this);
     this.apiClient = new com.google.android.gms.common.api.q(this.activity).a((com.google.android.gms.common.api.r)this)
         .a((com.google.android.gms.common.api.s)this).a(com.google.android.gms.location.j.a).b();
@@ -706,9 +706,9 @@ public class GSEViewController
   }
   
   @Override
-  public void onSaveState(Bundle paramBundle)
+  public void onSaveState(Bundle outState)
   {
-    this.mapView.b(paramBundle);
+    this.mapView.b(outState);
   }
   
   public void onSaveState()
@@ -741,94 +741,94 @@ public class GSEViewController
   /**
    * Like drawCircle, but the label text is updated without being repositioned.
    */
-  final void showCircle(LatLng paramLatLng, int paramInt)
+  final void showCircle(LatLng center, int diameter)
   {
     this.googleMap.b();
-    CircleOptions localCircleOptions = new CircleOptions().b(getResources().getColor(R.color.circle_fill_color)).a(paramLatLng).a(2.0F).a(getResources().getColor(R.color.safe_overlay_bg)).a((double)(paramInt / 2));
-    this.googleMap.a(localCircleOptions);
-    addCenterMarker(paramLatLng);
-    this.radiusMessageTv.setText(diameterLabel + paramInt + unitCode);
-    this.fencingDesc = ((int)(paramLatLng.a * 1000000.0D) + "," + (int)(paramLatLng.b * 1000000.0D) + "," + paramInt / 2);
+    CircleOptions circleOptions = new CircleOptions().b(getResources().getColor(R.color.circle_fill_color)).a(center).a(2.0F).a(getResources().getColor(R.color.safe_overlay_bg)).a((double)(diameter / 2));
+    this.googleMap.a(circleOptions);
+    addCenterMarker(center);
+    this.radiusMessageTv.setText(diameterLabel + diameter + unitCode);
+    this.fencingDesc = ((int)(center.a * 1000000.0D) + "," + (int)(center.b * 1000000.0D) + "," + diameter / 2);
   }
   
   /**
    * Moves the camera and redraws the current shape at the new centre. The address is then looked
    * up for every shapeType.
    */
-  private void showPosition(LatLng paramLatLng, String paramString)
+  private void showPosition(LatLng center, String addressText)
   {
-    this.center = paramLatLng;
+    this.center = center;
     this.googleMap.a(com.google.android.gms.maps.b.a(this.center, 15.0F));
-    this.addressTv.setText(paramString);
+    this.addressTv.setText(addressText);
     if (this.shapeType == 0)
     {
       drawCircle(this.center, 500 + 10 * this.radiusSeekBar.getProgress());
-      fetchAddress(paramLatLng);
+      fetchAddress(center);
       return;
     }
     if (this.shapeType == 1)
     {
       drawSquareFence(this.center, 500 + 10 * this.radiusSeekBar.getProgress(), false);
-      fetchAddress(paramLatLng);
+      fetchAddress(center);
       return;
     }
     if (this.shapeType == 2)
     {
       updateSquareFence(this.center, 500 + 10 * this.radiusSeekBar.getProgress(), false);
-      fetchAddress(paramLatLng);
+      fetchAddress(center);
       return;
     }
     if (this.shapeType == 3)
     {
       updateSquareHeight(this.center, 500 + 10 * this.radiusSeekBar.getProgress(), false);
-      fetchAddress(paramLatLng);
+      fetchAddress(center);
       return;
     }
-    fetchAddress(paramLatLng);
+    fetchAddress(center);
   }
   
-  public void showRadiusInfo(LatLng paramLatLng, int paramInt1, int paramInt2)
+  public void showRadiusInfo(LatLng center, int width, int height)
   {
     // Projection can fail before layout, in which case the label is left unchanged.
-    Point localPoint = null;
+    Point screenPoint = null;
     try
     {
-      localPoint = this.googleMap.d().a(paramLatLng);
+      screenPoint = this.googleMap.d().a(center);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    if (localPoint != null)
+    if (screenPoint != null)
     {
-      this.radiusMessageTv.setText(lengthLabel + paramInt1 + unitCode + ",\n" + widthLabel + paramInt2 + unitCode);
-      RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.radiusMessageView.getLayoutParams();
+      this.radiusMessageTv.setText(lengthLabel + width + unitCode + ",\n" + widthLabel + height + unitCode);
+      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.radiusMessageView.getLayoutParams();
       // Centres the label horizontally above the fence centre.
-      localLayoutParams.leftMargin = (localPoint.x - this.radiusMessageView.getWidth() / 2);
-      localLayoutParams.topMargin = (localPoint.y - this.radiusMessageView.getHeight());
-      this.radiusMessageView.setLayoutParams(localLayoutParams);
+      layoutParams.leftMargin = (screenPoint.x - this.radiusMessageView.getWidth() / 2);
+      layoutParams.topMargin = (screenPoint.y - this.radiusMessageView.getHeight());
+      this.radiusMessageView.setLayoutParams(layoutParams);
       if (this.radiusMessageView.getVisibility() == View.INVISIBLE) {
         this.radiusMessageView.setVisibility(View.VISIBLE);
       }
     }
   }
   
-  public void showRadiusMessage(LatLng paramLatLng, int paramInt)
+  public void showRadiusMessage(LatLng center, int diameter)
   {
-    Point localPoint = null;
+    Point screenPoint = null;
     try
     {
-      localPoint = this.googleMap.d().a(paramLatLng);
+      screenPoint = this.googleMap.d().a(center);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    if (localPoint != null)
+    if (screenPoint != null)
     {
-      this.radiusMessageTv.setText(diameterLabel + paramInt + unitCode);
-      RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.radiusMessageView.getLayoutParams();
-      localLayoutParams.leftMargin = (localPoint.x - this.radiusMessageView.getWidth() / 2);
-      localLayoutParams.topMargin = (localPoint.y - this.radiusMessageView.getHeight());
-      this.radiusMessageView.setLayoutParams(localLayoutParams);
+      this.radiusMessageTv.setText(diameterLabel + diameter + unitCode);
+      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.radiusMessageView.getLayoutParams();
+      layoutParams.leftMargin = (screenPoint.x - this.radiusMessageView.getWidth() / 2);
+      layoutParams.topMargin = (screenPoint.y - this.radiusMessageView.getHeight());
+      this.radiusMessageView.setLayoutParams(layoutParams);
       if (this.radiusMessageView.getVisibility() == View.INVISIBLE) {
         this.radiusMessageView.setVisibility(View.VISIBLE);
       }
@@ -838,60 +838,60 @@ public class GSEViewController
   /**
    * Sets only the width (lngRadius) and keeps the current height.
    */
-  public void updateSquareFence(LatLng paramLatLng, int paramInt, boolean paramBoolean)
+  public void updateSquareFence(LatLng center, int width, boolean textOnly)
   {
-    this.lngRadius = paramInt;
-    double d1 = paramLatLng.a;
-    double d2 = paramLatLng.b;
-    double d3 = this.latRadius / 2.0D / 111000.0D;
-    double d4 = this.lngRadius / 2.0D / (111.0D * Math.cos(NavigationHelper.toRadians(d1)) * 1000.0D);
-    LatLng localLatLng1 = new LatLng(d1 + d3, d2 - d4);
-    LatLng localLatLng2 = new LatLng(d1 + d3, d2 + d4);
-    LatLng localLatLng3 = new LatLng(d1 - d3, d2 + d4);
-    LatLng localLatLng4 = new LatLng(d1 - d3, d2 - d4);
-    List<LatLng> localArrayList = new ArrayList<>();
-    localArrayList.add(localLatLng1);
-    localArrayList.add(localLatLng2);
-    localArrayList.add(localLatLng3);
-    localArrayList.add(localLatLng4);
-    drawPolygon(localArrayList);
-    addCenterMarker(paramLatLng);
-    int i = (int)this.latRadius;
-    if (paramBoolean)
+    this.lngRadius = width;
+    double lat = center.a;
+    double lng = center.b;
+    double latOffset = this.latRadius / 2.0D / 111000.0D;
+    double lngOffset = this.lngRadius / 2.0D / (111.0D * Math.cos(NavigationHelper.toRadians(lat)) * 1000.0D);
+    LatLng northWest = new LatLng(lat + latOffset, lng - lngOffset);
+    LatLng northEast = new LatLng(lat + latOffset, lng + lngOffset);
+    LatLng southEast = new LatLng(lat - latOffset, lng + lngOffset);
+    LatLng southWest = new LatLng(lat - latOffset, lng - lngOffset);
+    List<LatLng> corners = new ArrayList<>();
+    corners.add(northWest);
+    corners.add(northEast);
+    corners.add(southEast);
+    corners.add(southWest);
+    drawPolygon(corners);
+    addCenterMarker(center);
+    int height = (int)this.latRadius;
+    if (textOnly)
     {
-      this.radiusMessageTv.setText(lengthLabel + paramInt + unitCode + ",\n" + widthLabel + i + unitCode);
+      this.radiusMessageTv.setText(lengthLabel + width + unitCode + ",\n" + widthLabel + height + unitCode);
       return;
     }
-    showRadiusInfo(paramLatLng, paramInt, i);
+    showRadiusInfo(center, width, height);
   }
   
   /**
    * Sets only the height (latRadius) and keeps the current width.
    */
-  public void updateSquareHeight(LatLng paramLatLng, int paramInt, boolean paramBoolean)
+  public void updateSquareHeight(LatLng center, int height, boolean textOnly)
   {
-    this.latRadius = paramInt;
-    double d1 = paramLatLng.a;
-    double d2 = paramLatLng.b;
-    double d3 = this.latRadius / 2.0D / 111000.0D;
-    double d4 = this.lngRadius / 2.0D / (111.0D * Math.cos(NavigationHelper.toRadians(d1)) * 1000.0D);
-    LatLng localLatLng1 = new LatLng(d1 + d3, d2 - d4);
-    LatLng localLatLng2 = new LatLng(d1 + d3, d2 + d4);
-    LatLng localLatLng3 = new LatLng(d1 - d3, d2 + d4);
-    LatLng localLatLng4 = new LatLng(d1 - d3, d2 - d4);
-    List<LatLng> localArrayList = new ArrayList<>();
-    localArrayList.add(localLatLng1);
-    localArrayList.add(localLatLng2);
-    localArrayList.add(localLatLng3);
-    localArrayList.add(localLatLng4);
-    drawPolygon(localArrayList);
-    addCenterMarker(paramLatLng);
-    int i = (int)this.lngRadius;
-    if (paramBoolean)
+    this.latRadius = height;
+    double lat = center.a;
+    double lng = center.b;
+    double latOffset = this.latRadius / 2.0D / 111000.0D;
+    double lngOffset = this.lngRadius / 2.0D / (111.0D * Math.cos(NavigationHelper.toRadians(lat)) * 1000.0D);
+    LatLng northWest = new LatLng(lat + latOffset, lng - lngOffset);
+    LatLng northEast = new LatLng(lat + latOffset, lng + lngOffset);
+    LatLng southEast = new LatLng(lat - latOffset, lng + lngOffset);
+    LatLng southWest = new LatLng(lat - latOffset, lng - lngOffset);
+    List<LatLng> corners = new ArrayList<>();
+    corners.add(northWest);
+    corners.add(northEast);
+    corners.add(southEast);
+    corners.add(southWest);
+    drawPolygon(corners);
+    addCenterMarker(center);
+    int width = (int)this.lngRadius;
+    if (textOnly)
     {
-      this.radiusMessageTv.setText(lengthLabel + i + unitCode + ",\n" + widthLabel + paramInt + unitCode);
+      this.radiusMessageTv.setText(lengthLabel + width + unitCode + ",\n" + widthLabel + height + unitCode);
       return;
     }
-    showRadiusInfo(paramLatLng, i, paramInt);
+    showRadiusInfo(center, width, height);
   }
 }
