@@ -452,8 +452,8 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		setMode(MapMode.location);
 	}
 
-	private void setTitleRedPoint(boolean paramBoolean) {
-		if (paramBoolean) {
+	private void setTitleRedPoint(boolean visible) {
+		if (visible) {
 			if (this.titleRedPoint.getVisibility() == View.INVISIBLE)
 				this.titleRedPoint.setVisibility(View.VISIBLE);
 			return;
@@ -467,12 +467,12 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	 * Badge text is capped: 150 shows "99+", 5 shows "5", and 0 or a negative count hides the
 	 * badge.
 	 */
-	private void setChatBadge(int paramInt) {
-		if (paramInt > 99) {
+	private void setChatBadge(int count) {
+		if (count > 99) {
 			this.chatBadge.setText("99+");
 			this.chatBadge.setVisibility(View.VISIBLE);
-		} else if (paramInt > 0) {
-			this.chatBadge.setText(String.valueOf(paramInt));
+		} else if (count > 0) {
+			this.chatBadge.setText(String.valueOf(count));
 			this.chatBadge.setVisibility(View.VISIBLE);
 		} else {
 			this.chatBadge.setVisibility(View.INVISIBLE);
@@ -484,7 +484,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	 * expires the running locus tracker when the selection changes to another terminal or to none,
 	 * and shows chat only when the config has wechat == 1.
 	 */
-	void updateTerminalTitle(String paramString) {
+	void updateTerminalTitle(String title) {
 		TerminalListResult termina = AppState.selectedTerminal;
 		if (termina != null) {
 			allTerminalText.setVisibility(View.GONE);
@@ -530,9 +530,9 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	 * Returns the list entry with this terminalid, or null if there is none. Throws if
 	 * AppState.terminalList is null.
 	 */
-	private TerminalListResult findTerminal(String paramString) {
+	private TerminalListResult findTerminal(String terminalId) {
 		for (TerminalListResult r : AppState.terminalList) {
-			if (r.terminalid.equals(paramString)) {
+			if (r.terminalid.equals(terminalId)) {
 				return r;
 			}
 		}

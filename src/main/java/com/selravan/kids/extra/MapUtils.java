@@ -105,7 +105,7 @@ public class MapUtils
 				}
 
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 			}
 		}

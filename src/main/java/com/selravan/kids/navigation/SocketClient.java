@@ -14,8 +14,8 @@ public class SocketClient {
     public static String sendCommand(String commandStr) {
         String result = null;
         try {
-            Socket localSocket = new Socket(AppState.serverHost, 11645);
-            DataOutputStream dos = new DataOutputStream(localSocket.getOutputStream());// 发送请求
+            Socket socket = new Socket(AppState.serverHost, 11645);
+            DataOutputStream dos = new DataOutputStream(socket.getOutputStream());// 发送请求
             byte[] buff = commandStr.getBytes("utf8");
             int length = buff.length;
             byte[] end = new byte[4];
@@ -31,7 +31,7 @@ public class SocketClient {
             System.arraycopy(end, 0, send, 0, 4);// 添加命令长度
             System.arraycopy(buff, 0, send, 4, length);// 添加命令
             dos.write(send);
-            DataInputStream dis = new DataInputStream(localSocket.getInputStream());
+            DataInputStream dis = new DataInputStream(socket.getInputStream());
             byte[] response = new byte[1024 * 10];
 
             byte[] lenBuff = new byte[4];
@@ -57,7 +57,7 @@ public class SocketClient {
             }
             dis.close();
             dos.close();
-            localSocket.close();
+            socket.close();
 
             result = responseStr.toString("UTF-8");
         } catch (UnknownHostException e) {

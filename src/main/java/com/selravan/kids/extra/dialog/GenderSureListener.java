@@ -15,9 +15,9 @@ class GenderSureListener implements View.OnTouchListener
 		dialog = dialog2;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
-		if(paramMotionEvent.getAction() == 1)
+		if(event.getAction() == 1)
 		{
 			// The check state of the boy button alone decides the label. If boy is not checked,
 			// the female label is written.

@@ -33,8 +33,8 @@ public class HeightDialog extends Dialog {
 		this.callback = callback;
 	}
 
-	private float dpToPx(float paramFloat) {
-		return paramFloat
+	private float dpToPx(float dp) {
+		return dp
 				* getContext().getResources().getDisplayMetrics().density;
 	}
 
@@ -52,12 +52,12 @@ public class HeightDialog extends Dialog {
 		pixelsPerUnit = dpToPx(7);
 		numberText = (TextView) findViewById(R.id.height_number_tv);
 		numberText.setText(String.valueOf(height));
-		View localView = findViewById(R.id.height_iv);
+		View view = findViewById(R.id.height_iv);
 		// The vertical padding is 51dp minus five units, applied to both top and bottom of the
 		// ruler image.
 		int k = DensityUtil.dpToPx(getContext(), 51)
 				- (int) (0.5F + 5 * this.pixelsPerUnit);
-		localView.setPadding(0, k, 0, k);
+		view.setPadding(0, k, 0, k);
 		scrollView = (MyScrollView) findViewById(R.id.height_sv);
 		// Posted so the scroll happens after layout, when the scroll view can scroll.
 		scrollView.post(new HeightScrollRunnable(this));

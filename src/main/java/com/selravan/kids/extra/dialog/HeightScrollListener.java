@@ -15,14 +15,14 @@ class HeightScrollListener implements OnScrollChangedListener
 		owner = owner2;
 	}
 
-	public void onScrollChanged(MyScrollView paramMyScrollView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldX, int oldY)
 	{
 		// Only a change in the vertical offset (new versus old y) recomputes the height.
 		// Horizontal-only changes are ignored.
-		if(paramInt2 != paramInt4)
+		if(y != oldY)
 		{
 			HeightDialog pro = owner.dialog;
-			pro.height = owner.dialog.positionToHeight(paramInt2);
+			pro.height = owner.dialog.positionToHeight(y);
 			owner.dialog.numberText.setText(String.valueOf(owner.dialog.height));
 		}
 	}

@@ -15,9 +15,9 @@ class HeightSureListener implements View.OnTouchListener
 		dialog = dialog2;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
-		if(paramMotionEvent.getAction() == 1)
+		if(event.getAction() == 1)
 		{
 			// Uses the last value set by the scroll listener, or the starting height if the user
 			// never scrolled.

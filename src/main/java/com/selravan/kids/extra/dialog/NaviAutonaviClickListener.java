@@ -14,7 +14,7 @@ class NaviAutonaviClickListener implements View.OnClickListener
 		dialog = dialog2;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// Re-enables the other row first, in case the touch sequence left it disabled.
 		dialog.bLayout.setEnabled(true);

@@ -15,14 +15,14 @@ class NaviAutonaviTouchListener implements View.OnTouchListener
 		dialog = dialog2;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
 		// ACTION_DOWN disables and ACTION_UP re-enables. A cancelled gesture leaves the other row
 		// disabled.
-		if(paramMotionEvent.getAction() == 0)
+		if(event.getAction() == 0)
 		{
 			dialog.bLayout.setEnabled(false);
-		}else if(paramMotionEvent.getAction() == 1)
+		}else if(event.getAction() == 1)
 		{
 			dialog.bLayout.setEnabled(true);
 		}

@@ -14,7 +14,7 @@ class NaviBaiduClickListener implements View.OnClickListener
 		dialog = dialog2;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
         // The package name string is passed through unchanged to onTextSubmitted.
         dialog.navigator.onTextSubmitted("com.baidu.BaiduMap");

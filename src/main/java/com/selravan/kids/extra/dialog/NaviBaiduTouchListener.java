@@ -15,14 +15,14 @@ class NaviBaiduTouchListener implements View.OnTouchListener
 		dialog = dialog2;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
 		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP. Other actions, such as cancel, leave
 		// the other row disabled.
-		if(paramMotionEvent.getAction() == 0)
+		if(event.getAction() == 0)
 		{
 			dialog.gLayout.setEnabled(false);
-		}else if(paramMotionEvent.getAction() == 1)
+		}else if(event.getAction() == 1)
 		{
 			dialog.gLayout.setEnabled(true);
 		}

@@ -86,17 +86,17 @@ public class RelationDialog extends Dialog {
 	/**
 	 * Must be called only after onCreate, because headerImage is bound there.
 	 */
-	public void setImagePath(String paramString) {
-		this.imagePath = paramString;
+	public void setImagePath(String path) {
+		this.imagePath = path;
 
 		// Same lookup order as bindViews: the file system first, then assets.
-		if (new File(paramString).exists()) {
-			headerImage.setImageBitmap(BitmapFactory.decodeFile(paramString));
+		if (new File(path).exists()) {
+			headerImage.setImageBitmap(BitmapFactory.decodeFile(path));
 		} else {
 			try {
 				headerImage
 						.setImageBitmap(BitmapFactory.decodeStream(getContext()
-								.getAssets().open(paramString)));
+								.getAssets().open(path)));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -7,5 +7,5 @@ import android.view.View;
  */
 public abstract interface RelationDialogListener extends View.OnClickListener
 {
-	public abstract void onRelationSelected(String paramString);
+	public abstract void onRelationSelected(String imagePath);
 }

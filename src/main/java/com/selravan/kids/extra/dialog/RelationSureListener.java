@@ -18,9 +18,9 @@ class RelationSureListener implements View.OnTouchListener
 		dialog = dialog2;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
-		if(paramMotionEvent.getAction() == 1)
+		if(event.getAction() == 1)
 		{
 			// The text is trimmed, so whitespace-only input counts as empty.
 			String str = dialog.nameEdit.getText().toString().trim();

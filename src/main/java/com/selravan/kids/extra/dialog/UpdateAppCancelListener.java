@@ -15,10 +15,10 @@ class UpdateAppCancelListener implements View.OnTouchListener
 		dialog = dialog2;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
 		// Action 1 is ACTION_UP, so the dialog closes on release and not on press.
-		if(paramMotionEvent.getAction() == 1)
+		if(event.getAction() == 1)
 		{
 			dialog.controller.onClose();
 			dialog.dismiss();

@@ -33,8 +33,8 @@ public class WeightDialog extends Dialog {
 		this.callback = callback;
 	}
 
-	private float dpToPx(float paramFloat) {
-		return paramFloat
+	private float dpToPx(float dp) {
+		return dp
 				* getContext().getResources().getDisplayMetrics().density;
 	}
 

@@ -15,15 +15,15 @@ class WeightScrollListener implements OnHorizontalScrollListener
 		owner = owner2;
 	}
 
-	public void onScrollChanged(MyHorizontalScrollView paramMyScrollView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public void onScrollChanged(MyHorizontalScrollView scrollView, int x, int y, int oldX, int oldY)
 	{
 		// Only a change in the horizontal offset (new versus old x) updates the weight.
-		if(paramInt1 != paramInt3)
+		if(x != oldX)
 		{
 			WeightDialog pro = owner.dialog;
 
 			// The stored weight is what the confirm listener reads.
-			pro.weight = owner.dialog.positionToWeight(paramInt1);
+			pro.weight = owner.dialog.positionToWeight(x);
 			owner.dialog.numberText.setText(String.valueOf(owner.dialog.weight));
 		}
 	}

@@ -12,18 +12,18 @@ class AddressResultReceiver
 {
   final GSEViewController controller;
   
-  public AddressResultReceiver(GSEViewController paramGSEViewController, Handler paramHandler)
+  public AddressResultReceiver(GSEViewController controller, Handler handler)
   {
-    super(paramHandler);
-    this.controller = paramGSEViewController;
+    super(handler);
+    this.controller = controller;
   }
   
   @Override
-  protected void onReceiveResult(int paramInt, Bundle paramBundle)
+  protected void onReceiveResult(int resultCode, Bundle resultData)
   {
     // Only result code 0 updates the text; any other code leaves the loading message in place.
-    if (paramInt == 0) {
-      this.controller.addressTv.setText(paramBundle.getString("RESULT_DATA_KEY"));
+    if (resultCode == 0) {
+      this.controller.addressTv.setText(resultData.getString("RESULT_DATA_KEY"));
     }
   }
 }
