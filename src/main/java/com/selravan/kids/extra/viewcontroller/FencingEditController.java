@@ -272,8 +272,8 @@ public class FencingEditController extends SafetyEditViewController implements V
 					polygonPoints.add(new LatLng(lat, lng));
 				}
 				// The centre is the midpoint of corner 2 to corner 1 in longitude and of corner 1
-				// to corner 0 in latitude. This assumes the corner order written by
-				// drawPolygonOutline.
+				// to corner 0 in latitude. SafetyActivity hands the corners over rotated by
+				// MapUtils.rotateToMaxSegment, so they start at the top-right one.
 				double lng = (polygonPoints.get(1).longitude - polygonPoints
 						.get(2).longitude) / 2
 						+ polygonPoints.get(2).longitude;
@@ -713,8 +713,8 @@ public class FencingEditController extends SafetyEditViewController implements V
 		// 0.766 * 1000 ≈ 85000 m, so a 1000 m side gives a lngOffset of about 0.0059 degrees.
 		double lngOffset = widthMeters / 2
 				/ (111 * Math.cos(NavigationHelper.toRadians(lat)) * 1000);
-		// The corners go in the order top-left, top-right, bottom-right, bottom-left. The polygon
-		// reading in initViews uses indices 0, 1 and 2 with this layout.
+		// The corners go in the order top-left, top-right, bottom-right, bottom-left. The zone
+		// list rotates them to start at top-right before initViews reads them back.
 		LatLng point1 = new LatLng(lat + latOffset, lng - lngOffset);
 		LatLng point2 = new LatLng(lat + latOffset, lng + lngOffset);
 		LatLng point3 = new LatLng(lat - latOffset, lng + lngOffset);

@@ -364,8 +364,8 @@ public class GSEViewController
   }
   
   /**
-   * Square of side sideLength metres, with both sides set equal. The corner order NW, NE, SE, SW is
-   * what initViews relies on when it parses the description back.
+   * Square of side sideLength metres, with both sides set equal. The corners go NW, NE, SE, SW;
+   * the zone list rotates them to start at NE before initViews parses them back.
    */
   public void drawSquareFence(LatLng center, int sideLength, boolean textOnly)
   {
