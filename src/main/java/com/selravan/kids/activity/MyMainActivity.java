@@ -237,13 +237,13 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 
 	final void clearSelectedTerminal() {
 		AppState.selectedTerminal = null;
-		bottomLayout.setVisibility(4);
+		bottomLayout.setVisibility(View.INVISIBLE);
 	}
 
 	final void resetBottomBar() {
-		bottomChangeButton.setVisibility(8);
+		bottomChangeButton.setVisibility(View.GONE);
 		bottomChangeButton.setTag("");
-		if (locusPlayControl.getVisibility() == 0) {
+		if (locusPlayControl.getVisibility() == View.VISIBLE) {
 			hideGroup(locusPlayControl, false);
 			showGroup(actionBarRadioGroup, false);
 			chatButton.setClickable(true);
@@ -336,7 +336,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		chatButton.setClickable(true);
 		setMode(MapMode.location);
 		updateTerminalTitle(getString(R.string.all_people));
-		bottomLayout.setVisibility(0);
+		bottomLayout.setVisibility(View.VISIBLE);
 		requestLocusRefreshIfDue();
 	}
 
@@ -361,7 +361,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		if (AppState.userInfoCache.size() == 1) {
 			AppState.selectedTerminal = AppState.terminalList.get(0);
 			updateTerminalTitle(getString(R.string.all_people));
-			bottomLayout.setVisibility(0);
+			bottomLayout.setVisibility(View.VISIBLE);
 		} else {
 			if (AppState.selectedTerminal != null) {
 				AppState.selectedTerminal = findTerminal(AppState.selectedTerminal.terminalid);
@@ -494,9 +494,9 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			int i = PrefsStore.getInt(this, termina.terminalid + "fencingCount", 0);
 			int j = PrefsStore.getInt(this, termina.terminalid + "alarmCount", 0);
 			int k = PrefsStore.getInt(this, termina.terminalid + "silenceCount", 0);
-			fencingIndicator.setVisibility(i > 0 ? 0 : 8);
-			alarmIndicator.setVisibility(j > 0 ? 0 : 8);
-			silenceIndicator.setVisibility(k > 0 ? 0 : 8);
+			fencingIndicator.setVisibility(i > 0 ? View.VISIBLE : View.GONE);
+			alarmIndicator.setVisibility(j > 0 ? View.VISIBLE : View.GONE);
+			silenceIndicator.setVisibility(k > 0 ? View.VISIBLE : View.GONE);
 			titleTerminalName.setText(TerminalUtils.getTerminalName(termina.terminalid));
 			Bitmap loadIcon = IconLoader.loadIcon(this, termina.userterminalid,
 					TerminalUtils.getTerminalGender(termina.terminalid));
@@ -519,7 +519,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			if (locusTracker != null) {
 				locusTracker.expire();
 			}
-			chatBadge.setVisibility(4);
+			chatBadge.setVisibility(View.INVISIBLE);
 		}
 		actionItem1.setEnabled(true);
 		locusRefreshPending = true;
@@ -688,7 +688,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 
 	final void hideQueryPanel() {
 		if (this.locusQueryPanel != null) {
-			this.locusQueryPanel.setVisibility(4);
+			this.locusQueryPanel.setVisibility(View.INVISIBLE);
 			this.panelHidden = true;
 			this.actionItem2.setEnabled(true);
 		}
@@ -807,7 +807,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			this.mode = MapMode.locusplay;
 			hideLocusBar();
 			this.bottomChangeButton.setTag("");
-			bottomChangeButton.setVisibility(0);
+			bottomChangeButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -863,7 +863,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	private void showGroup(ViewGroup viewGroup, boolean animated) {
-		viewGroup.setVisibility(0);
+		viewGroup.setVisibility(View.VISIBLE);
 		if (animated) {
 			// Grows the group horizontally from its left edge, starting after 500 ms, so the hide
 			// animation of the other group plays first.
@@ -921,7 +921,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	final void hideBottomPanel() {
-		this.bottomPanel.setVisibility(8);
+		this.bottomPanel.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -1276,7 +1276,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	public void hideLocusBar() {
-		if (this.actionBarRadioGroup.getVisibility() == 0) {
+		if (this.actionBarRadioGroup.getVisibility() == View.VISIBLE) {
 			hideGroup(this.actionBarRadioGroup, true);
 			showGroup(this.locusPlayControl, true);
 			this.chatButton.setClickable(false);
@@ -1284,7 +1284,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	public void hideActionBar() {
-		if (this.locusPlayControl.getVisibility() == 0) {
+		if (this.locusPlayControl.getVisibility() == View.VISIBLE) {
 			hideGroup(this.locusPlayControl, true);
 			showGroup(this.actionBarRadioGroup, true);
 			this.chatButton.setClickable(true);
@@ -1299,7 +1299,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			animation.setInterpolator(new AnticipateOvershootInterpolator(1.0F));
 			viewGroup.startAnimation(animation);
 		} else {
-			viewGroup.setVisibility(4);
+			viewGroup.setVisibility(View.INVISIBLE);
 		}
 		for (int i = 0; i < viewGroup.getChildCount(); i++) {
 			viewGroup.getChildAt(i).setClickable(false);
@@ -1338,7 +1338,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		if (AppState.userInfoCache.size() == 1) {
 			AppState.selectedTerminal = AppState.terminalList.get(0);
 			updateTerminalTitle(getString(R.string.all_people));
-			bottomLayout.setVisibility(0);
+			bottomLayout.setVisibility(View.VISIBLE);
 		}
 		int total = AppState.userInfoCache.size();
 		if ((total == 0) || (total == 1)) {
@@ -1481,9 +1481,9 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 		if (AppState.terminalList == null || AppState.terminalList.isEmpty()
 				|| AppState.terminalList.get(terminalGallery.getSelectedItemIndex()) == null
 				|| AppState.terminalList.get(terminalGallery.getSelectedItemIndex()).msgCount <= 0) {
-			menuRedPoint.setVisibility(4);
+			menuRedPoint.setVisibility(View.INVISIBLE);
 		} else {
-			menuRedPoint.setVisibility(0);
+			menuRedPoint.setVisibility(View.VISIBLE);
 		}
 		if (mode == MapMode.clear) {
 			DebugLog.getInstance().info("======onResume4");
@@ -1528,9 +1528,9 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 			int fencingCount = PrefsStore.getInt(this, terminal.terminalid + "fencingCount", 0);
 			int alarmCount = PrefsStore.getInt(this, terminal.terminalid + "alarmCount", 0);
 			int silenceCount = PrefsStore.getInt(this, terminal.terminalid + "silenceCount", 0);
-			fencingIndicator.setVisibility(fencingCount > 0 ? 0 : 8);
-			alarmIndicator.setVisibility(alarmCount > 0 ? 0 : 8);
-			silenceIndicator.setVisibility(silenceCount > 0 ? 0 : 8);
+			fencingIndicator.setVisibility(fencingCount > 0 ? View.VISIBLE : View.GONE);
+			alarmIndicator.setVisibility(alarmCount > 0 ? View.VISIBLE : View.GONE);
+			silenceIndicator.setVisibility(silenceCount > 0 ? View.VISIBLE : View.GONE);
 		}
 	}
 

@@ -14,7 +14,7 @@ class CancelTerminalCancelListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        if(event.getAction() == 1) {
+        if(event.getAction() == MotionEvent.ACTION_UP) {
             this.dialog.callback.onCancel();
             this.dialog.dismiss();
         }

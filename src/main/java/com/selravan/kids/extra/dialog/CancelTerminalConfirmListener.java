@@ -15,7 +15,7 @@ class CancelTerminalConfirmListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent event) {
         // The callback runs before dismiss so it can still use the dialog's context.
-        if(event.getAction() == 1) {
+        if(event.getAction() == MotionEvent.ACTION_UP) {
             this.dialog.callback.onConfirm();
             this.dialog.dismiss();
         }

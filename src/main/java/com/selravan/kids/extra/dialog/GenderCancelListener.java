@@ -18,7 +18,7 @@ class GenderCancelListener implements View.OnTouchListener
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		// Action 1 is ACTION_UP. The touch is not consumed.
-		if(event.getAction() == 1)
+		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			dialog.dismiss();
 		}

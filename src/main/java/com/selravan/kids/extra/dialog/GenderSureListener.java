@@ -17,7 +17,7 @@ class GenderSureListener implements View.OnTouchListener
 
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		if(event.getAction() == 1)
+		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			// The check state of the boy button alone decides the label. If boy is not checked,
 			// the female label is written.

@@ -17,7 +17,7 @@ class HeightSureListener implements View.OnTouchListener
 
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		if(event.getAction() == 1)
+		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			// Uses the last value set by the scroll listener, or the starting height if the user
 			// never scrolled.

@@ -19,7 +19,7 @@ class IdInputConfirmListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Reacts on ACTION_UP only; returning false everywhere keeps the button's own press
         // handling.
-        if(event.getAction() == 1) {
+        if(event.getAction() == MotionEvent.ACTION_UP) {
             // Surrounding spaces are trimmed before the format check.
             String input = this.dialog.inputField.getText().toString().trim();
             if(this.dialog.widMode) {

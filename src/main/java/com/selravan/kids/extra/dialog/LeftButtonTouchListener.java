@@ -14,14 +14,14 @@ class LeftButtonTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        if(event.getAction() == 1) {
+        if(event.getAction() == MotionEvent.ACTION_UP) {
             // The step is judged from the button label, so both labels must stay distinct.
             if(this.dialog.cancelLabel.equals(this.dialog.leftButton.getText().toString())) {
                 this.dialog.dismiss();
             } else {
                 // Visibility 4 is INVISIBLE, 0 is VISIBLE.
-                this.dialog.weightPanel.setVisibility(4);
-                this.dialog.heightPanel.setVisibility(0);
+                this.dialog.weightPanel.setVisibility(View.INVISIBLE);
+                this.dialog.heightPanel.setVisibility(View.VISIBLE);
                 this.dialog.leftButton.setText(this.dialog.cancelLabel);
                 this.dialog.rightButton.setText(this.dialog.nextLabel);
                 this.dialog.titleText.setText(this.dialog.heightTitle);

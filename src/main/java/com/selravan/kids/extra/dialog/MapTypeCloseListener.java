@@ -20,7 +20,7 @@ class MapTypeCloseListener implements View.OnClickListener {
         if(this.dialog.mapTypeGroup != null) {
             // The close button is hidden and dimming removed at once so only the shrinking group
             // remains.
-            this.dialog.closeButton.setVisibility(4);
+            this.dialog.closeButton.setVisibility(View.INVISIBLE);
             Window window = this.dialog.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.dimAmount = 0.0F;

@@ -19,10 +19,10 @@ class NaviAutonaviTouchListener implements View.OnTouchListener
 	{
 		// ACTION_DOWN disables and ACTION_UP re-enables. A cancelled gesture leaves the other row
 		// disabled.
-		if(event.getAction() == 0)
+		if(event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			dialog.bLayout.setEnabled(false);
-		}else if(event.getAction() == 1)
+		}else if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			dialog.bLayout.setEnabled(true);
 		}

@@ -19,10 +19,10 @@ class NaviBaiduTouchListener implements View.OnTouchListener
 	{
 		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP. Other actions, such as cancel, leave
 		// the other row disabled.
-		if(event.getAction() == 0)
+		if(event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			dialog.gLayout.setEnabled(false);
-		}else if(event.getAction() == 1)
+		}else if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			dialog.gLayout.setEnabled(true);
 		}

@@ -18,7 +18,7 @@ class RelationCancelListener implements View.OnTouchListener
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		// Action 1 is ACTION_UP.
-		if(event.getAction() == 1)
+		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			dialog.dismiss();
 		}

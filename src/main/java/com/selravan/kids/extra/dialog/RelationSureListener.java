@@ -20,7 +20,7 @@ class RelationSureListener implements View.OnTouchListener
 
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		if(event.getAction() == 1)
+		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			// The text is trimmed, so whitespace-only input counts as empty.
 			String str = dialog.nameEdit.getText().toString().trim();

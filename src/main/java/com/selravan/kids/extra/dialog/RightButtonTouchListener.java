@@ -15,10 +15,10 @@ class RightButtonTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (this.dialog.nextLabel.equals(this.dialog.rightButton.getText().toString())) {
-                this.dialog.heightPanel.setVisibility(4);
-                this.dialog.weightPanel.setVisibility(0);
+                this.dialog.heightPanel.setVisibility(View.INVISIBLE);
+                this.dialog.weightPanel.setVisibility(View.VISIBLE);
                 // Builds the weight panel on first arrival only; its values are kept when coming
                 // back.
                 this.dialog.initWeightPanel();

@@ -18,7 +18,7 @@ class UpdateAppCancelListener implements View.OnTouchListener
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		// Action 1 is ACTION_UP, so the dialog closes on release and not on press.
-		if(event.getAction() == 1)
+		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			dialog.controller.onClose();
 			dialog.dismiss();

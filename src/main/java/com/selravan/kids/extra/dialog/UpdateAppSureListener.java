@@ -18,7 +18,7 @@ class UpdateAppSureListener implements View.OnTouchListener
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		// Action 1 is MotionEvent.ACTION_UP.
-		if(event.getAction() == 1)
+		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			dialog.controller.onOpen();
 			dialog.dismiss();

@@ -17,7 +17,7 @@ class WeightConfirmTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 1 is ACTION_UP, so a drag that starts here fires only once when lifted.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.dialog.weightText.setText(this.dialog.weight + "kg");
             this.dialog.callback.onConfirm();
             this.dialog.dismiss();
