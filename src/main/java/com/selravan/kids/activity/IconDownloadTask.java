@@ -29,7 +29,7 @@ class IconDownloadTask implements Runnable {
 				iconUrl);
 		// The download has already run before this check, so its result is dropped if the activity
 		// is gone.
-		MyMainActivity activity = (MyMainActivity) activityRef.get();
+		MyMainActivity activity = activityRef.get();
 		if (activity != null) {
 			// Result 101 stores the downloaded URL; result -1 stores a fallback chosen by gender;
 			// any other result stores nothing but still triggers the refresh.

@@ -1317,7 +1317,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 					null);
 			if (!TextUtils.isEmpty(userInfo)) {
 				String terminals = PrefsStore.getString(getApplicationContext(), "TerminalListParams" + AppState.currentUserId, null);
-				AppState.terminalList = (List<TerminalListResult>) new Gson().fromJson(terminals,
+				AppState.terminalList = new Gson().fromJson(terminals,
 						new TypeToken<List<TerminalListResult>>() {
 						}.getType());
 				List<QueryUserTerminalInfoResult> resultList = new Gson().fromJson(userInfo,

@@ -21,7 +21,7 @@ public class SocketRequestTask implements Runnable
     }
 
     private boolean isCancelled() {
-        CancellableHandler handler = (CancellableHandler)this.handlerRef.get();
+        CancellableHandler handler = this.handlerRef.get();
         return (handler == null) || (handler.cancelled);
     }
 
@@ -73,7 +73,7 @@ public class SocketRequestTask implements Runnable
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        CancellableHandler handler = (CancellableHandler)this.handlerRef.get();
+        CancellableHandler handler = this.handlerRef.get();
         if ((handler != null) && (!handler.cancelled)) {
             Message message = Message.obtain();
             message.what = this.params.getType();

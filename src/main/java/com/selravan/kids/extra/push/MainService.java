@@ -97,7 +97,7 @@ public class MainService extends Service {
 	final void showDownloadNotification() {
 		// Also stores the manager in the nm field, which updateDownloadProgress and
 		// setNotificationIntent rely on. This method must run before either of them.
-		nm = (NotificationManager) this.getSystemService("notification");
+		nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		RemoteViews views = new RemoteViews(this.getPackageName(),
 				R.layout.notification_progress);
 		downloadProgressNotification = new NotificationCompat.Builder(this)
@@ -464,7 +464,7 @@ public class MainService extends Service {
 
 	private boolean isAppForeground() {
 		ActivityManager am = (ActivityManager) this
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Reads only the top running task. An empty task list means this app is not in front.
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		if (tasks.isEmpty()) {
