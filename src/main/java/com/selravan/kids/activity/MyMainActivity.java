@@ -181,7 +181,7 @@ public class MyMainActivity extends FragmentActivity implements View.OnClickList
 	private long lastLocusRequestTime;
 	boolean listExpanded = true;
 	boolean refreshScheduled = false;
-	boolean dataFlag;
+	boolean listPanelRefreshing;
 	boolean locusDrawn = false;
 	WaitDialog waitDialog;
 	boolean menuOpened = false;

@@ -177,14 +177,14 @@ class MyMainMessageHandler extends CancellableHandler {
                         activity.refreshTerminalList();
                         activity.terminalListRequested = false;
                         activity.wasRestored = true;
-                        if (activity.dataFlag) { activity.dataFlag = false; activity.listPanel.collapse(); }
+                        if (activity.listPanelRefreshing) { activity.listPanelRefreshing = false; activity.listPanel.collapse(); }
                         if (activity.mapController != null) activity.mapController.clearMap();
                         break;
                     }
                 }
                 // Reached on failure or a null reply, so another request can be sent later.
                 activity.terminalListRequested = false;
-                if (activity.dataFlag) { activity.dataFlag = false; activity.listPanel.collapse(); }
+                if (activity.listPanelRefreshing) { activity.listPanelRefreshing = false; activity.listPanel.collapse(); }
                 break;
             case 1061:
                 String smsRecord = (String) msg.obj;
@@ -247,7 +247,7 @@ class MyMainMessageHandler extends CancellableHandler {
                     }
                 }
                 activity.terminalListRequested = false;
-                if (activity.dataFlag) { activity.dataFlag = false; activity.listPanel.collapse(); }
+                if (activity.listPanelRefreshing) { activity.listPanelRefreshing = false; activity.listPanel.collapse(); }
                 break;
             case 4:
                 // Skipped if the delayed message was cancelled.

@@ -41,7 +41,7 @@ class TerminalListListener implements
 		// the panel and sends nothing.
 		if (!activity.terminalListRequested) {
 			activity.terminalListRequested = true;
-			activity.dataFlag = true;
+			activity.listPanelRefreshing = true;
 			NetClient.dispatchRequest(
 					activity.handler,
 					new TerminalListParams(
