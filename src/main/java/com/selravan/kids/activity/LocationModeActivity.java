@@ -91,9 +91,9 @@ public class LocationModeActivity extends Activity implements
 		}
 
 		// A workmode other than "1@1" or "4@0" leaves both rows unselected.
-		if (workMode.equals("1@1")) {
+		if ("1@1".equals(workMode)) {
 			this.exactlyIv.setImageResource(R.drawable.mode_select);
-		} else if (workMode.equals("4@0")) {
+		} else if ("4@0".equals(workMode)) {
 			this.manuallyIv.setImageResource(R.drawable.mode_select);
 		}
 	}
@@ -104,14 +104,14 @@ public class LocationModeActivity extends Activity implements
 		case R.id.exactly_rl:
 			// Only the row that was selected before is cleared; tapping the already selected row
 			// just selects it again.
-			if (workMode.equals("4@0")) {
+			if ("4@0".equals(workMode)) {
 				this.manuallyIv.setImageResource(R.drawable.mode_no_select);
 			}
 			this.exactlyIv.setImageResource(R.drawable.mode_select);
 			workMode = "1@1";
 			break;
 		case R.id.manually_rl:
-			if (this.workMode.equals("1@1")) {
+			if ("1@1".equals(this.workMode)) {
 				this.exactlyIv.setImageResource(R.drawable.mode_no_select);
 			}
 			this.manuallyIv.setImageResource(R.drawable.mode_select);

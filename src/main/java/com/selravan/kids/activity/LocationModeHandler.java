@@ -43,16 +43,15 @@ class LocationModeHandler extends CancellableHandler {
                             PrefsStore.putString2(activity.getApplicationContext(), "TerminalConfigParams" + TerminalUtils.getUserTerminalId(activity.terminalId), new Gson().toJson(activity.terminalConfig));
                             //获取工作模式
                             activity.workMode = activity.terminalConfig.workmode;
-                            // workMode must not be null here. "3@10" and any other value leave
-                            // both choices unselected, and an unknown mode leaves the icons
-                            // unchanged.
-                            if (activity.workMode.equals("1@1")) {
+                            // "3@10" leaves both choices unselected, and an unknown or absent
+                            // mode leaves the icons unchanged.
+                            if ("1@1".equals(activity.workMode)) {
                                 activity.exactlyIv.setImageResource(R.drawable.mode_select);
                                 activity.manuallyIv.setImageResource(R.drawable.mode_no_select);
-                            } else if (activity.workMode.equals("4@0")) {
+                            } else if ("4@0".equals(activity.workMode)) {
                                 activity.manuallyIv.setImageResource(R.drawable.mode_select);
                                 activity.exactlyIv.setImageResource(R.drawable.mode_no_select);
-                            } else if (activity.workMode.equals("3@10")) {
+                            } else if ("3@10".equals(activity.workMode)) {
                                 activity.manuallyIv.setImageResource(R.drawable.mode_no_select);
                                 activity.exactlyIv.setImageResource(R.drawable.mode_no_select);
                             }

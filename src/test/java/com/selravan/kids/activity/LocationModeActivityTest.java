@@ -24,4 +24,18 @@ public class LocationModeActivityTest extends ToolsTestBase {
 		assertTrue(query("terminalconfig").contains("\"workmode\":\"4@0\""));
 		assertEquals("4@0", AppState.terminalConfigCache.get(terminalId).workmode);
 	}
+
+	/** A config reply with no work mode leaves the screen up, and a mode can still be chosen. */
+	@Test
+	public void modeCanBeChosenAfterAConfigWithNoWorkMode() throws Exception {
+		NewTerminalSettingActivity tools = openTools();
+		server.setWatchFeature(IMEI, "workmode", null);
+		LocationModeActivity mode = open(tools.findViewById(R.id.work_mode_rl));
+		waitFor(() -> !mode.waitDialog.isShowing());
+		assertEquals(null, mode.workMode);
+
+		click(mode.findViewById(R.id.manually_rl));
+		waitFor(() -> !mode.waitDialog.isShowing());
+		assertTrue(query("terminalconfig").contains("\"workmode\":\"4@0\""));
+	}
 }
