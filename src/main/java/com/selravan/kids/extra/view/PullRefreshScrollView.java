@@ -403,6 +403,15 @@ public class PullRefreshScrollView extends ScrollView {
     }
 
     /**
+     * Ends a pull-to-refresh: slides the header back out of sight and shows the new refresh time.
+     */
+    public void onRefreshComplete(String time) {
+        state = stateDone;
+        updateHeaderState(true);
+        setRefreshTime(time);
+    }
+
+    /**
      * Sets the content view.
      * 
      * @param view
