@@ -167,6 +167,8 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (this.mapManager != null)
+			this.mapManager.destroy();
 		// The centre is saved in the provider-specific keys that setupMap and onMapReady read
 		// back.
 		if (baiduMapView != null) {
@@ -188,10 +190,6 @@ public class MapFragment extends Fragment implements OnMapLoadedCallback, Google
 			}
 			googleMapView.c();
 		}
-		// Called after the map view's destroy call, so the manager works on an already destroyed
-		// view.
-		if (this.mapManager != null)
-			this.mapManager.destroy();
 	}
 
 	@Override
